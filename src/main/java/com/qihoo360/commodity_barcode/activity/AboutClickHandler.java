@@ -1,0 +1,30 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.decode.Logger;
+
+/**
+ * Any message turns on debug and file logging and shows a toast. A duration of 0 is
+ * Toast.LENGTH_SHORT.
+ */
+final class AboutClickHandler extends Handler {
+
+    final AboutActivity activity;
+
+    AboutClickHandler(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        Logger.info((new StringBuilder()).append("click for ")
+                .append(activity.counter).append(" times").toString());
+        Logger.enableDebug();
+        Logger.enableLogFile();
+        Toast.makeText(activity, R.string.start_debug, 0).show();
+    }
+}

@@ -1,0 +1,32 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.support.v4.util.LruCache;
+
+/**
+ * LruCache evicts entries once the sum of sizeOf values exceeds the capacity passed to the
+ * constructor.
+ */
+final class AlbumBitmapCache extends LruCache {
+    final AlbumAdapter adapter;
+    final AlbumActivity activity;
+
+    AlbumBitmapCache(AlbumAdapter adapter, int i, AlbumActivity activity) {
+        super(i);
+        this.adapter = adapter;
+        this.activity = activity;
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    protected final int sizeOf(Object key, Object value) {
+        Bitmap bitmap = (Bitmap) value;
+        // getByteCount exists only from API 12; older devices compute the size from rowBytes times
+        // height.
+        if (Build.VERSION.SDK_INT >= 12)
+            return bitmap.getByteCount();
+        return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+    }
+}

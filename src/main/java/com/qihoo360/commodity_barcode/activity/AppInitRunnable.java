@@ -1,0 +1,20 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import com.qihoo360.commodity_barcode.application.MyApplication;
+
+/**
+ * Reports one app open, 2000 ms after InitDelayRunnable runs.
+ */
+final class AppInitRunnable implements Runnable {
+
+    final InitDelayRunnable parent;
+
+    AppInitRunnable(InitDelayRunnable delayRunnable) {
+        parent = delayRunnable;
+    }
+
+    @Override
+    public final void run() {
+        MyApplication.getInstance().reportOpenCount();
+    }
+}

@@ -1,0 +1,22 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import com.qihoo360.commodity_barcode.decode.Logger;
+
+final class BrowserLoadUrlRunnable2 implements Runnable
+{
+    final SimpleBrowserActivity activity;
+
+    BrowserLoadUrlRunnable2(SimpleBrowserActivity simplebrowseractivity)
+    {
+        activity = simplebrowseractivity;
+    }
+
+    @Override
+    public final void run()
+    {
+        // activity.url is read when this runs, not when the runnable was built, so any change made
+        // before then is what loads.
+        Logger.log((new StringBuilder("load url: ")).append(activity.url).toString());
+        activity.webView.loadUrl(activity.url);
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.view.View;
+
+import com.qihoo360.commodity_barcode.decode.NetworkUtils;
+
+final class BrowserReloadClickListener2 implements View.OnClickListener
+{
+    final SimpleBrowserActivity activity;
+
+    BrowserReloadClickListener2(SimpleBrowserActivity simplebrowseractivity)
+    {
+        activity = simplebrowseractivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // With no connection the click does nothing, and the error page stays visible.
+        if (NetworkUtils.isNetworkConnected(activity.getApplicationContext()))
+        {
+            // 8 is View.GONE.
+            activity.errorPage.setVisibility(8);
+            activity.webView.reload();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.manger.QEventBus;
+
+public class CashActivity extends BrowserActivityWithTitle {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView rightTxt = (TextView) findViewById(R.id.title_right_txt);
+		rightTxt.setVisibility(View.VISIBLE);
+		rightTxt.setText("规则说明");
+		rightTxt.setOnClickListener(new CashRuleClickListener(this));
+		String paramUrl = url;
+		if (paramUrl != null) {
+			webView.post(new CashLoadUrlRunnable(this, paramUrl));
+		}
+		QEventBus.getEventBus().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		QEventBus.getEventBus().unregister(this);
+		super.onDestroy();
+	}
+
+}

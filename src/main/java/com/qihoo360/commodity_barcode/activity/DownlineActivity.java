@@ -1,0 +1,34 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.manger.QEventBus;
+
+public class DownlineActivity extends BrowserActivityWithTitle {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView rightTxt = (TextView) findViewById(R.id.title_right_txt);
+		rightTxt.setVisibility(View.VISIBLE);
+		rightTxt.setText("规则说明");
+		rightTxt.setOnClickListener(new DownlineShareRuleClickListener(this));
+
+		String paramUrl = url;
+		if (paramUrl != null) {
+			webView.post(new DownlineLoadUrlRunnable(this, paramUrl));
+		}
+		QEventBus.getEventBus().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		QEventBus.getEventBus().unregister(this);
+		super.onDestroy();
+	}
+
+}

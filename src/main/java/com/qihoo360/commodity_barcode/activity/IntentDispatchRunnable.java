@@ -1,0 +1,61 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.content.Intent;
+
+final class IntentDispatchRunnable implements Runnable {
+
+    final Intent intent;
+
+    final Main mainActivity;
+
+    final int requestCode;
+
+    IntentDispatchRunnable(Main main, Intent intent, int requestCode) {
+        mainActivity = main;
+        this.intent = intent;
+        this.requestCode = requestCode;
+    }
+
+    @Override
+    public final void run() {
+        // A "needUpdate" extra triggers a data refresh. For request 107 it waits for resume, an
+        // open detail page defers it, and otherwise it runs now.
+        if (intent != null) {
+            boolean flag = false;
+            try {
+                flag = intent.getBooleanExtra("needUpdate", false);
+            } catch (Throwable throwable) {
+            }
+            if (flag)
+                if (requestCode == 107) {
+                    mainActivity.needsResumeRefresh = true;
+                } else if (mainActivity.detailPageOpen) {
+                    Main.requestDeferredUpdate();
+                } else {
+                    mainActivity.updateData();
+                }
+        }
+        // Page state is reset before routing on the request code, so every branch starts from the
+        // reset state.
+        mainActivity.resetPageState();
+        if (requestCode == 105) {
+            mainActivity.selectTab(0);
+        } else if (requestCode == 107) {
+            mainActivity.openScanner();
+        } else if (requestCode == 108) {
+            mainActivity.openHistory();
+            mainActivity.showBottomBar();
+        } else if (requestCode == 109) {
+            // Requests 109 and 114 pass the "needParam" string on to their upload pages.
+            String path = intent.getStringExtra("needParam");
+            mainActivity.showUploadImgPage(path);
+        } else if (requestCode == 114) {
+            String path = intent.getStringExtra("needParam");
+            mainActivity.showUploadPostPage(path);
+            // 收藏列表
+        } else if (requestCode == 115) {
+            intent.getStringExtra("needParam");
+            Main.showPersonalFavorPage();
+        }
+    }
+}

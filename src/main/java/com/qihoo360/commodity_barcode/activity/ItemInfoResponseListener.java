@@ -1,0 +1,64 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageRequest;
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.manger.HttpManager;
+import com.qihoo360.commodity_barcode.decode.Logger;
+import com.qihoo360.commodity_barcode.view.ImageViewLoadListener;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the item name, barcode and picture views from an item-info JSON reply, then stores the
+ * name and code in the draft.
+ */
+final class ItemInfoResponseListener
+    implements com.android.volley.Response.Listener
+{
+    final UploadActivityTest activity;
+
+    ItemInfoResponseListener(UploadActivityTest uploadactivitytest)
+    {
+        activity = uploadactivitytest;
+    }
+
+    @Override
+    public final void onResponse(Object obj)
+    {
+        obj = (JSONObject)obj;
+        Logger.log((new StringBuilder("init item response:")).append(((JSONObject) (obj)).toString()).toString());
+        try
+        {
+            // Only status 0 is handled. Any other status leaves the views and the draft unchanged.
+            if (((JSONObject) (obj)).getInt("status") == 0)
+            {
+                JSONObject jsonobject = ((JSONObject) (obj)).getJSONObject("data");
+                obj = jsonobject.getString("name");
+                ((TextView)activity.findViewById(R.id.upload_item_name)).setText(((CharSequence) (obj)));
+                String s = jsonobject.getString("code");
+                ((TextView)activity.findViewById(R.id.upload_item_code)).setText((new StringBuilder("\u6761\u7801\uFF1A")).append(s).toString());
+                String s1 = jsonobject.getString("pic");
+                ImageLoader imageloader = HttpManager.getInstance().getImageLoader();
+                // With no image loader or an empty picture URL, the default rectangle image is
+                // shown.
+                if (imageloader == null || TextUtils.isEmpty(s1))
+                {
+                    ((ImageView)activity.findViewById(R.id.upload_item_pic)).setImageResource(R.drawable.default_img_rect);
+                } else
+                {
+                    imageloader.get(s1, new ImageViewLoadListener((ImageView)activity.findViewById(R.id.upload_item_pic), android.widget.ImageView.ScaleType.FIT_XY, false, R.drawable.default_img_rect), 0, 0, ImageRequest.class);
+                }
+                // The draft is written after the views, so a missing "name", "code" or "pic" key
+                // throws first. That exception is swallowed, and the draft keeps its old values.
+                activity.draft.setArticle_name(((String) (obj)));
+                activity.draft.setItem_code(s);
+            }
+        }
+        catch (Throwable throwable) { }
+    }
+}

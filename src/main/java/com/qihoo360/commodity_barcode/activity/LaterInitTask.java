@@ -1,0 +1,22 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.text.TextUtils;
+
+/**
+ * Opens the partner page after startup only when a known launch channel has a pending launch.
+ */
+final class LaterInitTask implements Runnable {
+        final Main activity;
+        LaterInitTask(Main activity) { this.activity = activity; }
+        public final void run() {
+            com.qihoo360.commodity_barcode.decode.Logger.log("later init handler..........");
+            com.qihoo360.commodity_barcode.manger.ChannelManager store = com.qihoo360.commodity_barcode.manger.ChannelManager.getInstance();
+            String channel = store.getChannel();
+            // All three must hold: the channel is non-empty, it is one of the four listed values,
+            // and a launch is pending.
+            boolean ready = !TextUtils.isEmpty(channel)
+                    && (channel.equals("partner") || channel.equals("huodongpc") ||
+                        channel.equals("huodongh5") || channel.equals("push")) && store.hasPendingLaunch();
+            if (ready) Main.openPartnerPage(activity);
+        }
+    }

@@ -1,0 +1,38 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.content.DialogInterface;
+import android.webkit.CookieManager;
+
+import com.qihoo360.commodity_barcode.application.MyApplication;
+import com.qihoo360.commodity_barcode.manger.PreferenceStore;
+import com.qihoo360.commodity_barcode.oauthlogin.AvatarHelper;
+import com.qihoo360.commodity_barcode.oauthlogin.NickNameUtils;
+
+/**
+ * Clears the login state after the user confirms.
+ */
+final class LogoutConfirmListener implements DialogInterface.OnClickListener
+{
+    final LogoutClickListener owner;
+
+    LogoutConfirmListener(LogoutClickListener logoutclicklistener)
+    {
+        owner = logoutclicklistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        CookieManager.getInstance().removeAllCookie();
+        PreferenceStore.getInstance();
+        // Stored user info is cleared, then overwritten with an empty string.
+        PreferenceStore.clearUserInfo();
+        PreferenceStore.getInstance().setUserInfo("");
+        SettingActivity.access$1800(owner.activity);
+        NickNameUtils.clearNickName(MyApplication.getInstance());
+        AvatarHelper.resetAvatar(MyApplication.getInstance());
+        // -1 is Activity.RESULT_OK, so the caller can tell that a logout happened.
+        owner.activity.setResult(-1);
+        owner.activity.finish();
+    }
+}

@@ -1,0 +1,12 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.view.View;
+
+/**
+ * Opens the album picker.
+ */
+final class MainActionClickListener implements View.OnClickListener {
+        final MainActivity mainActivity;
+        MainActionClickListener(MainActivity activity) { mainActivity = activity; }
+        public final void onClick(View v) { mainActivity.openAlbum(); }
+    }

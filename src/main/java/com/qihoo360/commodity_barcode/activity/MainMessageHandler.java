@@ -1,0 +1,40 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+@SuppressLint("HandlerLeak")
+final class MainMessageHandler extends Handler {
+        final MainActivity mainActivity;
+        MainMessageHandler(MainActivity activity) { super(); mainActivity = activity; }
+
+        /**
+         * Drives the camera loops. Each message re-posts itself while scanning, so clearing
+         * scanning ends the loop after its next run.
+         */
+        public final void handleMessage(Message msg) {
+            try {
+                switch (msg.what) {
+                case 1:
+                    mainActivity.cameraManager.requestAutoFocus(
+                            mainActivity.autoFocusCallback, mainActivity.barcodeCallback);
+                    if (mainActivity.scanning)
+                        mainActivity.handler.sendEmptyMessageDelayed(1, 1200L);
+                    break;
+                case 2:
+                    mainActivity.cameraManager.requestPreviewFrame(mainActivity.previewCallback);
+                    if (mainActivity.scanning)
+                        mainActivity.handler.sendEmptyMessageDelayed(2, 40L);
+                    break;
+                case 7:
+                    // arg1 0 means the camera opened, and any other value is treated as an error.
+                    if (msg.arg1 == 0)
+                        MainActivity.onCameraOpened(mainActivity);
+                    else
+                        MainActivity.onCameraError(mainActivity);
+                    break;
+                }
+            } catch (Throwable t) {}
+        }
+    }

@@ -1,0 +1,20 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.view.View;
+
+/**
+ * Switches Main to tab 3 on click.
+ */
+final class ModeThreeClickListener implements View.OnClickListener {
+
+    final Main activity;
+
+    ModeThreeClickListener(Main main) {
+        activity = main;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.selectTab(3);
+    }
+}

@@ -1,0 +1,24 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.content.DialogInterface;
+
+import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
+
+final class ResetDialogDismissListener implements DialogInterface.OnDismissListener {
+
+    final BarcodeScanCallback callback;
+
+    ResetDialogDismissListener(BarcodeScanCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        // Clears the shown flag and stamps the time. It then re-posts a single retry after 1800
+        // ms, dropping any pending one.
+        NetworkCheckDialog.shown = false;
+        NetworkCheckDialog.lastShownTime = System.currentTimeMillis();
+        callback.activity.handler.removeCallbacks(callback.activity.retryTask);
+        callback.activity.handler.postDelayed(callback.activity.retryTask, 1800L);
+    }
+}

@@ -1,0 +1,38 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.text.TextUtils;
+
+import com.qihoo360.commodity_barcode.decode.FileCopyUtils;
+
+/**
+ * Same flow as ScanImageThread: compress in the background, post to the UI thread, then copy the
+ * original.
+ */
+final class ScanImageSecondThread extends Thread
+{
+    final UploadActivity activity;
+    final String path;
+
+    ScanImageSecondThread(UploadActivity uploadactivity, String s)
+    {
+        activity = uploadactivity;
+        path = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        // An empty path does nothing. An empty compressed result skips the page update but still
+        // copies.
+        if (!TextUtils.isEmpty(path))
+        {
+            Object obj = activity;
+            obj = UploadActivity.compressToCache(path);
+            if (!TextUtils.isEmpty(((CharSequence) (obj))))
+            {
+                activity.runOnUiThread(new ScanImageSecondUiRunnable(this, ((String) (obj))));
+            }
+            FileCopyUtils.copy(path);
+        }
+    }
+}

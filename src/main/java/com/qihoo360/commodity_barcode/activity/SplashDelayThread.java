@@ -1,0 +1,23 @@
+package com.qihoo360.commodity_barcode.activity;
+
+/**
+ * Waits 2000 ms off the UI thread, then notifies Main. If the wait is interrupted, the notice is
+ * skipped.
+ */
+final class SplashDelayThread extends Thread {
+
+    final Main activity;
+
+    SplashDelayThread(Main main) {
+        activity = main;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            sleep(2000L);
+            activity.onSplashDelayFinished();
+        } catch (Throwable e) {
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.os.Bundle;
+
+import com.qihoo360.commodity_barcode.manger.QEventBus;
+
+public class SubmitActivity extends BrowserActivityWithTitle {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Uses the url left by the superclass onCreate. The registration below is undone in
+		// onDestroy.
+		String url = this.url;
+		if (url != null) {
+			webView.post(new SubmitLoadUrlRunnable(this, url));
+		}
+
+		QEventBus.getEventBus().register(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		QEventBus.getEventBus().unregister(this);
+
+		super.onDestroy();
+	}
+}

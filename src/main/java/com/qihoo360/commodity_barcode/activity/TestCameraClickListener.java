@@ -1,0 +1,63 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.qihoo360.commodity_barcode.decode.Logger;
+import com.qihoo360.commodity_barcode.decode.StorageUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Starts the camera with an output file on external storage. The result comes back under request
+ * code 116.
+ */
+final class TestCameraClickListener implements View.OnClickListener
+{
+    final UploadActivityTest activity;
+    final AlertDialog dialog;
+
+    TestCameraClickListener(UploadActivityTest uploadactivitytest, AlertDialog alertdialog)
+    {
+        activity = uploadactivitytest;
+        dialog = alertdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        try
+        {
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            // Without external storage no camera is started, but the dialog is still dismissed.
+            if (StorageUtils.isExternalStorageAvailable())
+            {
+                File dir = new File(Environment.getExternalStorageDirectory(), "mashangmai/user");
+                dir.mkdirs();
+                Calendar calendar = Calendar.getInstance();
+                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                // The file name is the current local time to the second plus ".jpg". Any leftover
+                // file with that name is deleted first.
+                File file = new File(dir, (new StringBuilder(String.valueOf(simpledateformat.format(calendar.getTime())))).append(".jpg").toString());
+                if (file.exists())
+                {
+                    file.delete();
+                }
+                // captureUri is kept on the activity so the result handler can locate the photo.
+                // The camera writes there through the "output" extra.
+                activity.captureUri = Uri.fromFile(file);
+                Logger.logTagged("sam lee2", file.toString());
+                intent.putExtra("output", activity.captureUri);
+                activity.startActivityForResult(intent, 116);
+            }
+        }
+        catch (Throwable throwable) { }
+        // Reached even after a swallowed error, so the dialog always closes.
+        dialog.dismiss();
+    }
+}

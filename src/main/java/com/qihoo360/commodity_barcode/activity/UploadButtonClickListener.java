@@ -1,0 +1,18 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.view.View;
+
+final class UploadButtonClickListener implements
+		android.view.View.OnClickListener {
+	final UploadActivityTest activity;
+
+	UploadButtonClickListener(final UploadActivityTest activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		// Delegates entirely to the activity's uploadPrice.
+		activity.uploadPrice();
+	}
+}

@@ -1,0 +1,20 @@
+package com.qihoo360.commodity_barcode.activity;
+
+/**
+ * Carries one path so that handleImagePath can run later with it.
+ */
+final class UploadImagePathRunnable implements Runnable {
+	final UploadActivityTest activity;
+	final String path;
+
+	UploadImagePathRunnable(final UploadActivityTest activity,
+			final String path) {
+		this.activity = activity;
+		this.path = path;
+	}
+
+	@Override
+	public void run() {
+		activity.handleImagePath(path);
+	}
+}

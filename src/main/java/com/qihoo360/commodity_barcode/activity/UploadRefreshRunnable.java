@@ -1,0 +1,25 @@
+package com.qihoo360.commodity_barcode.activity;
+
+final class UploadRefreshRunnable implements Runnable
+{
+    final UploadActivity activity;
+    final String url;
+
+    UploadRefreshRunnable(UploadActivity uploadactivity, String s)
+    {
+        activity = uploadactivity;
+        url = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Does nothing once webView is null. Otherwise the path lists are applied first, then the
+        // URL.
+        if (activity.webView != null)
+        {
+            UploadActivity.access$2200(activity, activity.imgPaths, activity.thumbPaths);
+            UploadActivity.access$2100(activity, url);
+        }
+    }
+}

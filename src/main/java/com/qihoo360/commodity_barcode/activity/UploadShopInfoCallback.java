@@ -1,0 +1,69 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.app.Activity;
+import android.view.inputmethod.InputMethodManager;
+
+import com.qihoo360.commodity_barcode.bean.ShopInfo;
+import com.qihoo360.commodity_barcode.listener.ShopInfoCallback;
+import com.qihoo360.commodity_barcode.decode.Logger;
+
+/**
+ * Applies a picked shop to the location view and the draft, then hides the shop list and the
+ * keyboard.
+ */
+final class UploadShopInfoCallback extends ShopInfoCallback
+{
+    final UploadActivityTest activity;
+
+    UploadShopInfoCallback(UploadActivityTest uploadactivitytest)
+    {
+        activity = uploadactivitytest;
+    }
+
+    @Override
+    public final void onShopInfo(ShopInfo shopinfo)
+    {
+        // A null shop skips the draft update, but the list and keyboard are still hidden.
+        if (shopinfo != null)
+        {
+            try
+            {
+                activity.locationView.setText(shopinfo.getName());
+                activity.draft.setShop(shopinfo.getName());
+                activity.draft.setShop_address(shopinfo.getAddress());
+                // Longitude goes to shop_x and latitude to shop_y. A null coordinate throws on
+                // unboxing and is logged, leaving the draft partly filled.
+                activity.draft.setShop_x(Double.toString(shopinfo.getLongitude().doubleValue()));
+                activity.draft.setShop_y(Double.toString(shopinfo.getLatitude().doubleValue()));
+                // The background is cleared only when locationMissing was set.
+                if (activity.locationMissing)
+                {
+                    UploadActivityTest.access$3600(activity);
+                    activity.locationView.setBackgroundDrawable(null);
+                }
+            }
+            catch (Exception exception1)
+            {
+                Logger.logException(exception1);
+            }
+        }
+        activity.shopListView.setVisibility(8);
+        Object obj = activity;
+        if (obj != null)
+        {
+            // hide the soft keyboard once a shop has been picked
+            try
+            {
+                InputMethodManager inputmethodmanager = (InputMethodManager)((UploadActivityTest) (obj)).getSystemService("input_method");
+                Activity activity1 = (Activity) obj;
+                // getCurrentFocus may return null; the resulting exception is caught and logged. 2
+                // is HIDE_NOT_ALWAYS.
+                inputmethodmanager.hideSoftInputFromWindow(activity1.getCurrentFocus().getWindowToken(), 2);
+            }
+            catch (Exception exception)
+            {
+                Logger.logException(exception);
+            }
+        }
+    }
+}

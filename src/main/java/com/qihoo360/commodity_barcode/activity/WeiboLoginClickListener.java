@@ -1,0 +1,20 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import android.view.View;
+
+/**
+ * Starts third-party login from the login screen on click.
+ */
+final class WeiboLoginClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    WeiboLoginClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.startThirdPartyLogin();
+    }
+}

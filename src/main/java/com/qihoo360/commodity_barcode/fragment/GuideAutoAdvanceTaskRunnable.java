@@ -1,0 +1,22 @@
+package com.qihoo360.commodity_barcode.fragment;
+
+final class GuideAutoAdvanceTaskRunnable implements Runnable {
+    final GuideAutoScrollTask2 task;
+
+    GuideAutoAdvanceTaskRunnable(GuideAutoScrollTask2 task) {
+        this.task = task;
+    }
+
+    /**
+     * Same cycle as the activity version but on the fragment's counter: page 3 wraps to 0,
+     * otherwise add one.
+     */
+    public final void run() {
+        if (this.task.fragment.currentPage == 3) {
+            this.task.fragment.currentPage = 0;
+            this.task.fragment.viewPager.setCurrentItem(this.task.fragment.currentPage);
+            return;
+        }
+        this.task.fragment.viewPager.setCurrentItem(this.task.fragment.currentPage = this.task.fragment.currentPage + 1);
+    }
+}

@@ -1,0 +1,18 @@
+package com.qihoo360.commodity_barcode.fragment;
+
+import android.view.View;
+
+final class HomeActionClickListener implements View.OnClickListener {
+    final HomeFragment fragment;
+
+    HomeActionClickListener(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    /**
+     * Delegates to HomeFragment's static handler, passing the fragment explicitly.
+     */
+    public final void onClick(View v) {
+        HomeFragment.onActionClick(this.fragment);
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo360.commodity_barcode.fragment;
+
+import android.view.View;
+
+import com.qihoo360.commodity_barcode.activity.Main;
+
+final class HomeScanClickListener implements View.OnClickListener {
+    final HomeFragment fragment;
+
+    HomeScanClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Stops the number animation, switches to the personal tab and shows the bottom bar. Ignored
+     * once the activity is gone.
+     */
+    @Override
+    public final void onClick(View view) {
+        if (fragment.isActivityAlive() == true) {
+            fragment.startNumberAni(false);
+            ((Main) fragment.getActivity()).selectPersonalTab();
+            ((Main) fragment.getActivity()).showBottomBar();
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo360.commodity_barcode.oauthlogin;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.qihoo360.commodity_barcode.application.MyApplication;
+import com.qihoo360.commodity_barcode.bean.TransformNickNameSuccessJsonBean;
+import com.qihoo360.commodity_barcode.decode.Logger;
+
+final class AvatarTransmitResponse implements Response.Listener{
+    @Override
+    final public void onResponse(Object response) {
+        String tempResponse = (String)response;
+        Logger.warn("deliveryAvatarImgUrl2Server:onResponse" + tempResponse);
+        TransformNickNameSuccessJsonBean bean = new Gson()
+                .fromJson(tempResponse, new AvatarTransmitTypeToken(this).getType());
+        // Status "0" sets avatar_transmit_success, the flag CropConfirmListener clears when a new
+        // avatar is saved.
+        if (bean.getStatus() != null && bean.getStatus().equals("0")) {
+            Context context = MyApplication.getInstance();
+            if (context != null) {
+                context.getSharedPreferences("avatar", 0).edit().putBoolean("avatar_transmit_success", true).apply();
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.qihoo360.commodity_barcode.oauthlogin;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.qihoo360.commodity_barcode.application.MyApplication;
+import com.qihoo360.commodity_barcode.config.UrlHelper;
+import com.qihoo360.commodity_barcode.decode.Logger;
+import com.qihoo360.commodity_barcode.http.MSearchStringRequest;
+import com.qihoo360.commodity_barcode.quc.local.SharedPrefsHelper;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * GET request whose parse step also stores any msm_token found in the Set-Cookie header.
+ */
+final class CookieTokenRequest extends MSearchStringRequest {
+	
+	final LoginClient owner;
+
+	CookieTokenRequest(LoginClient client, String s, Response.Listener listener, Response.ErrorListener errorlistener) {
+		super(0, s, listener, errorlistener);
+		owner = client;
+	}
+
+	@Override
+	protected final Response<String> parseNetworkResponse(NetworkResponse networkresponse) {
+		Map map = networkresponse.headers;
+		// Only a single Set-Cookie value is read from the headers map.
+		String s = (String)map.get("Set-Cookie");
+		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
+		LoginClient loginclient = owner;
+		String s1 = LoginClient.parseMsmToken(s);
+		if (!TextUtils.isEmpty(s1)) {
+			Logger.debug("msm_token received");
+			Context context = MyApplication.getInstance();
+			String s2 = UrlHelper.getHost();
+			// The token is stored per host, keyed by UrlHelper.getHost(). An empty parse result
+			// leaves the stored token untouched.
+			SharedPrefsHelper.saveString(context, s2, "msm_token", s1);
+		}
+		String s3;
+		try {
+			s3 = new String(networkresponse.data, "UTF-8");
+		} catch (UnsupportedEncodingException unsupportedencodingexception) {
+			unsupportedencodingexception.printStackTrace();
+			// UTF-8 is always supported, so this empty-body fallback is not expected to run.
+			s3 = "";
+		}
+		Cache.Entry cacheentry = HttpHeaderParser.parseCacheHeaders(networkresponse);
+		return Response.success(s3, cacheentry);
+	}
+}

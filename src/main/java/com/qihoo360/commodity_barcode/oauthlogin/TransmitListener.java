@@ -1,0 +1,63 @@
+package com.qihoo360.commodity_barcode.oauthlogin;
+
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.qihoo360.commodity_barcode.bean.OauthLoginSuccessJsonBean;
+import com.qihoo360.commodity_barcode.decode.CrashHandler;
+import com.qihoo360.commodity_barcode.decode.Logger;
+import com.qihoo360.commodity_barcode.event.IndexEvent;
+import com.qihoo360.commodity_barcode.manger.PreferenceStore;
+import com.qihoo360.commodity_barcode.manger.QEventBus;
+
+/**
+ * Handles the transmit response. Every path ends in exactly one callback: onSuccess or onFailure.
+ */
+final class TransmitListener implements Response.Listener {
+	
+	final LoginClient owner;
+
+	TransmitListener(LoginClient client) {
+		owner = client;
+	}
+
+	@Override
+	public final void onResponse(Object obj) {
+		String s = (String)obj;
+		Logger.debug((new StringBuilder("transmit onResponse")).append(s).toString());
+		OauthLoginSuccessJsonBean oauthloginsuccessjsonbean;
+		try {
+			oauthloginsuccessjsonbean = (OauthLoginSuccessJsonBean)(new Gson()).fromJson(s, new TransmitTypeToken(this).getType());
+		} catch (JsonSyntaxException e) {
+			// Malformed JSON reports failure and forwards the raw body to CrashHandler.
+			Logger.printException(e);
+			
+			owner.callback.onFailure();
+			
+			CrashHandler sendexception = CrashHandler.getInstance();
+			sendexception.sendException("sendException JsonSyntaxException OAuthCodeTransmit-transmit-onResponse:", s);
+			return;
+		} catch (IllegalStateException e) {		
+			Logger.printException(e);
+			
+			owner.callback.onFailure();
+			
+			CrashHandler sendexception2 = CrashHandler.getInstance();
+			sendexception2.sendException("sendException IllegalStateException OAuthCodeTransmit-transmit-onResponse:", s);
+			return;
+		}
+		// Success needs a parsed bean whose status equals LoginClient.successCode. A null bean,
+		// for example from an empty body, goes to onFailure.
+		if (oauthloginsuccessjsonbean != null && oauthloginsuccessjsonbean.getStatus().equals(LoginClient.successCode)) {
+			if (PreferenceStore.getInstance().isNeverLogin())
+				PreferenceStore.getInstance().clearNeverLogin();
+			owner.callback.onSuccess();
+			// IndexEvent(2) is posted only after the callback has run.
+			QEventBus.getEventBus().post(new IndexEvent(2));
+			return;
+		} else {
+			owner.callback.onFailure();
+			return;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.qihoo360.commodity_barcode.quc.local;
+
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.decode.ToastUtils;
+import com.qihoo360.commodity_barcode.oauthlogin.LoginCallback;
+
+final class ShowAccountsLoginCallback implements LoginCallback {
+	
+	final ShowAccountsActivity activity;
+
+	ShowAccountsLoginCallback(ShowAccountsActivity showaccountsactivity) {
+		activity = showaccountsactivity;
+	}
+
+	@Override
+	public final void onFailure() {
+		ShowAccountsActivity showaccountsactivity = activity;
+		// Failure only shows a toast, so the activity stays open for another try.
+		String s = activity.getResources().getString(R.string.login_fail);
+		ToastUtils.showToast(showaccountsactivity, s);
+	}
+
+	@Override
+	public final void onSuccess() {
+		// -1 is RESULT_OK, which tells the caller the login succeeded.
+		activity.setResult(-1);
+		activity.finish();
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.qihoo360.commodity_barcode.quc.local;
+
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.decode.ToastUtils;
+import com.qihoo360.commodity_barcode.event.LoginEvent;
+import com.qihoo360.commodity_barcode.manger.QEventBus;
+import com.qihoo360.commodity_barcode.oauthlogin.LoginCallback;
+
+final class SsoLoginCallback implements LoginCallback {
+	
+	final SsoUCActivity activity;
+
+	SsoLoginCallback(SsoUCActivity ssoucactivity) {
+		activity = ssoucactivity;
+	}
+
+	@Override
+	public final void onFailure() {
+		SsoUCActivity ssoucactivity = activity;
+		String s = activity.getResources().getString(R.string.login_fail);
+		// On failure the screen stays open and only a toast is shown.
+		ToastUtils.showToast(ssoucactivity, s);
+	}
+
+	@Override
+	public final void onSuccess() {		
+		// RESULT_OK (-1) is set and LoginEvent is posted before finish(), while the activity is
+		// still alive.
+		activity.setResult(-1);
+		LoginEvent loginevent = new LoginEvent();
+		QEventBus.getEventBus().post(loginevent);
+		activity.finish();
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.qihoo360.commodity_barcode.resultclassify;
+
+import android.view.View;
+
+/**
+ * Back button on the wifi screen. It closes the result screen.
+ */
+final class WifiBackListener implements View.OnClickListener {
+
+    private final ResultShowActivity activity;
+    
+    WifiBackListener(ResultShowActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.qihoo360.commodity_barcode.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qihoo360.commodity_barcode.bean.ShopInfo;
+
+final class ShopItemClickListener implements AdapterView.OnItemClickListener {
+    final UploadShopListView shopList;
+
+    ShopItemClickListener(UploadShopListView uploadshoplistview) {
+        shopList = uploadshoplistview;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view,
+            int i, long l) {
+        ShopInfo info;
+        // Position i indexes the same list getCount used. A history entry becomes a ShopInfo
+        // carrying only the name.
+        if (shopList.loading) {
+            info = (ShopInfo) shopList.shopInfos.get(i);
+        } else {
+            info = new ShopInfo((String) shopList.history.get(i));
+        }
+        shopList.shopNameListener.onShopSelected(info);
+    }
+}
