@@ -1,5 +1,6 @@
 package com.qihoo360.commodity_barcode.http;
 
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 如果拍照,需要进行上传。
  */
-public class UploadImgTask extends QihooAsyncTask<String, Void, UploadResult> {
+public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
 
     private String     mId;
     private String     mSubmitUrl;

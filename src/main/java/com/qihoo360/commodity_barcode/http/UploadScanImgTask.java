@@ -1,5 +1,6 @@
 package com.qihoo360.commodity_barcode.http;
 
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 如果拍照,需要进行上传。
  */
-public class UploadScanImgTask extends QihooAsyncTask<String, Void, UploadResult> {
+public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
 
     private String     mId;
     private String     mSubmitUrl;
