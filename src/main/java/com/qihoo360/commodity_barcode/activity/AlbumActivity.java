@@ -111,11 +111,11 @@ public class AlbumActivity extends Activity {
 							.getColumnIndex("date_modified"));
 
 					if (folderIndex.containsKey(folderName)) {
-						folders.get(folderIndex.get(folderName)).add(
+						folders.get(folderIndex.get(folderName)).addEntry(
 								new NamedTimestamp(path, date.longValue()));
 					} else {
 						NamedGroup group = new NamedGroup(folderName);
-						group.add(new NamedTimestamp(path, date.longValue()));
+						group.addEntry(new NamedTimestamp(path, date.longValue()));
 						folders.add(group);
 						folderIndex.put(folderName, folders.size() - 1);
 					}
@@ -152,10 +152,10 @@ public class AlbumActivity extends Activity {
 			}
 		}
 
-		gridView.post(new AlbumPositionRunnable(this, photo));
+		gridView.post(new AlbumTitleUpdater(this, photo));
 	}
 
-	private String pathAt(final int position) {
+	String pathAt(final int position) {
 		String path = null;
 
 		try {
@@ -174,6 +174,10 @@ public class AlbumActivity extends Activity {
 		}
 
 		return path;
+	}
+
+	final void setPreview() {
+		previewShowing = true;
 	}
 
 	final void reloadAlbum() {

@@ -12,6 +12,6 @@ final class AlbumAllFolderRefreshRunnable implements Runnable {
 		final int first = parent.outer.activity.gridView.getFirstVisiblePosition();
 		final int last = parent.outer.activity.gridView.getLastVisiblePosition();
 		// Loads only the visible cells; for example, first 4 and last 15 give a count of 12.
-		parent.outer.activity.adapter.loadRange(first, last - first + 1);
+		parent.outer.activity.adapter.preloadImages(first, last - first + 1);
 	}
 }

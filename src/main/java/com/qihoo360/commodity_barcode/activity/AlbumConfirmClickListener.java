@@ -29,7 +29,7 @@ final class AlbumConfirmClickListener implements
 			final Intent data = new Intent();
 			// Selected paths are returned as URI strings under the paths extra.
 			data.putExtra("paths",
-					AlbumActivity.toUris(activity.selectedPaths));
+					AlbumActivity.toArray(activity.selectedPaths));
 			activity.setResult(Activity.RESULT_OK, data);
 			activity.finish();
 		}

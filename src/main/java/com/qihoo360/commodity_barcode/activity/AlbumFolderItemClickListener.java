@@ -28,7 +28,7 @@ final class AlbumFolderItemClickListener implements
 		if (position == 0) {
 			if (outer.activity.selectedFolder != -1) {
 				outer.activity.selectedFolder = -1;
-				outer.activity.setFolderRefresh();
+				outer.activity.notifyAdapter();
 				// Visible thumbnails are reloaded only after a 200 ms delay.
 				listView.postDelayed(
 						new AlbumAllFolderRefreshRunnable(this),
@@ -40,7 +40,7 @@ final class AlbumFolderItemClickListener implements
 		} else {
 			if (outer.activity.selectedFolder != position - 1) {
 				outer.activity.selectedFolder = position - 1;
-				outer.activity.setFolderRefresh();
+				outer.activity.notifyAdapter();
 				listView.postDelayed(
 						new AlbumFolderRefreshRunnable(this),
 						200);

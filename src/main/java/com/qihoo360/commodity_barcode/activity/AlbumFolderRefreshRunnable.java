@@ -12,6 +12,6 @@ final class AlbumFolderRefreshRunnable implements Runnable {
 		final int first = parent.outer.activity.gridView.getFirstVisiblePosition();
 		final int last = parent.outer.activity.gridView.getLastVisiblePosition();
 		// The count includes both ends: first 0 and last 8 loads 9 cells.
-		parent.outer.activity.adapter.loadRange(first, last - first + 1);
+		parent.outer.activity.adapter.preloadImages(first, last - first + 1);
 	}
 }

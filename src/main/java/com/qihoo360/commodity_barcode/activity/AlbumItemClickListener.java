@@ -15,7 +15,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         final AlbumActivity albumActivity;
         AlbumItemClickListener(AlbumActivity activity) { albumActivity = activity; }
         public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String path = AlbumActivity.getPathAt(albumActivity, position);
+            String path = albumActivity.pathAt(position);
             // An empty path skips the existence check and is still returned as a success.
             if (!TextUtils.isEmpty(path)) {
                 path = path.replace("file://", "");

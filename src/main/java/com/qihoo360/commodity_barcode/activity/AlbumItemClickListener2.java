@@ -31,7 +31,7 @@ final class AlbumItemClickListener2 implements
 		}
 		activity.setPreview();
 		// Grid thumbnail loading pauses while the full-size preview is shown.
-		activity.adapter.pauseLoading();
+		activity.adapter.cancelPendingTasks();
 		activity.previewContainer = (RelativeLayout) LayoutInflater.from(
 				activity).inflate(R.layout.album_dragimage, null);
 		final DraggableZoomableImageView image = (DraggableZoomableImageView) activity.previewContainer
@@ -43,7 +43,7 @@ final class AlbumItemClickListener2 implements
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 
-		final String path = activity.getImagePath(position);
+		final String path = activity.pathAt(position);
 		final BitmapLoader bl = new BitmapLoader();
 		final Bitmap bitmap = bl
 				.decodeScaled(path.substring(7), new Size(

@@ -18,7 +18,7 @@ final class AlbumPreviewClickListener implements
 			final Intent intent = new Intent(activity,
 					AlbumPreviewActivity.class);
 			final String[] paths = AlbumActivity
-					.toUris(activity.selectedPaths);
+					.toArray(activity.selectedPaths);
 			// resumed is set before the preview starts; its result comes back with request code 0.
 			activity.resumed = true;
 			intent.putExtra("paths", paths);

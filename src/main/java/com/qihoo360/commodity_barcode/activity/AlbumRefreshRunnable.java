@@ -13,7 +13,7 @@ final class AlbumRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.reloadAlbum();
-		activity.adapter.loadRange(0, 1);
+		activity.adapter.preloadImages(0, 1);
 	}
 
 }
