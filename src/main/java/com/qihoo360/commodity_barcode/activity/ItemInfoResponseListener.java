@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageRequest;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.manger.HttpManager;
 import com.qihoo360.commodity_barcode.decode.Logger;
@@ -51,7 +50,7 @@ final class ItemInfoResponseListener
                     ((ImageView)activity.findViewById(R.id.upload_item_pic)).setImageResource(R.drawable.default_img_rect);
                 } else
                 {
-                    imageloader.get(s1, new ImageViewLoadListener((ImageView)activity.findViewById(R.id.upload_item_pic), android.widget.ImageView.ScaleType.FIT_XY, false, R.drawable.default_img_rect), 0, 0, ImageRequest.class);
+                    imageloader.get(s1, new ImageViewLoadListener((ImageView)activity.findViewById(R.id.upload_item_pic), android.widget.ImageView.ScaleType.FIT_XY, false, R.drawable.default_img_rect), 0, 0);
                 }
                 // The draft is written after the views, so a missing "name", "code" or "pic" key
                 // throws first. That exception is swallowed, and the draft keeps its old values.

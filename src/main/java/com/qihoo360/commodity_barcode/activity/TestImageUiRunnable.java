@@ -17,6 +17,6 @@ final class TestImageUiRunnable implements Runnable
         UploadActivityTest uploadactivitytest = thread.activity;
         String as[] = new String[1];
         as[0] = (new StringBuilder("file://")).append(path).toString();
-        UploadActivityTest.access$2100(uploadactivitytest, as);
+        uploadactivitytest.addPhotoPaths(as);
     }
 }

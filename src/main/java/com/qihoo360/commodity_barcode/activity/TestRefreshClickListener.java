@@ -14,7 +14,7 @@ final class TestRefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Delegates to access$3200 with the activity; the clicked view is ignored.
-        UploadActivityTest.access$3200(activity);
+        // Shows the upload tips again; the clicked view is ignored.
+        activity.showUploadTips(true);
     }
 }

@@ -79,8 +79,8 @@ public class UploadActivityTest extends Activity {
     EditText commentEdit;//心得
     Uri captureUri;//保存拍照获取图片的临时地址
     /**
-     * These flags are set by validateInput when a field is empty; nothing in this class clears
-     * them.
+     * These flags are set by validateInput when a field is empty; verifyPrice and verifyLocation
+     * clear them once the field is filled in.
      */
     boolean photoMissing;
     boolean locationMissing;
@@ -193,7 +193,7 @@ public class UploadActivityTest extends Activity {
 
         // 显示商户列表
         shopListView = (UploadShopListView) findViewById(R.id.upload_shop_view);
-        shopListView.setOnShopNameListener(new ShopInfoCallback(this));
+        shopListView.setOnShopNameListener(new UploadShopInfoCallback(this));
         shopListView.searchShops("");
     }
 
@@ -214,7 +214,7 @@ public class UploadActivityTest extends Activity {
      * manualCall true always shows the dialog; false shows it only on the first call after the
      * flag was set.
      */
-    private void showUploadTips(boolean manualCall) {
+    void showUploadTips(boolean manualCall) {
         boolean show = manualCall;
         if (!show) {
             if (PreferenceStore.getInstance().isUploadTips()) {
@@ -277,7 +277,7 @@ public class UploadActivityTest extends Activity {
         }
     }
 
-    private void addPhotoPaths(String[] paths) {
+    void addPhotoPaths(String[] paths) {
         if (paths == null) {
             return;
         }
@@ -320,8 +320,43 @@ public class UploadActivityTest extends Activity {
         if (shopListView.getShopInfoListSize() == 0) {
             shopListView.searchShops("");
         } else {
-            shopListView.refreshShops();
+            shopListView.refresh();
         }
+    }
+
+    /**
+     * 价格重新输入后，更新缺失标记
+     */
+    void verifyPrice() {
+        priceMissing = TextUtils.isEmpty(priceEdit.getText());
+    }
+
+    /**
+     * 选择商户后，更新缺失标记
+     */
+    void verifyLocation() {
+        locationMissing = TextUtils.isEmpty(locationView.getText());
+    }
+
+    int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * 确认后保存草稿
+     */
+    void showSureDialog() {
+        final UpdateDialog dialog = new UpdateDialog(this);
+        dialog.setTexts("保存草稿", "确定保存为草稿吗？");
+        dialog.setConfirmListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                saveDraft(1);
+            }
+        });
+        dialog.setCancelListener(new UploadDismissClickListener(this, dialog));
+        dialog.show();
     }
 
     /**

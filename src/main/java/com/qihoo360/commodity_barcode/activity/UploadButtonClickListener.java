@@ -12,7 +12,7 @@ final class UploadButtonClickListener implements
 
 	@Override
 	public void onClick(final View v) {
-		// Delegates entirely to the activity's uploadPrice.
-		activity.uploadPrice();
+		// Delegates entirely to the activity's showShopList.
+		activity.showShopList();
 	}
 }

@@ -1,7 +1,7 @@
 package com.qihoo360.commodity_barcode.activity;
 
 /**
- * Carries one path so that handleImagePath can run later with it.
+ * Carries one path so that loadDraft can run later with it.
  */
 final class UploadImagePathRunnable implements Runnable {
 	final UploadActivityTest activity;
@@ -15,6 +15,6 @@ final class UploadImagePathRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.handleImagePath(path);
+		activity.loadDraft(path);
 	}
 }

@@ -18,8 +18,8 @@ final class UploadRefreshRunnable implements Runnable
         // URL.
         if (activity.webView != null)
         {
-            UploadActivity.access$2200(activity, activity.imgPaths, activity.thumbPaths);
-            UploadActivity.access$2100(activity, url);
+            UploadActivity.restoreImagesToPage(activity, activity.imgPaths, activity.thumbPaths);
+            UploadActivity.saveThumbImg(activity, url);
         }
     }
 }

@@ -18,7 +18,7 @@ final class UploadReloadRunnable implements Runnable
         // not passed.
         if (activity.webView != null)
         {
-            UploadActivity.access$2100(activity, url);
+            UploadActivity.saveThumbImg(activity, url);
         }
     }
 }

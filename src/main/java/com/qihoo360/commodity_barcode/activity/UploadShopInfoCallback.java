@@ -38,7 +38,7 @@ final class UploadShopInfoCallback extends ShopInfoCallback
                 // The background is cleared only when locationMissing was set.
                 if (activity.locationMissing)
                 {
-                    UploadActivityTest.access$3600(activity);
+                    activity.verifyLocation();
                     activity.locationView.setBackgroundDrawable(null);
                 }
             }

@@ -39,7 +39,7 @@ public class CropperActivity extends Activity {
         TextView titleText = (TextView) findViewById(R.id.activity_title_text);
         titleText.setText(getResources().getString(R.string.modify_avatar));
         cropImageView = (CropImageView) findViewById(R.id.cropimage_alumb_photo);
-        cropImageView.a();
+        cropImageView.setGuidelines(0);
         cropImageView.setFixedAspectRatio(true);
         titleRightText = (TextView) findViewById(R.id.activity_title_right_txt);
         titleRightText.setVisibility(View.VISIBLE);

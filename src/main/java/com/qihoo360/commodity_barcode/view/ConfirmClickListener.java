@@ -27,15 +27,15 @@ final class ConfirmClickListener implements View.OnClickListener {
         if (!MyApplication.getInstance().getResources()
                 .getString(R.string.upload_shop_ok)
                 .equals(confirmButton.getText().toString()))
-            shopList.shopNameListener.onShopSelected(null);
+            shopList.shopNameListener.onShopInfo(null);
         else {
             String shopName = inputText.getText().toString();
             // Blank or whitespace-only names also report null. A valid name is passed untrimmed,
             // so "  Foo " keeps its spaces.
             if (TextUtils.isEmpty(shopName) || TextUtils.isEmpty(shopName.trim())) {
-                shopList.shopNameListener.onShopSelected(null);
+                shopList.shopNameListener.onShopInfo(null);
             } else {
-                shopList.shopNameListener.onShopSelected(new ShopInfo(inputText.getText()
+                shopList.shopNameListener.onShopInfo(new ShopInfo(inputText.getText()
                     .toString()));
             }
         }

@@ -21,8 +21,8 @@ final class ShopItemClickListener implements AdapterView.OnItemClickListener {
         if (shopList.loading) {
             info = (ShopInfo) shopList.shopInfos.get(i);
         } else {
-            info = new ShopInfo((String) shopList.history.get(i));
+            info = new ShopInfo((String) shopList.shopNameHistory.get(i));
         }
-        shopList.shopNameListener.onShopSelected(info);
+        shopList.shopNameListener.onShopInfo(info);
     }
 }

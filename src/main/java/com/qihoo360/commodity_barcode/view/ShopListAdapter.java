@@ -30,7 +30,7 @@ final class ShopListAdapter extends BaseAdapter {
         if (shopList.loading) {
             return shopList.shopInfos.size();
         } else {
-            return shopList.history.size();
+            return shopList.shopNameHistory.size();
         }
     }
 
@@ -66,7 +66,7 @@ final class ShopListAdapter extends BaseAdapter {
         boolean flag = shopList.loading;
         String s = null;
         if (!flag) {
-            s = (String) shopList.history.get(i);
+            s = (String) shopList.shopNameHistory.get(i);
         }
         if (shopList.loading) {
             ShopInfo info = (ShopInfo) shopList.shopInfos.get(i);

@@ -17,7 +17,7 @@ import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.http.MSearchJsonRequest;
 import com.qihoo360.commodity_barcode.http.MSearchRequestOption;
 import com.qihoo360.commodity_barcode.listener.ShopInfoCallback;
-import com.qihoo360.commodity_barcode.manger.ConfigManager;
+import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.manger.HttpManager;
 
 import java.util.ArrayList;
@@ -53,8 +53,8 @@ public class UploadShopListView extends LinearLayout {
 		// Stored history is loaded only while the in-memory list is empty, and it is added last
 		// entry first.
 		if (view.shopNameHistory.size() == 0) {
-			ConfigManager.getInstance();
-			String[] names = ConfigManager.getShopNameHistory();
+			PreferenceStore.getInstance();
+			String[] names = PreferenceStore.getShopRecords();
 			if (names != null) {
 				// add the stored names in reverse order
 				for (int i = names.length - 1; i >= 0; i--) {
