@@ -3,7 +3,7 @@ package com.qihoo360.commodity_barcode.activity;
 import android.view.View;
 
 /**
- * Starts account login from the login screen on click.
+ * Starts registration from the login screen on click.
  */
 final class LoginClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.startAccountLogin();
+        activity.startRegister();
     }
 }

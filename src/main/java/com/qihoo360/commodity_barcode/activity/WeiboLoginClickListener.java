@@ -3,7 +3,7 @@ package com.qihoo360.commodity_barcode.activity;
 import android.view.View;
 
 /**
- * Starts third-party login from the login screen on click.
+ * Starts account login from the login screen on click.
  */
 final class WeiboLoginClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class WeiboLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.startThirdPartyLogin();
+        activity.showAccountLogin();
     }
 }

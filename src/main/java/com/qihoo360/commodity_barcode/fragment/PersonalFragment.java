@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageRequest;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.activity.Main;
 import com.qihoo360.commodity_barcode.application.MyApplication;
@@ -76,7 +75,7 @@ public class PersonalFragment extends Fragment {
         gridView = (GridView) root.findViewById(R.id.personal_gridview);
         // A transparent selector keeps tapped grid cells from showing the default highlight.
         gridView.setSelector(new ColorDrawable(0));
-        adapter = new PersonalGridAdapter();
+        adapter = new PersonalGridAdapter(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new PersonalGridItemClickListener(this));
         loginStub = (ViewStub) root.findViewById(R.id.personal_login_viewstub);
@@ -167,13 +166,13 @@ public class PersonalFragment extends Fragment {
             if (PreferenceStore.getInstance().isPersonalDownlineNotify()) {
                 setCashShown(true);
             }
-        } else if (!TextUtils.isEmpty(UserManager.getInstance().getCashedName())) {
-            nameText.setText(UserManager.getInstance().getCashedName());
+        } else if (!TextUtils.isEmpty(UserManager.getInstance().getCachedName())) {
+            nameText.setText(UserManager.getInstance().getCachedName());
             ImageLoader loader = HttpManager.getInstance().getImageLoader();
-            if (!TextUtils.isEmpty(UserManager.getInstance().getCashedPortrait()) && loader != null) {
-                loader.get(UserManager.getInstance().getCashedPortrait(),
+            if (!TextUtils.isEmpty(UserManager.getInstance().getCachedPortrait()) && loader != null) {
+                loader.get(UserManager.getInstance().getCachedPortrait(),
                         new ImageViewLoadListener(portraitView, ImageView.ScaleType.FIT_XY,
-                                true, R.drawable.default_portrait), 0, 0, ImageRequest.class);
+                                true, R.drawable.default_portrait), 0, 0);
             }
         }
     }
@@ -212,7 +211,7 @@ public class PersonalFragment extends Fragment {
     /**
      * The adapter is notified so the grid re-reads cashShown.
      */
-    private void setCashShown(boolean shown) {
+    void setCashShown(boolean shown) {
         cashShown = shown;
         adapter.notifyDataSetChanged();
     }

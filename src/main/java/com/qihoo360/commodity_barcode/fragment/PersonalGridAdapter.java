@@ -18,7 +18,7 @@ final class PersonalGridAdapter extends BaseAdapter {
 
     final PersonalFragment fragment;
 
-    private PersonalGridAdapter(PersonalFragment fragment) {
+    PersonalGridAdapter(PersonalFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -74,7 +74,7 @@ final class PersonalGridItemClickListener implements AdapterView.OnItemClickList
                 fragment.startActivityForResult(downlineIntent, 1);
                 // Opening the friend entry clears its red dot in three places: this view, the
                 // stored flag, and listeners of FlagEvent.
-                fragment.removeDownlineNotify();
+                fragment.setCashShown(false);
                 PreferenceStore.getInstance().setPersonalDownlineNotify(false);
                 QEventBus.getEventBus().post(new FlagEvent(false));
                 break;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageRequest;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.FileUtil;
 import com.qihoo360.commodity_barcode.decode.ImageUtils;
@@ -105,7 +104,7 @@ public final class AvatarHelper {
             if (imageLoader != null) {
                 imageLoader.get(url,
                         new ImageViewLoadListener(imageView, ImageView.ScaleType.FIT_XY, true,
-                                R.drawable.default_portrait), 0, 0, ImageRequest.class);
+                                R.drawable.default_portrait), 0, 0);
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.qihoo360.commodity_barcode.oauthlogin;
 
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.qihoo360.commodity_barcode.util.BitmapLoader;
 import com.qihoo360.commodity_barcode.util.Size;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
-import com.qihoo360.commodity_barcode.http.QihooAsyncTask;
 import com.qihoo360.commodity_barcode.http.UploadResult;
 import com.qihoo360.commodity_barcode.decode.Logger;
 
@@ -21,7 +21,7 @@ import java.net.URL;
  * 头像上传服务器
  */
 
-public final class AvatarUploadTask extends QihooAsyncTask{
+public final class AvatarUploadTask extends AsyncTask{
     /**
      * Runs on the main thread after doInBackground; the result is always null here, and the
      * listener has already been called from the background thread.

@@ -10,7 +10,7 @@ import com.qihoo360.commodity_barcode.activity.BaseActivity;
 import com.qihoo360.commodity_barcode.view.webview.NativeWebView;
 import com.qihoo360.commodity_barcode.view.webview.client.CallbackWebViewClient;
 import com.qihoo360.commodity_barcode.view.webview.client.ErrorCallback;
-import webview.JsWebChromeClient;
+import com.qihoo360.commodity_barcode.view.webview.JsWebChromeClient;
 
 /**
  * Hosts the Weibo OAuth authorize page in a web view. URL callbacks reach WebLoginUrlHandler

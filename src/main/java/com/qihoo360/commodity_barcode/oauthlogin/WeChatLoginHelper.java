@@ -25,8 +25,8 @@ public final class WeChatLoginHelper {
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "mashangmai_wx_login";
-        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-        if (!wxApi.registerApp("YOUR_WECHAT_APP_ID")) {
+        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID");
+        if (!wxApi.registerApp("YOUR_WEIXIN_APP_ID")) {
             Logger.info("registerApp failed!!!");
             return false;
         } else {

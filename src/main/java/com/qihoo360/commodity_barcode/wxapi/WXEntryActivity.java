@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.qihoo360.commodity_barcode.activity.WXRespEvent;
+import com.qihoo360.commodity_barcode.activity.WeixinResponseHolder;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (baseResp instanceof SendMessageToWX.Resp){
                     toastMessage = "发送成功";
                 } else {
-                    QEventBus.getEventBus().post( new WXRespEvent(baseResp));
+                    QEventBus.getEventBus().post( new WeixinResponseHolder(baseResp));
                     finish();
                     return;
                 }
