@@ -1,0 +1,18 @@
+// Stand-in for the WeChat SDK (not on Maven Central): sign-in with WeChat.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public final class SendAuth {
+
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+
+    /** code is the one-time code the app's server exchanges for the WeChat user. */
+    public static class Resp extends BaseResp {
+        public String code;
+    }
+}
