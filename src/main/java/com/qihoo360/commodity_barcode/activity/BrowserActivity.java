@@ -17,13 +17,12 @@ import com.qihoo360.commodity_barcode.jsInterface.InjdectJs;
 import com.qihoo360.commodity_barcode.jsInterface.WebviewListener;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.manger.UserManager;
+import com.qihoo360.commodity_barcode.view.webview.JsWebChromeClient;
 import com.qihoo360.commodity_barcode.view.webview.NativeWebView;
 import com.qihoo360.commodity_barcode.view.webview.client.CallbackWebViewClient;
 import com.qihoo360.commodity_barcode.view.webview.client.ErrorCallback;
 
 import org.json.JSONObject;
-
-import webview.JsWebChromeClient;
 
 public class BrowserActivity extends Activity implements WebviewListener,
 		ErrorCallback {

@@ -16,16 +16,15 @@ import com.qihoo360.commodity_barcode.jsInterface.InjdectJs;
 import com.qihoo360.commodity_barcode.jsInterface.WebviewListener;
 import com.qihoo360.commodity_barcode.manger.UserManager;
 import com.qihoo360.commodity_barcode.view.webview.NativeWebView;
+import com.qihoo360.commodity_barcode.view.webview.client.CallbackWebViewClient;
 import com.qihoo360.commodity_barcode.view.webview.client.ErrorCallback;
 
 import org.json.JSONObject;
 
-import webview.JsWebViewClient;
-
 public class BrowserActivityWithTitle extends Activity implements
 		WebviewListener, ErrorCallback {
 	protected NativeWebView			webView;
-	protected JsWebViewClient		webViewClient;
+	protected CallbackWebViewClient	webViewClient;
 	protected ProgressBar		progressBar;
 	protected View				errorPage;
 	protected View.OnClickListener	clickListener;

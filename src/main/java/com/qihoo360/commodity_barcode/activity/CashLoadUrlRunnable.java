@@ -14,8 +14,8 @@ final class CashLoadUrlRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Logs the current pageUrl, which can differ from the url about to be loaded.
-        Logger.debug("url=" + this.activity.pageUrl);
+        // Logs the current url, which can differ from the url about to be loaded.
+        Logger.debug("url=" + this.activity.url);
         activity.loadUrl(url);
     }
 }

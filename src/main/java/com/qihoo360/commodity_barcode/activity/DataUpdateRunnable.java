@@ -16,7 +16,7 @@ final class DataUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         Logger.debugWithTag("test", "updateData.....");
-        activity.homeFragment.resetData();
-        activity.homeFragment.loadData();
+        activity.homeFragment.clearUserInfo();
+        activity.homeFragment.reloadUserInfo();
     }
 }

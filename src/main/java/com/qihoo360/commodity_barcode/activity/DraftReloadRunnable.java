@@ -10,7 +10,7 @@ final class DraftReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // pageUrl is read when this runs, not when it is posted.
-        this.activity.loadUrl(this.activity.pageUrl);
+        // url is read when this runs, not when it is posted.
+        this.activity.loadUrl(this.activity.url);
     }
 }

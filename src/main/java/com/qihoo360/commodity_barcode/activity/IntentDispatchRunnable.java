@@ -30,14 +30,14 @@ final class IntentDispatchRunnable implements Runnable {
                 if (requestCode == 107) {
                     mainActivity.needsResumeRefresh = true;
                 } else if (mainActivity.detailPageOpen) {
-                    Main.requestDeferredUpdate();
+                    Main.doNothing();
                 } else {
                     mainActivity.updateData();
                 }
         }
         // Page state is reset before routing on the request code, so every branch starts from the
         // reset state.
-        mainActivity.resetPageState();
+        Main.clearDetailPageOpen(mainActivity);
         if (requestCode == 105) {
             mainActivity.selectTab(0);
         } else if (requestCode == 107) {

@@ -10,13 +10,13 @@ final class LaterInitTask implements Runnable {
         LaterInitTask(Main activity) { this.activity = activity; }
         public final void run() {
             com.qihoo360.commodity_barcode.decode.Logger.log("later init handler..........");
-            com.qihoo360.commodity_barcode.manger.ChannelManager store = com.qihoo360.commodity_barcode.manger.ChannelManager.getInstance();
+            com.qihoo360.commodity_barcode.manger.PreferenceStore store = com.qihoo360.commodity_barcode.manger.PreferenceStore.getInstance();
             String channel = store.getChannel();
             // All three must hold: the channel is non-empty, it is one of the four listed values,
             // and a launch is pending.
             boolean ready = !TextUtils.isEmpty(channel)
                     && (channel.equals("partner") || channel.equals("huodongpc") ||
-                        channel.equals("huodongh5") || channel.equals("push")) && store.hasPendingLaunch();
-            if (ready) Main.openPartnerPage(activity);
+                        channel.equals("huodongh5") || channel.equals("push")) && store.isPartnerFirstStart();
+            if (ready) Main.showPartnerLoginPage(activity);
         }
     }

@@ -28,7 +28,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener
         // Stored user info is cleared, then overwritten with an empty string.
         PreferenceStore.clearUserInfo();
         PreferenceStore.getInstance().setUserInfo("");
-        SettingActivity.access$1800(owner.activity);
+        SettingActivity.clearWebData(owner.activity);
         NickNameUtils.clearNickName(MyApplication.getInstance());
         AvatarHelper.resetAvatar(MyApplication.getInstance());
         // -1 is Activity.RESULT_OK, so the caller can tell that a logout happened.

@@ -103,7 +103,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
             // Request 205 results are ignored in onActivityResult; the partner login is marked
             // shown as soon as it starts.
             main.startActivityForResult(intent, 205);
-            PreferenceStore.getInstance().setPartnerLoginShown();
+            PreferenceStore.getInstance().clearPartnerFirstStart();
         }
     }
 

@@ -13,7 +13,7 @@ final class MainInitTask implements Runnable {
         public final void run() {
             // A non-null saved state means the activity is being recreated, so the initial setup
             // is skipped.
-            if (savedState == null) Main.runInitialSetup(activity);
+            if (savedState == null) Main.addFragments(activity);
             // This runs on every start, including recreation.
             activity.selectTab(0);
         }

@@ -41,6 +41,7 @@ public class ProductDetailActivity extends BrowserActivityWithTitle implements W
 	private String siteName = "";
 	String address = "";
 	String price = "";
+	String shareDetail = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class ProductDetailActivity extends BrowserActivityWithTitle implements W
 				productType = intent.getStringExtra("type");
 				address = intent.getStringExtra("address");
 				price = intent.getStringExtra("price");
-				MSearchStringRequest request = new MSearchStringRequest(0, UrlHelper.getFavoriteUrl(productId),
+				MSearchStringRequest request = new MSearchStringRequest(0, UrlHelper.getFavCheckUrl(productId),
 						new FavoriteStatusListener(this), new FavoriteStatusErrorListener(this));
 				// Sends the WebView's cookies for the cookie domain with the favorite status
 				// request.
@@ -65,6 +66,8 @@ public class ProductDetailActivity extends BrowserActivityWithTitle implements W
 				HttpManager.getInstance().addToRequestQueue(request);
 				productName = intent.getStringExtra("name");
 				siteName = intent.getStringExtra("site");
+				// 分享文案：价格和出处（周边为地址，网店为网站名）
+				shareDetail = "￥" + price + " " + ("1".equals(productType) ? address : siteName);
 			} catch (Throwable e) {
 			}
 		}

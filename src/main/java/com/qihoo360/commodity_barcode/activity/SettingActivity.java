@@ -1,6 +1,7 @@
 package com.qihoo360.commodity_barcode.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
+import com.qihoo360.commodity_barcode.decode.FileUtil;
 import com.qihoo360.commodity_barcode.event.ResultEvent;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.update.PullDataManager;
@@ -20,6 +22,22 @@ import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
 
 public class SettingActivity extends Activity {
 	boolean updateChecked = false;
+
+	/**
+	 * 退出登录时清除缓存和 WebView 数据库
+	 */
+	static void clearWebData(SettingActivity activity) {
+		Context context = activity.getApplicationContext();
+		FileUtil.deleteFile(context.getCacheDir());
+		String[] databases = context.databaseList();
+		if (databases != null) {
+			for (int i = 0; i < databases.length; i++) {
+				if (databases[i].contains("webview")) {
+					context.deleteDatabase(databases[i]);
+				}
+			}
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -16,7 +16,7 @@ final class SplashDelayThread extends Thread {
     public final void run() {
         try {
             sleep(2000L);
-            activity.onSplashDelayFinished();
+            Main.resetBackPressCount(activity);
         } catch (Throwable e) {
         }
     }

@@ -58,6 +58,13 @@ public final class UrlHelper {
         return baseUrl;
     }
 
+    /**
+     * 登录 cookie 所在的域，与 getHost() 相同
+     */
+    public static String getCookieDomain() {
+        return getHost();
+    }
+
     public static String getHtmlRoot(Context context) {
         String ret = "";
         try {

@@ -11,13 +11,13 @@ final class GuideAutoAdvanceRunnable implements Runnable {
     }
 
     public final void run() {
-        if (this.guideFragment.task.activity.currentPage == 3) {
-            this.guideFragment.task.activity.currentPage = 0;
-            this.guideFragment.task.activity.viewPager.setCurrentItem(this.guideFragment.task.activity.currentPage);
+        if (this.guideFragment.task.fragment.currentPage == 3) {
+            this.guideFragment.task.fragment.currentPage = 0;
+            this.guideFragment.task.fragment.viewPager.setCurrentItem(this.guideFragment.task.fragment.currentPage);
             return;
         }
         // The stored page is incremented first and that new value is passed, so the field and the
         // pager always match.
-        this.guideFragment.task.activity.viewPager.setCurrentItem(this.guideFragment.task.activity.currentPage = this.guideFragment.task.activity.currentPage + 1);
+        this.guideFragment.task.fragment.viewPager.setCurrentItem(this.guideFragment.task.fragment.currentPage = this.guideFragment.task.fragment.currentPage + 1);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.ImageRequest;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.db.Barcode;
@@ -88,7 +87,7 @@ final class HistoryAdapter extends BaseAdapter {
                 if (this.fragment.imageLoader == null || TextUtils.isEmpty(picture)) {
                     mHolder.picture.setImageResource(R.drawable.default_img);
                 } else {
-                    this.fragment.imageLoader.get(dataList.get(position).getPicture(), new ImageViewLoadListener(mHolder.picture, ImageView.ScaleType.FIT_XY, false, R.drawable.default_img), 0, 0, ImageRequest.class);
+                    this.fragment.imageLoader.get(dataList.get(position).getPicture(), new ImageViewLoadListener(mHolder.picture, ImageView.ScaleType.FIT_XY, false, R.drawable.default_img), 0, 0);
                 }
             } else {
                 mHolder.picture.setImageResource(R.drawable.default_img);

@@ -18,7 +18,7 @@ import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.activity.Main;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.bean.GetHistoryJsonBean;
-import com.qihoo360.commodity_barcode.config.UrlConfig;
+import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.db.Barcode;
 import com.qihoo360.commodity_barcode.db.HistoryDBHelper;
 import com.qihoo360.commodity_barcode.event.HistoryChangedEvent;
@@ -26,7 +26,7 @@ import com.qihoo360.commodity_barcode.event.HistoryDeletedEvent;
 import com.qihoo360.commodity_barcode.manger.HttpManager;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.decode.Logger;
-import com.qihoo360.commodity_barcode.util.ProCodeParser;
+import com.qihoo360.commodity_barcode.decode.ParamSplitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class HistoryFragment extends Fragment {
                     return;
                 }
                 Barcode barcode = dataList.get(position);
-                String[] codeParts = ProCodeParser.parse(barcode.getProCode());
+                String[] codeParts = ParamSplitter.splitTwoParts(barcode.getProCode());
                 GetHistoryJsonBean bean = new GetHistoryJsonBean(barcode.getId().longValue(), barcode.getTitle(),
                         barcode.getPicture(), barcode.getBarCode(), codeParts[0], barcode.getUgc(), codeParts[1]);
                 try {
@@ -96,7 +96,7 @@ public class HistoryFragment extends Fragment {
                     // getActivity is null once the fragment is detached, and then nothing opens.
                     // The cast requires the host to be Main.
                     if (fragment.getActivity() != null) {
-                        ((Main) fragment.getActivity()).showWebPage(UrlConfig.getHistoryUrl(MyApplication.getInstance()), json);
+                        ((Main) fragment.getActivity()).openHistoryBrowser(UrlHelper.getSearchResultUrl(MyApplication.getInstance()), json);
                     }
                 } catch (Exception e) {
                     Logger.error(e);
@@ -116,7 +116,7 @@ public class HistoryFragment extends Fragment {
         imageLoader = HttpManager.getInstance().getImageLoader();
 
         emptyView = view.findViewById(R.id.history_no_history);
-        adapter = new HistoryAdapter(this);
+        adapter = new HistoryAdapter(this, (byte) 0);
         listView = (ListView) view.findViewById(R.id.history_lv);
         listView.setAdapter(adapter);
 

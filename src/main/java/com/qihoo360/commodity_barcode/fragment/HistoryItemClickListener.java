@@ -15,6 +15,6 @@ final class HistoryItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        HistoryFragment.onItemClick(this.adapter.fragment, v, this.position);
+        HistoryFragment.onHistoryItemClick(this.adapter.fragment, v, this.position);
     }
 }

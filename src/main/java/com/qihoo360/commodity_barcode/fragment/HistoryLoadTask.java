@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageRequest;
 import com.google.gson.Gson;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.application.MyApplication;
@@ -56,7 +55,7 @@ final class HistoryLoadTask extends AsyncTask {
         // Height is counted in slots: one per history row, plus one more when the banner is shown
         // above them.
         int totalNum = historyList.size();
-        boolean hasBanner = HomeFragment.hasBanner();
+        boolean hasBanner = HomeFragment.isBannerAvailable();
         if (hasBanner) {
             Logger.info("hasBanner true!");
             totalNum += 1;
@@ -97,10 +96,10 @@ final class HistoryLoadTask extends AsyncTask {
         params.height = layoutInfo.height;
         homeFragment.bannerLayout.setLayoutParams(params);
         if (layoutInfo.hasBanner) {//轮播顺序
-            homeFragment.addSlideBanner();
+            HomeFragment.addBannerView(homeFragment);
             // A divider follows the banner only when rows come after it.
             if (layoutInfo.barcodes.size() > 0) {
-                homeFragment.addHistoryDivider();
+                HomeFragment.addBannerDivider(homeFragment);
             }
         }
         for (int i = 0; i < layoutInfo.barcodes.size(); i++) {
@@ -143,7 +142,7 @@ final class HistoryLoadTask extends AsyncTask {
                 if (imageLoader != null) {
                     ImageViewLoadListener swantLoadStatsListener = new ImageViewLoadListener(
                             img, ImageView.ScaleType.FIT_XY, false, R.drawable.default_img);
-                    imageLoader.get(barcode.getRecmd_img(), swantLoadStatsListener, 0, 0, ImageRequest.class);
+                    imageLoader.get(barcode.getRecmd_img(), swantLoadStatsListener, 0, 0);
                 }
             }
 
@@ -158,7 +157,7 @@ final class HistoryLoadTask extends AsyncTask {
             // Dividers go only between rows, never after the last one, which matches the n - 1
             // gaps counted in the height.
             if (i < layoutInfo.barcodes.size() - 1) {
-                homeFragment.addHistoryDivider();
+                HomeFragment.addBannerDivider(homeFragment);
             }
         }
         if (homeFragment.footerLayout == null) {

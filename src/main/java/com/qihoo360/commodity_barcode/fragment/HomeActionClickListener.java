@@ -13,6 +13,6 @@ final class HomeActionClickListener implements View.OnClickListener {
      * Delegates to HomeFragment's static handler, passing the fragment explicitly.
      */
     public final void onClick(View v) {
-        HomeFragment.onActionClick(this.fragment);
+        HomeFragment.attachActivityToApplication(this.fragment);
     }
 }

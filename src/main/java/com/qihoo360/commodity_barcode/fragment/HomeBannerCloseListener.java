@@ -23,8 +23,8 @@ final class HomeBannerCloseListener implements View.OnClickListener {
         if (fragment.bannerLayout != null) {
             if (fragment.bannerLayout.getChildCount() > 0) {
                 // The banner reloads only when the first child is still the current banner,
-                // compared by reference to bannerTag.
-                if (fragment.bannerLayout.getChildAt(0).getTag() == fragment.bannerTag) {
+                // compared by reference to lock.
+                if (fragment.bannerLayout.getChildAt(0).getTag() == fragment.lock) {
                     fragment.loadBanner();
                 }
             }

@@ -24,11 +24,11 @@ final class HomeBreatheClickListener implements View.OnClickListener {
         if (fragment.isActivityAlive() == true) {
             if (fragment.scrollView.getScrollY() != 0) {
                 fragment.scrollView.scrollTo(0, 0);
-                fragment.bringCountViewFront(1.0F);
+                HomeFragment.setScanAlpha(fragment, 1.0F);
                 ((Main) fragment.getActivity()).hideBottomBar();
                 fragment.loaded = true;
             }
-            fragment.doStartSlideOutAnimation();
+            HomeFragment.zoomScanButton(fragment);
             SharedPreferences sp = MyApplication.getInstance().getSharedPreferences(
                     "scan_btn_breathe", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();

@@ -28,15 +28,13 @@ import android.widget.TextView;
 
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.ImageRequest;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.decode.DisplayUtil;
 import com.qihoo360.commodity_barcode.decode.FileUtil;
 import com.qihoo360.commodity_barcode.decode.Logger;
-import com.qihoo360.commodity_barcode.decode.ToastUtil;
-import com.qihoo360.commodity_barcode.entity.BannerInfo;
+import com.qihoo360.commodity_barcode.decode.ToastUtils;
 import com.qihoo360.commodity_barcode.event.ExitEvent;
 import com.qihoo360.commodity_barcode.event.FlagEvent;
 import com.qihoo360.commodity_barcode.event.HistoryChangedEvent;
@@ -48,6 +46,7 @@ import com.qihoo360.commodity_barcode.manger.LocationManager;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.manger.UserManager;
+import com.qihoo360.commodity_barcode.model.AdvItem;
 import com.qihoo360.commodity_barcode.oauthlogin.AvatarHelper;
 import com.qihoo360.commodity_barcode.oauthlogin.NickNameUtils;
 import com.qihoo360.commodity_barcode.view.HomeScrollView;
@@ -103,10 +102,10 @@ public class HomeFragment extends Fragment implements
 		}
 	}
 
-	static void setBannerInfo(HomeFragment fragment, BannerInfo banner) {
+	static void setBannerInfo(HomeFragment fragment, AdvItem banner) {
 		Logger.debug("setBannerInfo............................");
 		// The banner is reloaded only if it is enabled and the banner layout already exists.
-		if (PreferenceStore.getInstance().isBannerEnabled(banner.getId())
+		if (PreferenceStore.getInstance().isBannerIdEnable(banner.getId())
 				&& fragment.bannerLayout != null) {
 			fragment.loadBanner();
 		}
@@ -145,7 +144,7 @@ public class HomeFragment extends Fragment implements
 			set.addAnimation(animationAlpha);
 			set.setDuration(fragment.shortAnimDuration);
 			set.setFillAfter(true);
-			set.setAnimationListener(new ScanZoomListener(fragment));
+			set.setAnimationListener(new HomeSlideInListener(fragment));
 			fragment.scanButton.startAnimation(set);
 
 			ScaleAnimation backgroundAnimation = new ScaleAnimation(1f, fragment.scaleFactor,
@@ -172,28 +171,28 @@ public class HomeFragment extends Fragment implements
 
 	static boolean isBannerAvailable() {
 		PreferenceStore.getInstance();
-		BannerInfo banner = PreferenceStore.getBannerInfo();
-		return PreferenceStore.getInstance().isBannerEnabled(banner.getId());
+		AdvItem banner = PreferenceStore.getAdvInfo();
+		return PreferenceStore.getInstance().isBannerIdEnable(banner.getId());
 	}
 
 	static void addBannerView(HomeFragment fragment) {
 		PreferenceStore.getInstance();
-		BannerInfo banner = PreferenceStore.getBannerInfo();
+		AdvItem banner = PreferenceStore.getAdvInfo();
 		int bannerId = banner.getId();
 		View bannerView = LayoutInflater.from(MyApplication.getInstance())
 				.inflate(R.layout.home_banner, null);
 		ImageView closeButton = (ImageView) bannerView.findViewById(R.id.banner_close_btn);
 		// The close button carries the banner id as its view id.
 		closeButton.setId(bannerId);
-		closeButton.setOnClickListener(new BannerCloseClickListener(fragment));
-		bannerView.setOnClickListener(new BannerClickListener(fragment));
+		closeButton.setOnClickListener(new HomeBannerCloseListener(fragment));
+		bannerView.setOnClickListener(new HomeBannerClickListener(fragment));
 		bannerView.setTag(fragment.lock);
 		ImageView bannerImage = (ImageView) bannerView.findViewById(R.id.banner_img);
 		// A banner with id 0 uses the bundled default image and never hits the network.
 		if (banner.getId() == 0) {
 			bannerImage.setImageResource(R.drawable.banner_default);
 		} else {
-			String imageUrl = banner.getImageUrl();
+			String imageUrl = banner.getBannerPic();
 			// If the URL is empty, the image stays as it was inflated from the layout.
 			if (!TextUtils.isEmpty(imageUrl) && bannerImage != null) {
 				Logger.info("banner imgurl = " + imageUrl);
@@ -204,7 +203,7 @@ public class HomeFragment extends Fragment implements
 							new ImageViewLoadListener(bannerImage,
 									ScaleType.FIT_XY, false,
 									R.drawable.banner_loading), 0,
-							0, ImageRequest.class);
+							0);
 				}
 			}
 		}
@@ -238,18 +237,18 @@ public class HomeFragment extends Fragment implements
 		}
 		CookieManager.getInstance().removeAllCookie();
 		PreferenceStore.getInstance();
-		PreferenceStore.clearLoginState();
-		PreferenceStore.getInstance().saveUserData("");
+		PreferenceStore.clearUserInfo();
+		PreferenceStore.getInstance().setUserInfo("");
 		NickNameUtils.clearNickName(MyApplication.getInstance());
-		AvatarHelper.clearAvatar(MyApplication.getInstance());
+		AvatarHelper.resetAvatar(MyApplication.getInstance());
 		fragment.clearUserInfo();
-		ToastUtil.show(fragment.getActivity(), R.string.login_again);
+		ToastUtils.showToastRes(fragment.getActivity(), R.string.login_again);
 	}
 
 	static void attachActivityToApplication(HomeFragment fragment) {
 		if (fragment.isActivityAlive()) {
 			MyApplication.getInstance();
-			MyApplication.attachActivity(fragment.getActivity());
+			MyApplication.shareInvite(fragment.getActivity());
 		}
 	}
 
@@ -600,7 +599,7 @@ public class HomeFragment extends Fragment implements
 						new ImageViewLoadListener(portraitView,
 								ScaleType.FIT_XY, true,
 								R.drawable.default_portrait), 0,
-						0, ImageRequest.class);
+						0);
 			}
 			
 			if (TextUtils.isEmpty(name)) {	

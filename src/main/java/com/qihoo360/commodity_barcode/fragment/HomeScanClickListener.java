@@ -12,13 +12,11 @@ final class HomeScanClickListener implements View.OnClickListener {
     }
 
     /**
-     * Stops the number animation, switches to the personal tab and shows the bottom bar. Ignored
-     * once the activity is gone.
+     * Switches to the personal tab and shows the bottom bar. Ignored once the activity is gone.
      */
     @Override
     public final void onClick(View view) {
         if (fragment.isActivityAlive() == true) {
-            fragment.startNumberAni(false);
             ((Main) fragment.getActivity()).selectPersonalTab();
             ((Main) fragment.getActivity()).showBottomBar();
         }

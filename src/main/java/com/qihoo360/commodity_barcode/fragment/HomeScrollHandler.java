@@ -76,7 +76,7 @@ final class HomeScrollHandler extends Handler {
                     } else {
                         f = 0.0f;
                     }
-                    HomeFragment.updateHeaderAlpha(this.listener.fragment, f);
+                    HomeFragment.setScanAlpha(this.listener.fragment, f);
                     // Re-queues until the target is reached.
                     if (this.listener.currentOffset != this.listener.targetOffset) {
                         sendEmptyMessageDelayed(1, 10);
@@ -98,7 +98,7 @@ final class HomeScrollHandler extends Handler {
                     } else {
                         f = 0.0f;
                     }
-                    HomeFragment.updateHeaderAlpha(this.listener.fragment, f);
+                    HomeFragment.setScanAlpha(this.listener.fragment, f);
                 }
             }
         }

@@ -17,8 +17,8 @@ final class HomeSlideOutListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         fragment.scanLogoLayout.setVisibility(View.VISIBLE);
-        fragment.removeBreatheCallback();
-        fragment.removeTouchedBreatheCallback();
+        HomeFragment.resetBreatheUp(fragment);
+        HomeFragment.resetScanZoomed(fragment);
         fragment.startBreathing();
     }
 

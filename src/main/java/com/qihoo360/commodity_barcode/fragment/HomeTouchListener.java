@@ -81,7 +81,7 @@ final class HomeTouchListener implements View.OnTouchListener {
                 } else {
                     alpha = 0.0f;
                 }
-                HomeFragment.updateHeaderAlpha(this.fragment, alpha);
+                HomeFragment.setScanAlpha(this.fragment, alpha);
             }
         }
         // Down and move events return false so the scroll view keeps scrolling normally.

@@ -42,7 +42,7 @@ final class SysInfoResponseListener implements Response.Listener<String> {
             try {
                 temp = (SysInfoJsonBean.Adv) bean.getData().getAdv_list().get(0);
                 if (advItem.getId() != temp.getId()) {
-                    fragment.initBanner(new AdvItem(temp));
+                    HomeFragment.setBannerInfo(fragment, new AdvItem(temp));
                 }
             } catch (Exception e) {
                 Logger.error(e);

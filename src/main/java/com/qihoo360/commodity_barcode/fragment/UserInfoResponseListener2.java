@@ -36,7 +36,7 @@ final class UserInfoResponseListener2 implements Response.Listener {
             if (userInfoJsonBean != null && userInfoJsonBean.getStatus() == 403) {
                 QEventBus.getEventBus().post(new CountEvent(403));
             } else if (userInfoJsonBean != null && userInfoJsonBean.getStatus() == 401) {
-                HomeFragment.onUnauthorized(this.fragment);
+                HomeFragment.logoutDueToUnauthorized(this.fragment);
             }
         } else {
             UserManager.getInstance().setUserInfoBean(userInfoJsonBean);
@@ -48,7 +48,7 @@ final class UserInfoResponseListener2 implements Response.Listener {
             // The portrait notification is set when either fresh flag is 1; it is not cleared
             // here.
             if (notice != null && (notice.getFresh() == 1 || notice.getFresh_order() == 1)) {
-                HomeFragment.updatePortraitNotify(this.fragment, true);
+                HomeFragment.setPortraitNotify(this.fragment, true);
             }
             // ExitEvent is posted only after a successful load.
             QEventBus.getEventBus().post(new ExitEvent());

@@ -23,7 +23,6 @@ import com.qihoo360.commodity_barcode.manger.UserManager;
 import com.qihoo360.commodity_barcode.view.webview.JsWebChromeClient;
 import com.qihoo360.commodity_barcode.view.webview.NativeWebView;
 import com.qihoo360.commodity_barcode.view.webview.client.CallbackWebViewClient;
-import com.qihoo360.commodity_barcode.view.webview.client.ErrorCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -131,11 +130,6 @@ public class WebviewFragment extends Fragment {
             Bundle savedInstanceState) {
         Logger.printTagged("alex moss2", "on create view+is Added=" + isAdded());
         View root = inflater.inflate(R.layout.fragment_webview, container, false);
-        // The error callback runs only while the fragment is attached to an activity.
-        if (isAdded()) {
-            ErrorCallback errorCallback = ErrorCallback.getInstance(getActivity());
-            errorCallback.onError();
-        }
         errorPage = root.findViewById(R.id.fragment_webview_error_page);
         root.findViewById(R.id.fragment_webview_error_page_refresh).setOnClickListener(
                 new WebRetryClickListener(this));
