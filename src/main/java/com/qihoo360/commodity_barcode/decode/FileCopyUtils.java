@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.File;
 
 /**
- * 调试用：debug 版本把扫描和拍摄的图片另存一份到外部存储 mashangmai/debug/ 下，便于查看。
+ * 调试用：debug 版本把扫描和拍摄的图片另存一份到外部存储 commodity_barcode/debug/ 下，便于查看。
  */
 public final class FileCopyUtils {
 
@@ -30,7 +30,7 @@ public final class FileCopyUtils {
             return;
         }
         File src = new File(path.replace("file://", ""));
-        File dir = new File(Environment.getExternalStorageDirectory(), "mashangmai/debug");
+        File dir = new File(Environment.getExternalStorageDirectory(), "commodity_barcode/debug");
         FileUtil.copyFile(src.getAbsolutePath(), new File(dir, src.getName()).getAbsolutePath());
     }
 }

@@ -61,7 +61,7 @@ public class JniInterfaceTest {
 
     @Test
     public void readsQrCodeInsideTheRectOnly() throws Exception {
-        String text = "码上买 http://weixin.qq.com/r/abc";
+        String text = "二维码 http://weixin.qq.com/r/abc";
         BitMatrix qr = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
                 Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         byte[] frame = new byte[W * H * 3 / 2];
