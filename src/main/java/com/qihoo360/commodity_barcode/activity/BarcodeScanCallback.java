@@ -4,6 +4,7 @@ import android.graphics.Rect;
 
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.CameraManager;
+import com.qihoo360.commodity_barcode.decode.ImageDataReturn;
 import com.qihoo360.commodity_barcode.decode.ImageUtils;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.ScanCallback;
@@ -52,10 +53,10 @@ final class BarcodeScanCallback implements ScanCallback {
         final long currentTimeMillis = System.currentTimeMillis();
         // While live scanning, the aim hint appears at most once per 8000 ms and only with the
         // camera open. The timestamp still advances when the camera is closed.
-        if (!activity.cropping && currentTimeMillis - activity.lastResumeTime > 8000L) {
-            activity.lastResumeTime = currentTimeMillis;
-            if (activity.cameraOpened) {
-                activity.showTips("请对准价签");
+        if (!activity.cropping && currentTimeMillis - activity.resumeTime > 8000L) {
+            activity.resumeTime = currentTimeMillis;
+            if (activity.previewing) {
+                activity.showToast("请对准价签");
             }
         }
     }
@@ -72,12 +73,13 @@ final class BarcodeScanCallback implements ScanCallback {
                         scanResult.height);
 
                 activity.getCameraManager();
-                final com.google.a.n source = CameraManager.buildLuminanceSource(scanResult.data,
+                final com.google.zxing.PlanarYUVLuminanceSource source = CameraManager.buildLuminanceSource(scanResult.data,
                         scanResult.width, scanResult.height, crop);
                 activity.scanImagePath = ImageUtils.saveBarcodeImage(source, "",
                         false);
             }
-            activity.openDetailPage(scanResult);
+            activity.checkBarcodeExist(
+                    new ImageDataReturn(scanResult.query, scanResult.barcodeType));
         }
 
     }

@@ -45,6 +45,6 @@ final class CropAndSubmitClickListener implements View.OnClickListener {
                     rect, true);
             Logger.debug("error!!! bitmap in cropImageView is null !!!");
         }
-        activity.decoder.decode(cropRequest);
+        activity.decoder.requestDecode(cropRequest);
     }
 }

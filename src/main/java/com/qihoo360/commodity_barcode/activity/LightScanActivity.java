@@ -24,13 +24,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.edmodo.cropper.CropImageView;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qihoo360.commodity_barcode.R;
-import com.qihoo360.commodity_barcode.api.ApiUrls;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.bean.CheckBarcodeJsonBean;
+import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.decode.CameraCompat;
 import com.qihoo360.commodity_barcode.decode.CameraManager;
 import com.qihoo360.commodity_barcode.decode.FocusFailureCallback;
@@ -43,6 +42,7 @@ import com.qihoo360.commodity_barcode.http.MSearchStringRequest;
 import com.qihoo360.commodity_barcode.manger.HttpManager;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.view.MySurfaceView;
+import com.qihoo360.commodity_barcode.view.ScanCropImageView;
 import com.qihoo360.commodity_barcode.view.ViewfinderView;
 import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
 import com.qihoo360.commoditybarcode.utils.JniInterface;
@@ -62,7 +62,7 @@ public class LightScanActivity extends ScanBaseActivity {
 	/*
 	 * 装载扫描数据专用，主要做拖拽使用
 	 */
-	CropImageView cropView;
+	ScanCropImageView cropView;
 
 	// 单框显示的区域
 	FrameLayout barcodeLayout;
@@ -112,8 +112,8 @@ public class LightScanActivity extends ScanBaseActivity {
 
 	long resumeTime;
 
-	Point screenResolution;
-	byte[] previewData;
+	Point previewSize;
+	byte[] frameData;
 
 	private SurfaceHolder.Callback surfaceCallback;
 	Camera.AutoFocusCallback autoFocusCallback;
@@ -174,13 +174,13 @@ public class LightScanActivity extends ScanBaseActivity {
 		}
 		// Both listeners get the code and type, so either the response or the error path can
 		// report against the scanned code. The request carries the cookie of the API domain.
-		String url = ApiUrls.getCheckBarcodeUrl(code);
+		String url = UrlHelper.getCheckBarcodeUrl(code);
 		Logger.error("checkBarcode url=" + url);
 		MSearchStringRequest request = new MSearchStringRequest(0, url,
-				new CheckBarcodeResponseListener(this, code, barcodeType),
-				new CheckBarcodeErrorListener(this, code, barcodeType));
+				new CheckCodeSuccessListener(this, code, barcodeType),
+				new CheckCodeErrorListener(this, code, barcodeType));
 		request.addheader("Cookie", CookieManager.getInstance().getCookie(
-				ApiUrls.getCookieDomain()));
+				UrlHelper.getCookieDomain()));
 		HttpManager.getInstance().addToRequestQueue(request);
 	}
 
@@ -214,7 +214,7 @@ public class LightScanActivity extends ScanBaseActivity {
 			} else {
 				try {
 					if (decoder != null) {
-						decoder.resetScan();
+						decoder.restartPreview();
 					}
 				} catch (Throwable e) {
 				}
@@ -275,7 +275,7 @@ public class LightScanActivity extends ScanBaseActivity {
 			}
 			// Preview start is tried whether or not opening succeeded above. A failure closes the
 			// driver and shows the camera error.
-			cameraManager.setActivity(this);
+			cameraManager.applyDisplayOrientation(this);
 			boolean started = false;
 			try {
 				cameraManager.startPreview();
@@ -305,7 +305,7 @@ public class LightScanActivity extends ScanBaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		JniInterface.loadLibrary("libmixed_sample.so");
 		surfaceView = (MySurfaceView) findViewById(R.id.scan_surface);
-		cropView = (CropImageView) findViewById(R.id.scan_alumb_photo);
+		cropView = (ScanCropImageView) findViewById(R.id.scan_alumb_photo);
 		cropView.setGuidelines(0);
 
 		barcodeLayout = (FrameLayout) findViewById(R.id.scan_barcode_layout);
@@ -316,7 +316,7 @@ public class LightScanActivity extends ScanBaseActivity {
 				.setOnClickListener(new FlashlightToggleListener(this));
 
 		findViewById(R.id.scan_barcode_back).setOnClickListener(
-				new FinishClickListener(this));
+				new FinishClickListener2(this));
 		findViewById(R.id.scan_publish_toknow).setOnClickListener(
 				new PublishNoticeClickListener(this));
 

@@ -34,9 +34,9 @@ import com.qihoo360.commodity_barcode.decode.CameraManager;
 import com.qihoo360.commodity_barcode.decode.FocusFailureCallback;
 import com.qihoo360.commodity_barcode.decode.FunctionTracer;
 import com.qihoo360.commodity_barcode.decode.Logger;
-import com.qihoo360.commodity_barcode.util.QrCodeResult;
-import com.qihoo360.commodity_barcode.util.QrCodeType;
+import com.qihoo360.commodity_barcode.decode.ResultType;
 import com.qihoo360.commodity_barcode.decode.ScanController;
+import com.qihoo360.commodity_barcode.decode.ScanResultParser;
 import com.qihoo360.commodity_barcode.view.MySurfaceView;
 import com.qihoo360.commodity_barcode.view.ViewfinderView;
 import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
@@ -68,7 +68,7 @@ public class MainActivity extends ScanBaseActivity {
 	CameraManager cameraManager;
 	private ViewfinderView viewfinderView;
 	TextView hintView;
-	final Handler handler = new MainHandler(this);
+	final Handler handler = new MainMessageHandler(this);
 
 	private SurfaceHolder.Callback surfaceCallback;
 	boolean surfaceReady;
@@ -85,11 +85,11 @@ public class MainActivity extends ScanBaseActivity {
 	FocusFailureCallback barcodeCallback;
 	Vibrator vibrator = null;
 	private Toast toast = null;
-	Runnable pendingRunnable = new ResumeRunnable(this);
+	Runnable pendingRunnable = new ActivityRefreshTask(this);
 	boolean bgHidden = false;
 
 	@SuppressLint("HandlerLeak")
-	Handler messageHandler = new MessageHandler(this);
+	Handler messageHandler = new ResultHandler(this);
 	long lastResumeTime;
 
 	@Override
@@ -108,28 +108,28 @@ public class MainActivity extends ScanBaseActivity {
 		barcodeLayout = (FrameLayout) findViewById(R.id.barcode_layout);
 		barcodeRound = (TextView) findViewById(R.id.barcode_round);
 		centerImage = (ImageView) findViewById(R.id.barcode_center);
-		findViewById(R.id.view_select_picture).setOnClickListener(new SelectPictureListener(this));
-		findViewById(R.id.barcode_flashlight).setOnClickListener(new FlashlightListener(this));
-		findViewById(R.id.barcode_back).setOnClickListener(new BackListener(this));
-		findViewById(R.id.personal_center).setOnClickListener(new PersonalCenterListener(this));
-		findViewById(R.id.manual_input).setOnClickListener(new ManualInputListener(this));
+		findViewById(R.id.view_select_picture).setOnClickListener(new MainActionClickListener(this));
+		findViewById(R.id.barcode_flashlight).setOnClickListener(new FlashlightClickListener(this));
+		findViewById(R.id.barcode_back).setOnClickListener(new FinishClickListener3(this));
+		findViewById(R.id.personal_center).setOnClickListener(new CancelResultClickListener(this));
+		findViewById(R.id.manual_input).setOnClickListener(new ConfirmResultClickListener(this));
 		// Starts paused, so scheduleAutoFocus(true) is ignored until onResume clears this.
 		paused = true;
 		// 初始化 CameraManager
-		cameraManager = new CameraManager(this, CameraCompat.getInstance());
+		cameraManager = new CameraManager(this, CameraCompat.isDisplayOrientationSupported());
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		viewfinderView.setCameraManager(cameraManager);
 		autoFocusCallback = new AutoFocusListener(this);
-		previewCallback = new PreviewListener(this);
-		barcodeCallback = new BarcodeCallback(this);
+		previewCallback = new PreviewFrameListener(this);
+		barcodeCallback = new ScanEventCallback(this);
 
 		// Always null on a fresh instance, so each activity builds exactly one controller.
 		if (decodeHelper == null) {
 			decodeHelper = new ScanController(this);
-			decodeHelper.setResultCallback(new ScanResultCallback(this));
+			decodeHelper.setCallback(new ScanResultCallback(this));
 		}
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		traceUtil.end();
+		traceUtil.logExit();
 	}
 
 	@Override
@@ -149,10 +149,10 @@ public class MainActivity extends ScanBaseActivity {
 	@Override
 	public void onDestroy() {
 		if (decodeHelper != null)
-			decodeHelper.destroy();
+			decodeHelper.release();
 		// This field is static, so it outlives the activity. It is zeroed whenever the scan screen
 		// is destroyed.
-		NetworkCheckDialog.lastCheckTime = 0;
+		NetworkCheckDialog.lastShownTime = 0;
 		super.onDestroy();
 	}
 
@@ -176,7 +176,7 @@ public class MainActivity extends ScanBaseActivity {
 		FunctionTracer traceUtil = new FunctionTracer();
 		lastResumeTime = System.currentTimeMillis();
 		if (decodeHelper != null) {
-			decodeHelper.start();
+			decodeHelper.startScan();
 		}
 		paused = false;
 		findViewById(R.id.barcode_flashlight).setBackgroundResource(R.drawable.flash_off);
@@ -186,9 +186,9 @@ public class MainActivity extends ScanBaseActivity {
 			bgHidden = true;
 			findViewById(R.id.surface_view_bg).setVisibility(View.GONE);
 		}
-		traceUtil.end();
+		traceUtil.logExit();
 		if (viewfinderView != null)
-			viewfinderView.refresh();
+			viewfinderView.clearResultBitmap();
 		super.onResume();
 	}
 
@@ -199,7 +199,7 @@ public class MainActivity extends ScanBaseActivity {
 		// surface and pause checks.
 		handler.removeCallbacks(pendingRunnable);
 		paused = true;
-		cameraManager.pause();
+		cameraManager.turnOffTorch();
 		scheduleAutoFocus(false);
 		super.onPause();
 	}
@@ -212,7 +212,7 @@ public class MainActivity extends ScanBaseActivity {
 	private final void setupSurface() {
 		if (!this.surfaceReady) {
 			if (this.surfaceCallback == null) {
-				this.surfaceCallback = new SurfaceCallback(this);
+				this.surfaceCallback = new PreviewSurfaceCallback(this);
 				SurfaceHolder surfaceHolder = this.surfaceView.getHolder();
 				surfaceHolder.addCallback(surfaceCallback);
 				surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -261,7 +261,7 @@ public class MainActivity extends ScanBaseActivity {
 			// 重新setupSurface
 			setupSurface();
 			if (viewfinderView != null)
-				viewfinderView.refresh();
+				viewfinderView.clearResultBitmap();
 		} else {
 			scheduleAutoFocus(false);
 			surfaceView.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class MainActivity extends ScanBaseActivity {
 						imagePath = imagePath.replaceAll("file://", "");
 						showPreview(false);
 						// Decoding the image runs off the main thread.
-						new Thread(new ImageDecodeThread(this, imagePath)).start();
+						new Thread(new DecodeImageTask(this, imagePath)).start();
 					}
 				}
 			}
@@ -325,36 +325,36 @@ public class MainActivity extends ScanBaseActivity {
 		// SMS_TO and GEOGRAPHY start nothing when their parsed part is null. HTTP_URL is resolved
 		// on its own thread.
 		Logger.log("qcode : " + code);
-		QrCodeResult result = new QrCodeResult(code);
-		if (result.getType().equals(QrCodeType.WEIXIN_URL)) {
+		ScanResultParser result = new ScanResultParser(code);
+		if (result.getType().equals(ResultType.WEIXIN_URL)) {
 			startActivityForResult(new Intent(this, WeixinActivity.class), requestCode);
-		} else if (result.getType().equals(QrCodeType.HTTP_URL)) {
-			String url = result.getText();
-			new UrlResolveThread(this, url).start();
-		} else if (result.getType().equals(QrCodeType.VCARD)) {
-			String vcardJson = new Gson().toJson(result.getVcard());
+		} else if (result.getType().equals(ResultType.HTTP_URL)) {
+			String url = result.getContent();
+			new SendMessageThread(this, url).start();
+		} else if (result.getType().equals(ResultType.VCARD)) {
+			String vcardJson = new Gson().toJson(result.getVCard());
 			Logger.log("MainActivity:Vcard", vcardJson);
 			Intent intent = new Intent(this, NameCardActivity.class);
 			intent.putExtra("abr", vcardJson);
 			startActivityForResult(intent, requestCode);
-		} else if (result.getType().equals(QrCodeType.TELEPHONE_TO)) {
+		} else if (result.getType().equals(ResultType.TELEPHONE_TO)) {
 			Intent intent = new Intent(this, ResultShowActivity.class);
 			intent.putExtra("telephone", result.getTelephone().number);
 			startActivityForResult(intent, requestCode);
-		} else if (result.getType().equals(QrCodeType.WIFI)) {
+		} else if (result.getType().equals(ResultType.WIFI)) {
 			Intent intent = new Intent(this, ResultShowActivity.class);
 			if (result.getWifi() != null) {
 				intent.putExtra("wifi", new Gson().toJson(result.getWifi()));
 				startActivityForResult(intent, requestCode);
 			}
-		} else if (result.getType().equals(QrCodeType.MAIL_TO)) {
-			Uri uri = Uri.parse("mailto:" + result.getEmail());
+		} else if (result.getType().equals(ResultType.MAIL_TO)) {
+			Uri uri = Uri.parse("mailto:" + result.getMailTo());
 			// An empty CC list is passed explicitly.
 			String[] cc = new String[0];
 			Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 			intent.putExtra(Intent.EXTRA_CC, cc);
 			startActivityForResult(Intent.createChooser(intent, "请选择邮件类应用"), requestCode);
-		} else if (result.getType().equals(QrCodeType.SMS_TO)) {
+		} else if (result.getType().equals(ResultType.SMS_TO)) {
 			if (result.getSms() != null) {
 				String number = result.getSms().number;
 				String body = result.getSms().body;
@@ -363,15 +363,15 @@ public class MainActivity extends ScanBaseActivity {
 				intent.putExtra("sms_body", body);
 				startActivityForResult(intent, requestCode);
 			}
-		} else if (result.getType().equals(QrCodeType.GEOGRAPHY)) {
+		} else if (result.getType().equals(ResultType.GEOGRAPHY)) {
 			Intent intent = new Intent(this, ResultShowActivity.class);
-			if (result.getGeography() != null) {
-				intent.putExtra("geography", result.getGeography().getValue());
+			if (result.getGeo() != null) {
+				intent.putExtra("geography", result.getGeo().getJson());
 				startActivityForResult(intent, requestCode);
 			}
 		} else {
 			Intent intent = new Intent(this, TextShowActivity.class);
-			intent.putExtra("info", result.getText());
+			intent.putExtra("info", result.getContent());
 			startActivityForResult(intent, requestCode);
 		}
 	}
@@ -391,7 +391,7 @@ public class MainActivity extends ScanBaseActivity {
 	void stopScanning() {
 		if (scanning) {
 			if (decodeHelper != null) {
-				decodeHelper.stop();
+				decodeHelper.stopScan();
 			}
 			handler.removeMessages(2);
 			if (isFinishing()) {
@@ -399,7 +399,7 @@ public class MainActivity extends ScanBaseActivity {
 			} else {
 				try {
 					if (decodeHelper != null) {
-						decodeHelper.reset();
+						decodeHelper.restartPreview();
 					}
 				} catch (Throwable e) {
 				}
@@ -455,7 +455,7 @@ public class MainActivity extends ScanBaseActivity {
 			}
 			// Preview is tried even after a failed open. Any throwable counts as failure: the
 			// driver is closed, its own errors are ignored, and the error toast is shown.
-			cameraManager.setActivity(this);
+			cameraManager.applyDisplayOrientation(this);
 			boolean started = false;
 			try {
 				cameraManager.startPreview();
@@ -472,7 +472,7 @@ public class MainActivity extends ScanBaseActivity {
 			// The decoder restarts and messages 1 and 2 are sent whether or not the preview
 			// started.
 			if (decodeHelper != null) {
-				decodeHelper.start();
+				decodeHelper.startScan();
 			}
 			handler.sendEmptyMessage(1);
 			handler.sendEmptyMessage(2);

@@ -28,11 +28,11 @@ final class MainMessageHandler extends Handler {
                         mainActivity.handler.sendEmptyMessageDelayed(2, 40L);
                     break;
                 case 7:
-                    // arg1 0 means the camera opened, and any other value is treated as an error.
+                    // arg1 0 stops scanning, and any other value starts it.
                     if (msg.arg1 == 0)
-                        MainActivity.onCameraOpened(mainActivity);
+                        mainActivity.stopScanning();
                     else
-                        MainActivity.onCameraError(mainActivity);
+                        mainActivity.startScanning();
                     break;
                 }
             } catch (Throwable t) {}

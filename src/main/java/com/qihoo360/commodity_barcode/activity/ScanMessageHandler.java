@@ -20,25 +20,24 @@ final class ScanMessageHandler extends Handler {
             case 257:
                 activity.cameraManager.requestAutoFocus(activity.autoFocusCallback,
                         activity.scanResultCallback);
-                if (activity.cameraOpened) {
+                if (activity.previewing) {
                     activity.handler.sendEmptyMessageDelayed(257, 1200L);
                 }
                 break;
 
             case 258:
                 activity.cameraManager.requestPreviewFrame(activity.previewCallback);
-                if (activity.cameraOpened) {
+                if (activity.previewing) {
                     activity.handler.sendEmptyMessageDelayed(258, 80L);
                 }
                 break;
 
-            // For 259, arg1 of 0 updates the config directly. Any other value uses the UI-thread
-            // variant.
+            // For 259, arg1 of 0 stops the preview. Any other value starts it.
             case 259:
                 if (message.arg1 == 0) {
-                    activity.updateInAppConfig();
+                    activity.stopPreview();
                 } else {
-                    activity.updateInAppConfigOnUiThread();
+                    activity.startPreview();
                 }
                 break;
             }

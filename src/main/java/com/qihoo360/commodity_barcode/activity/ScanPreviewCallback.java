@@ -22,14 +22,14 @@ final class ScanPreviewCallback implements Camera.PreviewCallback {
         }
         // Frames are dropped unless the camera is open and a decoder exists; resolution and
         // framing rect are read for each frame.
-        if (this.activity.cameraOpened && this.activity.decoder != null) {
-            Point reQestsSize = activity.getCameraManager().getPreviewResolution();
+        if (this.activity.previewing && this.activity.decoder != null) {
+            Point reQestsSize = activity.getCameraManager().getCameraResolution();
             Rect cropRect = activity.getCameraManager().getFramingRect();
             CropRequest cropRequest = new CropRequest(
                     data, reQestsSize.x,
                     reQestsSize.y,
                     cropRect, false);
-            this.activity.decoder.decode(cropRequest);
+            this.activity.decoder.requestDecode(cropRequest);
         }
 
     }

@@ -17,7 +17,7 @@ final class ScanResultCallback implements com.qihoo360.commodity_barcode.decode.
         ScanResultCallback(MainActivity activity) { this.activity = activity; }
 
         public final void onQrCodeResult(com.qihoo360.commodity_barcode.decode.ScanResult result) {
-            MainActivity.handleQrResult(activity, result.query);
+            activity.handleQrCode(result.query);
         }
 
         public final void onProductResult(com.qihoo360.commodity_barcode.decode.ScanResult result) {
@@ -28,7 +28,7 @@ final class ScanResultCallback implements com.qihoo360.commodity_barcode.decode.
                 Rect checkRect = new Rect(0, 0, cameraRes.x, cameraRes.y);
                 new com.qihoo360.commodity_barcode.decode.CropRequest(
                         result.data, cameraRes.x, cameraRes.y, checkRect, true);
-                com.qihoo360.commodity_barcode.decode.DecodeHelper helper = activity.decodeHelper;
+                com.qihoo360.commodity_barcode.decode.ScanController helper = activity.decodeHelper;
             } else {
                 com.qihoo360.commodity_barcode.decode.AppState.setPending(true);
             }
@@ -40,7 +40,7 @@ final class ScanResultCallback implements com.qihoo360.commodity_barcode.decode.
          */
         public final void onNoResult() {
             if (activity.resultShown) {
-                MainActivity.showHint(activity, "未检测到条码");
+                activity.showLongToast("未检测到条码");
                 // Removing first keeps at most one pending post, so repeated misses push the retry
                 // back instead of stacking.
                 activity.handler.removeCallbacks(activity.pendingRunnable);
@@ -53,7 +53,7 @@ final class ScanResultCallback implements com.qihoo360.commodity_barcode.decode.
                 // The timestamp is updated only when the prompt is allowed, so suppressed calls do
                 // not extend the wait.
                 activity.lastResumeTime = now;
-                if (activity.scanning) MainActivity.showMessage(activity, "请对准价签");
+                if (activity.scanning) activity.showShortToast("请对准价签");
             }
         }
 
@@ -70,7 +70,7 @@ final class ScanResultCallback implements com.qihoo360.commodity_barcode.decode.
                 int height = result.height;
                 Rect framingRect = cm.computeFramingRectInPreview();
 
-                com.google.a.n yuvSource;
+                com.google.zxing.PlanarYUVLuminanceSource yuvSource;
                 // If there is no framing rect, null is passed to the image saver in place of a
                 // crop.
                 if (framingRect == null) {
@@ -80,8 +80,8 @@ final class ScanResultCallback implements com.qihoo360.commodity_barcode.decode.
                     int rectTop = framingRect.top;
                     int rectWidth = framingRect.width();
                     int rectHeight = framingRect.height();
-                    yuvSource = new com.google.a.n(
-                            nv21, width, height, rectLeft, rectTop, rectWidth, rectHeight);
+                    yuvSource = new com.google.zxing.PlanarYUVLuminanceSource(
+                            nv21, width, height, rectLeft, rectTop, rectWidth, rectHeight, false);
                 }
                 ImageUtils.saveBarcodeImage(yuvSource, query, true);
             }

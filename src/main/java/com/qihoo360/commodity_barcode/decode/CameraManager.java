@@ -352,9 +352,9 @@ public final class CameraManager {
 	}
 	
 	/** 建立luminancesource对象。 . **/
-	public static com.google.a.n buildLuminanceSource(byte[] data, int width, int height, Rect rect){
+	public static com.google.zxing.PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height, Rect rect){
 		// Returns null when no rect is available. Otherwise it passes the full frame size plus the
 		// rect's offset and size.
-		return rect == null ? null : new com.google.a.n(data, width, height, rect.left,rect.top, rect.width(), rect.height());
+		return rect == null ? null : new com.google.zxing.PlanarYUVLuminanceSource(data, width, height, rect.left,rect.top, rect.width(), rect.height(), false);
 	}
 }

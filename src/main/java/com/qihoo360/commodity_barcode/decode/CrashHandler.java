@@ -168,7 +168,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 							version_name, 
 							URLEncoder.encode(exception_message, "utf-8"),
 							AccountUtils.getPhoneModel().replace(" ", "+"),
-							NetworkUtil.getNetworkType(this.context), 
+							AccountUtils.getNetworkType(this.context), 
 							process_name);		
 				Logger.debug("crash", "crash url=" + url);
 				MSearchStringRequest reqCrashUpload = new MSearchStringRequest(Request.Method.GET, 
@@ -290,7 +290,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					version_name, 
 					URLEncoder.encode(crashlog, "utf-8"),
 					AccountUtils.getPhoneModel().replace(" ", "+"),
-					NetworkUtil.getNetworkType(this.context), 
+					AccountUtils.getNetworkType(this.context), 
 					process_name);			
  			Logger.debug("sendException", crashlog);
 	    	MSearchStringRequest reqCrashUpload = new MSearchStringRequest(Request.Method.GET, 

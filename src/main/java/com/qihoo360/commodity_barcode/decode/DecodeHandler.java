@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.a.c_2;
-import com.google.a.e_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.qihoo360.commodity_barcode.view.ViewfinderResultCallback;
 import com.qihoo360.commoditybarcode.utils.JniInterface;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class DecodeHandler extends Handler {
 	private ScanController controller = null;
-	private final com.google.a.j reader;
+	private final com.google.zxing.MultiFormatReader reader;
 	private boolean qrCodeEnabled = false;
 	/**
 	 * The product code is URL-encoded and appended directly, so this must end with the query
@@ -47,19 +47,19 @@ public class DecodeHandler extends Handler {
 	public DecodeHandler(Looper looper, ScanController controller) {
 		super(looper);
 		this.controller = controller;
-		reader = new com.google.a.j();
-		Map<e_2, Object> hints = new EnumMap<e_2, Object>(e_2.class);
-		Collection<com.google.a.a_2> decodeFormats = EnumSet.noneOf(com.google.a.a_2.class);
-		decodeFormats.addAll(EnumSet.of(com.google.a.a_2.UPC_A, com.google.a.a_2.UPC_E, com.google.a.a_2.EAN_13,
-        		com.google.a.a_2.EAN_8, com.google.a.a_2.RSS_14, com.google.a.a_2.RSS_EXPANDED));
-		decodeFormats.addAll(EnumSet.of(com.google.a.a_2.CODE_39, com.google.a.a_2.CODE_93,
-        		com.google.a.a_2.CODE_128, com.google.a.a_2.ITF, com.google.a.a_2.CODABAR));
-		decodeFormats.add(com.google.a.a_2.QR_CODE);
-		decodeFormats.add(com.google.a.a_2.DATA_MATRIX);
-		hints.put(e_2.POSSIBLE_FORMATS, decodeFormats);
+		reader = new com.google.zxing.MultiFormatReader();
+		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+		Collection<com.google.zxing.BarcodeFormat> decodeFormats = EnumSet.noneOf(com.google.zxing.BarcodeFormat.class);
+		decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.UPC_A, com.google.zxing.BarcodeFormat.UPC_E, com.google.zxing.BarcodeFormat.EAN_13,
+        		com.google.zxing.BarcodeFormat.EAN_8, com.google.zxing.BarcodeFormat.RSS_14, com.google.zxing.BarcodeFormat.RSS_EXPANDED));
+		decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.CODE_39, com.google.zxing.BarcodeFormat.CODE_93,
+        		com.google.zxing.BarcodeFormat.CODE_128, com.google.zxing.BarcodeFormat.ITF, com.google.zxing.BarcodeFormat.CODABAR));
+		decodeFormats.add(com.google.zxing.BarcodeFormat.QR_CODE);
+		decodeFormats.add(com.google.zxing.BarcodeFormat.DATA_MATRIX);
+		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 		// The point callback needs the viewfinder, so it must exist when this handler is built.
-		hints.put(e_2.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultCallback(controller.getViewfinder()));
-		reader.a(hints);
+		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultCallback(controller.getViewfinder()));
+		reader.setHints(hints);
 	}
 	
 	/**
@@ -292,21 +292,21 @@ public class DecodeHandler extends Handler {
 		String result = null;
 		
 		controller.getPreviewSource();
-		com.google.a.r rawResult = null;
-		com.google.a.n luminanceSource = CameraManager.buildLuminanceSource(imageData, width, height, rect);
-		com.google.a.o lumSource = new com.google.a.o(luminanceSource);
+		com.google.zxing.Result rawResult = null;
+		com.google.zxing.PlanarYUVLuminanceSource luminanceSource = CameraManager.buildLuminanceSource(imageData, width, height, rect);
+		com.google.zxing.LuminanceSource lumSource = luminanceSource;
 		if (luminanceSource != null) {
-			c_2 b = new c_2(new com.google.a.c.j(lumSource));
+			BinaryBitmap b = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(lumSource));
 			try {
-				rawResult = reader.a(b);
-			} catch (com.google.a.q re) {
+				rawResult = reader.decodeWithState(b);
+			} catch (com.google.zxing.ReaderException re) {
 			} finally {
-				reader.a();
+				reader.reset();
 			}
 		}
 		if (rawResult != null) {
-			lastFormat = rawResult.d().toString();
-			result = rawResult.a();
+			lastFormat = rawResult.getBarcodeFormat().toString();
+			result = rawResult.getText();
 		}
 		
 		return result;

@@ -54,7 +54,7 @@ public final class ImageUtils {
      * on an I/O failure. With a prefix, the scan folder is emptied first, so only the newest scan
      * image stays there.
      */
-    public static String saveBarcodeImage(com.google.a.n rawResult, String filePrefix, boolean upload) {
+    public static String saveBarcodeImage(com.google.zxing.PlanarYUVLuminanceSource rawResult, String filePrefix, boolean upload) {
         File file;
         if (TextUtils.isEmpty(filePrefix)) {
             file = createPicFile();
@@ -74,9 +74,9 @@ public final class ImageUtils {
                 // Both sizes are halved, and the pixel array from d() is read with stride width,
                 // so it needs at least width * height entries. Example: b() of 1280 and c() of 720
                 // give a 640x360 bitmap.
-                int width = rawResult.b() / 2;
-                int height = rawResult.c() / 2;
-                int[] rawPix = rawResult.d();
+                int width = rawResult.getWidth() / 2;
+                int height = rawResult.getHeight() / 2;
+                int[] rawPix = rawResult.renderThumbnail();
 
                 Bitmap bitmap = Bitmap.createBitmap(rawPix, 0, width, width, height, Bitmap.Config.ARGB_8888);
                 // The PNG round trip recycles the first bitmap; only the decoded copy is used

@@ -26,7 +26,7 @@ final class ResultHandler extends Handler {
 				break;
 			// 514 records the code as lastResult, then falls through to 512.
 			case 514:
-				controller.lastResult = ((ScanResult)msg.obj).text;
+				controller.lastResult = ((ScanResult)msg.obj).query;
 				// 继续按 512 处理
 			case 512:
 				AppState.clearResult();

@@ -100,7 +100,7 @@ public final class ScanResultParser {
 					} else if (part.startsWith("FN:")) {
 						vcard.name = part.replace("FN:", "");
 					} else if (part.startsWith("TEL;CELL:")) {
-						vcard.cellPhones.add(part.replace("TEL;CELL:", ""));
+						vcard.homePhones.add(part.replace("TEL;CELL:", ""));
 					} else if (part.startsWith("TEL;WORK:")) {
 						vcard.workPhones.add(part.replace("TEL;WORK:", ""));
 					} else if (part.startsWith("TEL:")) {
@@ -108,23 +108,23 @@ public final class ScanResultParser {
 					} else if (part.startsWith("TEL;TYPE=WORK,VOICE:")) {
 						vcard.workPhones.add(part.replace("TEL;TYPE=WORK,VOICE:", ""));
 					} else if (part.startsWith("TEL;TYPE=HOME,VOICE:")) {
-						vcard.cellPhones.add(part.replace("TEL;TYPE=HOME,VOICE:", ""));
+						vcard.homePhones.add(part.replace("TEL;TYPE=HOME,VOICE:", ""));
 					} else if (part.startsWith("NOTE:")) {
-						vcard.note = part.replace("NOTE:", "");
+						vcard.notes = part.replace("NOTE:", "");
 					} else if (part.startsWith("EMAIL:")) {
 						vcard.emails.add(part.replace("EMAIL:", ""));
 					} else if (part.startsWith("EMAIL;WORK:")) {
 						vcard.emails.add(part.replace("EMAIL;WORK:", ""));
 					} else if (part.startsWith("ORG:")) {
-						vcard.organization = part.replace("ORG:", "");
+						vcard.company = part.replace("ORG:", "");
 					} else if (part.startsWith("TITLE:")) {
-						vcard.title = part.replace("TITLE:", "");
+						vcard.jobTitle = part.replace("TITLE:", "");
 					} else if (part.startsWith("URL:")) {
-						vcard.url = part.replace("URL:", "");
+						vcard.homePostalAddress = part.replace("URL:", "");
 					} else if (part.startsWith("ADR;TYPE=WORK:")) {
-						vcard.workAddress = part.replace("ADR;TYPE=WORK:", "");
+						vcard.postalAddressPrimary = part.replace("ADR;TYPE=WORK:", "");
 					} else if (part.startsWith("ADR;TYPE=HOME:")) {
-						vcard.homeAddress = part.replace("ADR;TYPE=HOME:", "");
+						vcard.postalAddressSecondary = part.replace("ADR;TYPE=HOME:", "");
 					}
 				}
 				Logger.i("QsacnResult:mVCardInfo", new Gson().toJson(vcard));
@@ -141,19 +141,19 @@ public final class ScanResultParser {
 					} else if (part.startsWith("TEL:")) {
 						vcard.phones.add(part.replace("TEL:", ""));
 					} else if (part.startsWith("NOTE:")) {
-						vcard.note = part.replace("NOTE:", "");
+						vcard.notes = part.replace("NOTE:", "");
 					} else if (part.startsWith("EMAIL:")) {
 						vcard.emails.add(part.replace("EMAIL:", ""));
 					} else if (part.startsWith("ORG:")) {
-						vcard.organization = part.replace("ORG:", "");
+						vcard.company = part.replace("ORG:", "");
 					} else if (part.startsWith("TITLE:")) {
-						vcard.title = part.replace("TITLE:", "");
+						vcard.jobTitle = part.replace("TITLE:", "");
 					} else if (part.startsWith("TIL:")) {
-						vcard.title = part.replace("TIL:", "");
+						vcard.jobTitle = part.replace("TIL:", "");
 					} else if (part.startsWith("URL:")) {
-						vcard.url = part.replace("URL:", "");
+						vcard.homePostalAddress = part.replace("URL:", "");
 					} else if (part.startsWith("ADR:")) {
-						vcard.address = part.replace("ADR:", "");
+						vcard.postalAddress = part.replace("ADR:", "");
 					}
 				}
 

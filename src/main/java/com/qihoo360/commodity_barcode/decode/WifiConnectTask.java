@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * Task to connect to a wireless network access point.
  */
-public final class WifiConnectTask extends AsyncTask<com.google.a.b.a.c, Void, Integer> {
+public final class WifiConnectTask extends AsyncTask<com.google.zxing.client.result.WifiParsedResult, Void, Integer> {
 
     private static final String TAG = WifiConnectTask.class.getSimpleName();
     private static final Pattern HEX_PATTERN = Pattern.compile("[0-9A-Fa-f]+");
@@ -35,7 +35,7 @@ public final class WifiConnectTask extends AsyncTask<com.google.a.b.a.c, Void, I
     }
 
     @Override
-    protected Integer doInBackground(com.google.a.b.a.c... params) {
+    protected Integer doInBackground(com.google.zxing.client.result.WifiParsedResult... params) {
         // Only params[0] is used; calling with no items throws.
         return connectWifi(params);
     }
@@ -50,8 +50,8 @@ public final class WifiConnectTask extends AsyncTask<com.google.a.b.a.c, Void, I
      * 6: WIFI CONNECT SUCCESS
      * 7: WIFI CONNECT FAILED
      */
-    private Integer connectWifi(com.google.a.b.a.c... params) {
-        com.google.a.b.a.c wifiItem = params[0];
+    private Integer connectWifi(com.google.zxing.client.result.WifiParsedResult... params) {
+        com.google.zxing.client.result.WifiParsedResult wifiItem = params[0];
         //如果WIFI没有被打开
         if (!wifiManager.isWifiEnabled()) {
             // setWifiEnabled only starts the switch. The loop polls once a second and returns 1
@@ -78,7 +78,7 @@ public final class WifiConnectTask extends AsyncTask<com.google.a.b.a.c, Void, I
             }
         }
 
-        String securityTypeString = wifiItem.c();
+        String securityTypeString = wifiItem.getNetworkEncryption();
         WifiSecurity security;
         try {
             // An unrecognised security string makes parse throw, which maps to code 2.
@@ -98,14 +98,14 @@ public final class WifiConnectTask extends AsyncTask<com.google.a.b.a.c, Void, I
             wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             result = addNetwork(wifiManager, wifiConfig);
         } else {
-            String password = wifiItem.d();
+            String password = wifiItem.getPassword();
             if (password != null && !TextUtils.isEmpty(password)) {
                 if (security == WifiSecurity.WEP) {
                     wifiConfig = createConfiguration(wifiItem);
                     // A WEP key of exactly 10, 26 or 58 hex digits is passed bare; anything else
                     // is quoted as an ASCII key. Example: ABCDEF0123 stays bare, while secret
                     // becomes "secret".
-                    wifiConfig.wepKeys[0] = formatWifiKey(wifiItem.d(), 10, 26, 58);
+                    wifiConfig.wepKeys[0] = formatWifiKey(wifiItem.getPassword(), 10, 26, 58);
                     wifiConfig.wepTxKeyIndex = 0;
                     wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
                     wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
@@ -124,7 +124,7 @@ public final class WifiConnectTask extends AsyncTask<com.google.a.b.a.c, Void, I
                     wifiConfig = createConfiguration(wifiItem);
                     // Only a 64-hex-digit key is passed as a raw PSK; anything else is quoted as a
                     // passphrase.
-                    wifiConfig.preSharedKey = formatWifiKey(wifiItem.d(), 64);
+                    wifiConfig.preSharedKey = formatWifiKey(wifiItem.getPassword(), 64);
                     // 认证算法
                     // Open  OPEN == 0
                     wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
@@ -266,7 +266,7 @@ public final class WifiConnectTask extends AsyncTask<com.google.a.b.a.c, Void, I
      * formatted with no length list, so an all-hex SSID of any length stays unquoted: cafe stays
      * bare, while Home becomes "Home".
      */
-    private static WifiConfiguration createConfiguration(com.google.a.b.a.c wifiItem) {
+    private static WifiConfiguration createConfiguration(com.google.zxing.client.result.WifiParsedResult wifiItem) {
         WifiConfiguration wifiConfig = new WifiConfiguration();
         wifiConfig.allowedAuthAlgorithms.clear();
         wifiConfig.allowedGroupCiphers.clear();
@@ -274,8 +274,8 @@ public final class WifiConnectTask extends AsyncTask<com.google.a.b.a.c, Void, I
         wifiConfig.allowedPairwiseCiphers.clear();
         wifiConfig.allowedProtocols.clear();
 
-        wifiConfig.SSID = formatWifiKey(wifiItem.b());
-        wifiConfig.hiddenSSID = wifiItem.e();
+        wifiConfig.SSID = formatWifiKey(wifiItem.getSsid());
+        wifiConfig.hiddenSSID = wifiItem.isHidden();
         return wifiConfig;
     }
 

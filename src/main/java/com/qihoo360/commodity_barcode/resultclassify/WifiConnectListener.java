@@ -31,13 +31,13 @@ final class WifiConnectListener implements View.OnClickListener {
         Context context = activity;
         // Built from the encryption type, SSID and password in that order, then passed as the
         // task's single argument.
-        com.google.a.b.a.c wifiConfig = new com.google.a.b.a.c(wifiInfo.encryptionType,
+        com.google.zxing.client.result.WifiParsedResult wifiConfig = new com.google.zxing.client.result.WifiParsedResult(wifiInfo.encryptionType,
                 wifiInfo.ssid, wifiInfo.password);
         WifiConnectResultListener callback = new WifiConnectResultListener(this);
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // The toast appears before the task starts, and the outcome arrives through the callback.
         new WifiConnectTask(context, wifiManager, callback)
-                .execute(new com.google.a.b.a.c[] { wifiConfig });
+                .execute(new com.google.zxing.client.result.WifiParsedResult[] { wifiConfig });
     }
 
 }

@@ -1,13 +1,13 @@
 package com.qihoo360.commodity_barcode.view;
 
-import com.google.a.t;
-import com.google.a.u;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 
 /**
  * This class is meant to be a callback that will catch any ResultPoints output
  * by the decoder and add them to the viewfinder for display.
  */
-public final class ViewfinderResultCallback implements u {
+public final class ViewfinderResultCallback implements ResultPointCallback {
 
 	private final ViewfinderView viewfinder;
 
@@ -16,10 +16,11 @@ public final class ViewfinderResultCallback implements u {
 	}
 
 	/**
-	 * Every point passed to a is handed straight to the viewfinder, on whatever thread calls it.
+	 * Every point passed to foundPossibleResultPoint is handed straight to the viewfinder, on
+	 * whatever thread calls it.
 	 */
 	@Override
-	public final void a(t dot) {
+	public final void foundPossibleResultPoint(ResultPoint dot) {
 		viewfinder.addPossibleResultPoint(dot);
 	}
 

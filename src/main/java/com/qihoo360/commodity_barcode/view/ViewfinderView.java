@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.a.t;
+import com.google.zxing.ResultPoint;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.CameraManager;
 
@@ -35,8 +35,8 @@ public final class ViewfinderView extends View {
 	private final int laserColor;
 	private final int resultPointColor;
 	private int scannerAlphaIndex;
-	private List<t> possibleResultPoints;
-	private List<t> lastPossibleResultPoints;
+	private List<ResultPoint> possibleResultPoints;
+	private List<ResultPoint> lastPossibleResultPoints;
 
 	// This constructor is used when the class is built from an XML resource.
 	public ViewfinderView(Context context, AttributeSet attrs) {
@@ -48,7 +48,7 @@ public final class ViewfinderView extends View {
 		laserColor = resources.getColor(R.color.viewfinder_laser);
 		resultPointColor = resources.getColor(R.color.possible_result_points);
 		scannerAlphaIndex = 0;
-		possibleResultPoints = new ArrayList<t>(5);
+		possibleResultPoints = new ArrayList<ResultPoint>(5);
 		lastPossibleResultPoints = null;
 	}
 
@@ -103,8 +103,8 @@ public final class ViewfinderView extends View {
 			float scaleX = viewRect.width() / (float) previewRect.width();
 			float scaleY = viewRect.height() / (float) previewRect.height();
 
-			List<t> currentPossible = possibleResultPoints;
-			List<t> currentLast = lastPossibleResultPoints;
+			List<ResultPoint> currentPossible = possibleResultPoints;
+			List<ResultPoint> currentLast = lastPossibleResultPoints;
 			int frameLeft = viewRect.left;
 			int frameTop = viewRect.top;
 			// The points gathered since the last frame are drawn large, then kept as last points
@@ -113,15 +113,15 @@ public final class ViewfinderView extends View {
 			if (currentPossible.isEmpty()) {
 				lastPossibleResultPoints = null;
 			} else {
-				possibleResultPoints = new ArrayList<t>(5);
+				possibleResultPoints = new ArrayList<ResultPoint>(5);
 				lastPossibleResultPoints = currentPossible;
 				paint.setAlpha(160);
 				paint.setColor(resultPointColor);
 				// Locks the same list object that addPossibleResultPoint locks.
 				synchronized (currentPossible) {
-					for (t point : currentPossible) {
-						canvas.drawCircle(frameLeft + (int) (point.a() * scaleY),
-								frameTop + (int) (point.b() * scaleX), 6.0f, paint);
+					for (ResultPoint point : currentPossible) {
+						canvas.drawCircle(frameLeft + (int) (point.getX() * scaleY),
+								frameTop + (int) (point.getY() * scaleX), 6.0f, paint);
 					}
 				}
 			}
@@ -130,9 +130,9 @@ public final class ViewfinderView extends View {
 				paint.setColor(resultPointColor);
 				synchronized (currentLast) {
 					float radius = 3.0f;
-					for (t point : currentLast) {
-						canvas.drawCircle(frameLeft + (int) (point.a() * scaleY),
-								frameTop + (int) (point.b() * scaleX), radius, paint);
+					for (ResultPoint point : currentLast) {
+						canvas.drawCircle(frameLeft + (int) (point.getX() * scaleY),
+								frameTop + (int) (point.getY() * scaleX), radius, paint);
 					}
 				}
 			}
@@ -157,9 +157,9 @@ public final class ViewfinderView extends View {
 		invalidate();
 	}
 
-	public final void addPossibleResultPoint(t point) {
+	public final void addPossibleResultPoint(ResultPoint point) {
 		// The list held at call time is used, since onDraw may swap in a new one.
-		List<t> points = possibleResultPoints;
+		List<ResultPoint> points = possibleResultPoints;
 		synchronized (points) {
 			points.add(point);
 			int size = points.size();
