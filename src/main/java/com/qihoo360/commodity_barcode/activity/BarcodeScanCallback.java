@@ -2,6 +2,7 @@ package com.qihoo360.commodity_barcode.activity;
 
 import android.graphics.Rect;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.CameraManager;
 import com.qihoo360.commodity_barcode.decode.ImageDataReturn;
@@ -73,7 +74,7 @@ final class BarcodeScanCallback implements ScanCallback {
                         scanResult.height);
 
                 activity.getCameraManager();
-                final com.google.zxing.PlanarYUVLuminanceSource source = CameraManager.buildLuminanceSource(scanResult.data,
+                final PlanarYUVLuminanceSource source = CameraManager.buildLuminanceSource(scanResult.data,
                         scanResult.width, scanResult.height, crop);
                 activity.scanImagePath = ImageUtils.saveBarcodeImage(source, "",
                         false);

@@ -9,6 +9,8 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
+
 import java.util.Collection;
 
 /**
@@ -352,9 +354,9 @@ public final class CameraManager {
 	}
 	
 	/** 建立luminancesource对象。 . **/
-	public static com.google.zxing.PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height, Rect rect){
+	public static PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height, Rect rect){
 		// Returns null when no rect is available. Otherwise it passes the full frame size plus the
 		// rect's offset and size.
-		return rect == null ? null : new com.google.zxing.PlanarYUVLuminanceSource(data, width, height, rect.left,rect.top, rect.width(), rect.height(), false);
+		return rect == null ? null : new PlanarYUVLuminanceSource(data, width, height, rect.left,rect.top, rect.width(), rect.height(), false);
 	}
 }

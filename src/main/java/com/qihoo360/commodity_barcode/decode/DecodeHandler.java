@@ -6,8 +6,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
 import com.qihoo360.commodity_barcode.view.ViewfinderResultCallback;
 import com.qihoo360.commoditybarcode.utils.JniInterface;
 
@@ -30,7 +36,7 @@ import org.json.JSONObject;
  */
 public class DecodeHandler extends Handler {
 	private ScanController controller = null;
-	private final com.google.zxing.MultiFormatReader reader;
+	private final MultiFormatReader reader;
 	private boolean qrCodeEnabled = false;
 	/**
 	 * The product code is URL-encoded and appended directly, so this must end with the query
@@ -47,15 +53,15 @@ public class DecodeHandler extends Handler {
 	public DecodeHandler(Looper looper, ScanController controller) {
 		super(looper);
 		this.controller = controller;
-		reader = new com.google.zxing.MultiFormatReader();
+		reader = new MultiFormatReader();
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
-		Collection<com.google.zxing.BarcodeFormat> decodeFormats = EnumSet.noneOf(com.google.zxing.BarcodeFormat.class);
-		decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.UPC_A, com.google.zxing.BarcodeFormat.UPC_E, com.google.zxing.BarcodeFormat.EAN_13,
-        		com.google.zxing.BarcodeFormat.EAN_8, com.google.zxing.BarcodeFormat.RSS_14, com.google.zxing.BarcodeFormat.RSS_EXPANDED));
-		decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.CODE_39, com.google.zxing.BarcodeFormat.CODE_93,
-        		com.google.zxing.BarcodeFormat.CODE_128, com.google.zxing.BarcodeFormat.ITF, com.google.zxing.BarcodeFormat.CODABAR));
-		decodeFormats.add(com.google.zxing.BarcodeFormat.QR_CODE);
-		decodeFormats.add(com.google.zxing.BarcodeFormat.DATA_MATRIX);
+		Collection<BarcodeFormat> decodeFormats = EnumSet.noneOf(BarcodeFormat.class);
+		decodeFormats.addAll(EnumSet.of(BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.EAN_13,
+        		BarcodeFormat.EAN_8, BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED));
+		decodeFormats.addAll(EnumSet.of(BarcodeFormat.CODE_39, BarcodeFormat.CODE_93,
+        		BarcodeFormat.CODE_128, BarcodeFormat.ITF, BarcodeFormat.CODABAR));
+		decodeFormats.add(BarcodeFormat.QR_CODE);
+		decodeFormats.add(BarcodeFormat.DATA_MATRIX);
 		hints.put(DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 		// The point callback needs the viewfinder, so it must exist when this handler is built.
 		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultCallback(controller.getViewfinder()));
@@ -293,13 +299,13 @@ public class DecodeHandler extends Handler {
 		
 		controller.getPreviewSource();
 		com.google.zxing.Result rawResult = null;
-		com.google.zxing.PlanarYUVLuminanceSource luminanceSource = CameraManager.buildLuminanceSource(imageData, width, height, rect);
-		com.google.zxing.LuminanceSource lumSource = luminanceSource;
+		PlanarYUVLuminanceSource luminanceSource = CameraManager.buildLuminanceSource(imageData, width, height, rect);
+		LuminanceSource lumSource = luminanceSource;
 		if (luminanceSource != null) {
-			BinaryBitmap b = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(lumSource));
+			BinaryBitmap b = new BinaryBitmap(new HybridBinarizer(lumSource));
 			try {
 				rawResult = reader.decodeWithState(b);
-			} catch (com.google.zxing.ReaderException re) {
+			} catch (ReaderException re) {
 			} finally {
 				reader.reset();
 			}

@@ -13,6 +13,7 @@ import android.media.ExifInterface;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.http.UploadScanImgTask;
 
@@ -54,7 +55,7 @@ public final class ImageUtils {
      * on an I/O failure. With a prefix, the scan folder is emptied first, so only the newest scan
      * image stays there.
      */
-    public static String saveBarcodeImage(com.google.zxing.PlanarYUVLuminanceSource rawResult, String filePrefix, boolean upload) {
+    public static String saveBarcodeImage(PlanarYUVLuminanceSource rawResult, String filePrefix, boolean upload) {
         File file;
         if (TextUtils.isEmpty(filePrefix)) {
             file = createPicFile();

@@ -8,12 +8,14 @@ import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.google.zxing.client.result.WifiParsedResult;
+
 import java.util.regex.Pattern;
 
 /**
  * Task to connect to a wireless network access point.
  */
-public final class WifiConnectTask extends AsyncTask<com.google.zxing.client.result.WifiParsedResult, Void, Integer> {
+public final class WifiConnectTask extends AsyncTask<WifiParsedResult, Void, Integer> {
 
     private static final String TAG = WifiConnectTask.class.getSimpleName();
     private static final Pattern HEX_PATTERN = Pattern.compile("[0-9A-Fa-f]+");
@@ -35,7 +37,7 @@ public final class WifiConnectTask extends AsyncTask<com.google.zxing.client.res
     }
 
     @Override
-    protected Integer doInBackground(com.google.zxing.client.result.WifiParsedResult... params) {
+    protected Integer doInBackground(WifiParsedResult... params) {
         // Only params[0] is used; calling with no items throws.
         return connectWifi(params);
     }
@@ -50,8 +52,8 @@ public final class WifiConnectTask extends AsyncTask<com.google.zxing.client.res
      * 6: WIFI CONNECT SUCCESS
      * 7: WIFI CONNECT FAILED
      */
-    private Integer connectWifi(com.google.zxing.client.result.WifiParsedResult... params) {
-        com.google.zxing.client.result.WifiParsedResult wifiItem = params[0];
+    private Integer connectWifi(WifiParsedResult... params) {
+        WifiParsedResult wifiItem = params[0];
         //如果WIFI没有被打开
         if (!wifiManager.isWifiEnabled()) {
             // setWifiEnabled only starts the switch. The loop polls once a second and returns 1
@@ -266,7 +268,7 @@ public final class WifiConnectTask extends AsyncTask<com.google.zxing.client.res
      * formatted with no length list, so an all-hex SSID of any length stays unquoted: cafe stays
      * bare, while Home becomes "Home".
      */
-    private static WifiConfiguration createConfiguration(com.google.zxing.client.result.WifiParsedResult wifiItem) {
+    private static WifiConfiguration createConfiguration(WifiParsedResult wifiItem) {
         WifiConfiguration wifiConfig = new WifiConfiguration();
         wifiConfig.allowedAuthAlgorithms.clear();
         wifiConfig.allowedGroupCiphers.clear();

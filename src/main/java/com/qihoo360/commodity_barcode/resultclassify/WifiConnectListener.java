@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.zxing.client.result.WifiParsedResult;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.WifiConnectTask;
 import com.qihoo360.commodity_barcode.decode.WifiResult;
@@ -31,13 +32,13 @@ final class WifiConnectListener implements View.OnClickListener {
         Context context = activity;
         // Built from the encryption type, SSID and password in that order, then passed as the
         // task's single argument.
-        com.google.zxing.client.result.WifiParsedResult wifiConfig = new com.google.zxing.client.result.WifiParsedResult(wifiInfo.encryptionType,
+        WifiParsedResult wifiConfig = new WifiParsedResult(wifiInfo.encryptionType,
                 wifiInfo.ssid, wifiInfo.password);
         WifiConnectResultListener callback = new WifiConnectResultListener(this);
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // The toast appears before the task starts, and the outcome arrives through the callback.
         new WifiConnectTask(context, wifiManager, callback)
-                .execute(new com.google.zxing.client.result.WifiParsedResult[] { wifiConfig });
+                .execute(new WifiParsedResult[] { wifiConfig });
     }
 
 }
