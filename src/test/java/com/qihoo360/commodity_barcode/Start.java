@@ -385,7 +385,7 @@ public class Start {
                 break;
             }
             case "wait":
-                for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; ) {
+                for (long n = Long.parseLong(w[1]) / 20; n > 0; n--) { // real time and the looper's clock alike
                     Thread.sleep(20);
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                     handle();
