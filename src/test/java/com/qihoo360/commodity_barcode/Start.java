@@ -143,7 +143,7 @@ public class Start {
                 }
                 BitmapFactory.Options o = new BitmapFactory.Options();
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(f.getPath(), o);
+                decode(f.getPath(), o);
                 String type = name.endsWith("png") ? "image/png" : name.endsWith("gif") ? "image/gif" : "image/jpeg";
                 Object[] all = {i + 1, f.getAbsolutePath(), dir.getName(), dir.getAbsolutePath().hashCode(),
                         f.lastModified() / 1000, f.lastModified() / 1000, type, f.length(), o.outWidth, o.outHeight, 0};
@@ -332,7 +332,7 @@ public class Start {
                 break;
             }
             case "camera":
-                frame = BitmapFactory.decodeFile(file(w[1]));
+                frame = decode(file(w[1]), null);
                 frames = 5;
                 break;
             case "photo": {
@@ -351,7 +351,7 @@ public class Start {
                 if (out != null) {
                     try (OutputStream os = "file".equals(out.getScheme()) ? new FileOutputStream(out.getPath())
                             : app.getContentResolver().openOutputStream(out)) {
-                        BitmapFactory.decodeFile(file(w[1])).compress(Bitmap.CompressFormat.JPEG, 90, os);
+                        decode(file(w[1]), null).compress(Bitmap.CompressFormat.JPEG, 90, os);
                     }
                 }
                 shadowOf(e.starter).callOnActivityResult(e.request, Activity.RESULT_OK, new Intent());
@@ -399,6 +399,16 @@ public class Start {
                 break;
             default:
                 System.out.println("  (unknown line)");
+        }
+    }
+
+    /** Decodes an image file from its bytes (native decoding of a file needs java.io opened to reflection). */
+    static Bitmap decode(String path, BitmapFactory.Options o) {
+        try {
+            byte[] data = java.nio.file.Files.readAllBytes(new File(path).toPath());
+            return BitmapFactory.decodeByteArray(data, 0, data.length, o);
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException("cannot read " + path);
         }
     }
 
