@@ -1,9 +1,11 @@
 package com.qihoo360.commodity_barcode.activity;
 
 import com.qihoo360.commodity_barcode.decode.Logger;
+import com.qihoo360.commodity_barcode.event.ResetEvent;
+import com.qihoo360.commodity_barcode.manger.QEventBus;
 
 /**
- * Clears the home fragment's data before loading it again.
+ * Clears the home fragment's data before loading it again; ResetEvent makes Main reload its rows.
  */
 final class DataUpdateRunnable implements Runnable {
 
@@ -18,5 +20,6 @@ final class DataUpdateRunnable implements Runnable {
         Logger.debugWithTag("test", "updateData.....");
         activity.homeFragment.clearUserInfo();
         activity.homeFragment.reloadUserInfo();
+        QEventBus.getEventBus().post(new ResetEvent());
     }
 }

@@ -18,8 +18,8 @@ final class IntentDispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // A "needUpdate" extra triggers a data refresh. For request 107 it waits for resume, an
-        // open detail page defers it, and otherwise it runs now.
+        // A "needUpdate" extra triggers a data refresh. For request 107 and while a detail page is
+        // open it waits for resume, and otherwise it runs now.
         if (intent != null) {
             boolean flag = false;
             try {
@@ -30,7 +30,7 @@ final class IntentDispatchRunnable implements Runnable {
                 if (requestCode == 107) {
                     mainActivity.needsResumeRefresh = true;
                 } else if (mainActivity.detailPageOpen) {
-                    Main.doNothing();
+                    mainActivity.needsResumeRefresh = true;
                 } else {
                     mainActivity.updateData();
                 }

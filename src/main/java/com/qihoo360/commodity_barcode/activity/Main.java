@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -192,6 +193,14 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Opened from the launcher on first install: the guide comes first, clears first_install
+        // and opens Main again.
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction())
+                && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("first_install", true)) {
+            startActivity(new Intent(this, GuideActivity.class));
+            finish();
+            return;
+        }
         // Called only for its side effect; the returned instance is not kept.
         LocationManager.getInstance();
         setContentView(R.layout.main);

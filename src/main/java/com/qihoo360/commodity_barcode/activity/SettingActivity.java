@@ -79,8 +79,8 @@ public class SettingActivity extends Activity {
 			int result = event.code;
 			Intent intent = event.intent;
 			// 0 shows an "already latest" dialog if the screen is not finishing. 1 resets the pull
-			// manager and shows a timeout toast. 2 shows an error toast. 3 updates and 4 unzips,
-			// both only with an intent. Other codes are ignored.
+			// manager and shows a timeout toast. 2 shows an error toast. 3 offers the update and 4
+			// the forced update, both only with an intent. Other codes are ignored.
 			switch (result) {
 			case 0:
 				if (this != null && !isFinishing()) {
@@ -106,12 +106,12 @@ public class SettingActivity extends Activity {
 				break;
 			case 3:
 				if (intent != null) {
-					PullDataManager.getInstance().update(this, intent);
+					PullDataManager.getInstance().showUpdate(this, intent);
 				}
 				break;
 			case 4:
 				if (intent != null) {
-					PullDataManager.getInstance().unzip(this, intent);
+					PullDataManager.getInstance().showForceUpdate(this, intent);
 				}
 				break;
 			default:

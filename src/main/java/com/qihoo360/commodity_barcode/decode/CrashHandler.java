@@ -237,7 +237,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		crashProperties.put("STACK_TRACE", crashLog);
 		crashProperties.put("STACK_VERSION_CODE",String.valueOf(AccountUtils.getVersionCode(context)));
 		crashProperties.put("STACK_VERSION_NAME",AccountUtils.getVersionName(context));
-		Format formatterDate = new SimpleDateFormat("yyyyMMddHHMMss");
+		Format formatterDate = new SimpleDateFormat("yyyyMMddHHmmss");
 		String dates = formatterDate.format(new Date());
 		crashProperties.put("STACK_DATE",dates);
 		
@@ -247,7 +247,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		crashProperties.put("STACK_PROCESS_NAME", processName);
 		try {
-			 Format formatter = new SimpleDateFormat(   "yyyyMMddHHMMss");	
+			 Format formatter = new SimpleDateFormat(   "yyyyMMddHHmmss");	
 			 String time = formatter.format(new Date()); 
 	         // The .cr suffix is what CrashFileFilter selects for reportCrash.
 	         fileName = "crash" + "-" + time + "-" + "msm" +".cr";
@@ -272,7 +272,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
  			sb.insert(0, "DBG ");
 		}
  		String crashlog = sb.append("\n").append(posDesp).toString();
-	    Format formatter = new SimpleDateFormat(   "yyyyMMddHHMMss");   	
+	    Format formatter = new SimpleDateFormat(   "yyyyMMddHHmmss");   	
  		String dates = formatter.format(new Date()); 
  		String code_version=String.valueOf(AccountUtils.getVersionCode(context));
  		String version_name=AccountUtils.getVersionName(context);

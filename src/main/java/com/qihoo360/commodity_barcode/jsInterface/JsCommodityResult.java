@@ -411,7 +411,11 @@ public class JsCommodityResult {
 	 */
 	@JavascriptInterface
 	public String hideBottomBar() {
-		listener.hideBottomBar();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				listener.hideBottomBar();
+			}
+		});
 		return "true";
 	}
 
@@ -420,7 +424,11 @@ public class JsCommodityResult {
 	 */
 	@JavascriptInterface
 	public String showBottomBar() {
-		listener.showBottomBar();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				listener.showBottomBar();
+			}
+		});
 		return "true";
 	}
 

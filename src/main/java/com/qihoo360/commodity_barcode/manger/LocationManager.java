@@ -118,6 +118,7 @@ public final class LocationManager {
 		}
 		locationEnabled = event.enabled;
 		if (locationEnabled) {
+			lastUpdateTime = System.currentTimeMillis();
 			// The first start scans every 1000 ms and passes true to startLocation. Once started,
 			// later starts use 5000 ms and pass false.
 			boolean force = started;

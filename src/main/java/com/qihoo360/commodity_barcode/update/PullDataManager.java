@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -42,10 +41,9 @@ import java.util.zip.ZipInputStream;
  * update.ini（key=value，每行一项）：version_code、version_name、url（安装包）、desc、
  * min_version_code（低于它必须升级）、data_version、data_url（页面 zip 包，解压到 files/public/html）。
  * <p>
- * The result goes to the bus named by busName as a ResultEvent: 0 up to date, 1 timeout, 2 error,
- * 3 a new version. On the default bus 4 is a forced update; on a named bus (Setting) a forced
- * update comes as 3 with the "force" extra, and 4 is a downloaded page package to unzip. A silent
- * pull reports only news; on the default bus a new page package is unzipped without a report.
+ * The result goes to the bus named by busName as a ResultEvent, with one meaning on every bus:
+ * 0 up to date, 1 timeout (the pull is reset), 2 error, 3 a new version, 4 a forced update. A
+ * silent pull reports only news; a new page package is unzipped in the background.
  */
 public final class PullDataManager {
 
@@ -142,7 +140,6 @@ public final class PullDataManager {
 
     private void onIni(Map<String, String> ini, boolean silent, String busName, boolean withData) {
         Context context = MyApplication.getInstance();
-        boolean named = !TextUtils.isEmpty(busName);
         int current = AccountUtils.getVersionCode(context);
         if (toInt(ini.get("version_code")) > current && !TextUtils.isEmpty(ini.get("url"))) {
             pulling = false;
@@ -150,8 +147,7 @@ public final class PullDataManager {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ini.get("url")));
             intent.putExtra("version_name", ini.get("version_name"));
             intent.putExtra("desc", ini.get("desc"));
-            intent.putExtra("force", force);
-            post(busName, force && !named ? 4 : 3, intent);
+            post(busName, force ? 4 : 3, intent);
             return;
         }
         int dataVersion = toInt(ini.get("data_version"));
@@ -194,20 +190,13 @@ public final class PullDataManager {
                     Logger.error(e);
                 }
                 pulling = false;
-                if (!ok) {
-                    file.delete();
-                    if (!silent) {
-                        post(busName, 2, null);
-                    }
-                    return;
-                }
                 Intent intent = new Intent();
                 intent.putExtra("path", file.getAbsolutePath());
                 intent.putExtra("data_version", dataVersion);
-                if (TextUtils.isEmpty(busName)) {
-                    unzipData(context, intent);
-                } else {
-                    post(busName, 4, intent);
+                ok = ok && unzipData(context, intent);
+                file.delete();
+                if (!silent) {
+                    post(busName, ok ? 0 : 2, null);
                 }
             }
         }.start();
@@ -286,29 +275,6 @@ public final class PullDataManager {
 
     public void showForceUpdate(Activity activity, Intent intent) {
         showDialog(activity, intent, true);
-    }
-
-    /**
-     * The update the user asked for in Setting; a forced one keeps its single button.
-     */
-    public void update(Activity activity, Intent intent) {
-        showDialog(activity, intent, intent.getBooleanExtra("force", false));
-    }
-
-    public void unzip(final Activity activity, final Intent intent) {
-        new Thread("unzip-data") {
-            @Override
-            public void run() {
-                final boolean ok = unzipData(activity.getApplicationContext(), intent);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(MyApplication.getInstance(), ok ? "页面数据已更新" : "页面数据更新失败",
-                                Toast.LENGTH_SHORT).show();
-                    }
-                });
-            }
-        }.start();
     }
 
     /**
