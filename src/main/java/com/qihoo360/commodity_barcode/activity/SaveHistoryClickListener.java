@@ -24,10 +24,10 @@ final class SaveHistoryClickListener implements View.OnClickListener {
             String query = result.query;
             try {
                 Calendar cal = Calendar.getInstance();
-                // The entry gets id 0 and the current time as its timestamp. The query fills the
-                // code and name fields.
+                // The entry gets no id, so the insert makes a new row, and the current time as its
+                // timestamp. The query fills the code and name fields.
                 Barcode barcode = new Barcode(
-                        Long.valueOf(Long.parseLong("0")), query, null, query, "", "", query,
+                        null, query, null, query, "", "", query,
                         "", "", "", "", Long.valueOf(cal.getTimeInMillis()), Boolean.valueOf(false));
                 barcode.setBarcodeType(result.barcodeType);
                 HistoryDBHelper.getInstance().addHistory(barcode);

@@ -55,11 +55,13 @@ public class HistoryDBHelper {
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
         barcodeDao = daoSession.getBarcodeDao();
+        // 先载入列表：历史页打开之前，页面的 addHistory 和离线扫描也要记入
+        initHistoryList();
     }
 
     /**
-     * addHistory(Barcode) and the delete methods use dataList without a null check, so this must
-     * run first.
+     * addHistory(Barcode) and the delete methods use dataList without a null check; the
+     * constructor runs this first.
      */
     public void initHistoryList() {
         dataList = loadAllHistory();
