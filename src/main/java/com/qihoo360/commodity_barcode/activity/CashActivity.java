@@ -20,13 +20,11 @@ public class CashActivity extends BrowserActivityWithTitle {
 		if (paramUrl != null) {
 			webView.post(new CashLoadUrlRunnable(this, paramUrl));
 		}
-		QEventBus.getEventBus().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 
-		QEventBus.getEventBus().unregister(this);
 		super.onDestroy();
 	}
 

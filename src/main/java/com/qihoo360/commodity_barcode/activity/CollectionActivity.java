@@ -12,7 +12,6 @@ public class CollectionActivity extends BrowserActivityWithTitle {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		InjdectJs.InjectAllJsNode(this, webView, this);
-		QEventBus.getEventBus().register(this);
 		String paramUrl = url;
 
 		if (paramUrl != null) {

@@ -21,13 +21,11 @@ public class DownlineActivity extends BrowserActivityWithTitle {
 		if (paramUrl != null) {
 			webView.post(new DownlineLoadUrlRunnable(this, paramUrl));
 		}
-		QEventBus.getEventBus().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 
-		QEventBus.getEventBus().unregister(this);
 		super.onDestroy();
 	}
 

@@ -54,8 +54,7 @@ final class IntentDispatchRunnable implements Runnable {
             mainActivity.showUploadPostPage(path);
             // 收藏列表
         } else if (requestCode == 115) {
-            intent.getStringExtra("needParam");
-            Main.showPersonalFavorPage();
+            mainActivity.showPersonalPage(intent.getStringExtra("needParam"));
         }
     }
 }

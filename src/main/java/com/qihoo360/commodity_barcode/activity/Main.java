@@ -750,6 +750,13 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     }
 
 
+    // 钱包页发起的上传：回调页面的 taskSubmitCallback
+    public void onEventMainThread(TitleEvent event) {
+        if (event != null && !TextUtils.isEmpty(event.title)) {
+            webviewFragment.rejectJs(event.title);
+        }
+    }
+
     public void onEventMainThread(TaskEvent event) {
         pendingRunnables.add(event.task);
     }

@@ -10,19 +10,15 @@ public class SubmitActivity extends BrowserActivityWithTitle {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Uses the url left by the superclass onCreate. The registration below is undone in
-		// onDestroy.
+		// Uses the url left by the superclass onCreate.
 		String url = this.url;
 		if (url != null) {
 			webView.post(new SubmitLoadUrlRunnable(this, url));
 		}
-
-		QEventBus.getEventBus().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
-		QEventBus.getEventBus().unregister(this);
 
 		super.onDestroy();
 	}

@@ -220,9 +220,9 @@ public class JsCommodityResult {
 			JSONObject obj = new JSONObject();
 			try {
 				obj.put("cenX",
-						Double.toString(mLocation.getLatitude().doubleValue()));
-				obj.put("cenY",
 						Double.toString(mLocation.getLongitude().doubleValue()));
+				obj.put("cenY",
+						Double.toString(mLocation.getLatitude().doubleValue()));
 				obj.put("cityname", city);
 				obj.put("address", address);
 			} catch (Throwable e) { // 异常时返回空字符串
@@ -411,7 +411,11 @@ public class JsCommodityResult {
 	 */
 	@JavascriptInterface
 	public String hideBottomBar() {
-		listener.hideBottomBar();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				listener.hideBottomBar();
+			}
+		});
 		return "true";
 	}
 
@@ -420,7 +424,11 @@ public class JsCommodityResult {
 	 */
 	@JavascriptInterface
 	public String showBottomBar() {
-		listener.showBottomBar();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				listener.showBottomBar();
+			}
+		});
 		return "true";
 	}
 
@@ -526,7 +534,7 @@ public class JsCommodityResult {
 	@JavascriptInterface
 	public String deleteDraft(String qid, String tid) {
 		Logger.log("deleteDraft...qid=" + qid + " tid=" + tid);
-		PreferenceStore.getInstance().deleteDraft(qid, tid, true);
+		PreferenceStore.getInstance().deleteDraft("drafts" + qid, tid, true);
 		return "true";
 	}
 
