@@ -18,18 +18,20 @@ final class AlbumLoadTask extends AsyncTask<AlbumActivity, Void, AlbumActivity> 
 
     @Override
     protected final AlbumActivity doInBackground(final AlbumActivity... params) {
-        // Runs on a background thread, so reloadAlbum must not touch views; the null result is
+        // Runs on a background thread, so loadImages must not touch views; the null result is
         // unused.
-        activity.reloadAlbum();
+        activity.loadImages();
         return null;
     }
 
     @Override
     protected final void onPostExecute(final AlbumActivity result) {
         activity.updateFinishButton();
-        // After a resume the current folder and position are kept; otherwise the view resets to
+        activity.notifyAdapter();
+        // After a resume the saved folder and position are restored; otherwise the view resets to
         // all images at the top.
         if (activity.resumed) {
+            activity.restoreSelection();
             activity.refreshOnUiThread();
             activity.resumed = false;
         } else {
