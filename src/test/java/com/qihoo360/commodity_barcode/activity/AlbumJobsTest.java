@@ -88,4 +88,17 @@ public class AlbumJobsTest {
         assertEquals(1, paths.length);
         assertEquals("file://" + Media.rows[2][0], paths[0]);
     }
+
+    @Test
+    public void previewPagesFromWhichWithItsTitle() throws Exception {
+        String[] paths = {"file://" + photo("p.png"), "file://" + photo("q.png"), "file://" + photo("r.png")};
+        Intent in = new Intent().putExtra("paths", paths).putExtra("which", 1);
+        AlbumPreviewActivity a = Robolectric.buildActivity(AlbumPreviewActivity.class, in).setup().get();
+        TextView title = (TextView) a.findViewById(R.id.album_preview_title_text);
+        assertEquals("2/3", title.getText().toString());
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.album_preview_viewpager)).setCurrentItem(2);
+        assertEquals("3/3", title.getText().toString());
+        a.findViewById(R.id.album_preview_cancel).performClick();
+        assertTrue(a.isFinishing());
+    }
 }
