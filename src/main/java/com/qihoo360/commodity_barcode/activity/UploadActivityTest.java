@@ -134,6 +134,8 @@ public class UploadActivityTest extends Activity {
             }
         } catch (Throwable e) {
         }
+        // 商品信息查询不到时，也以扫到的条码提交
+        draft.setItem_code(barcode);
 
         // Restored before the adapter is created, so the grid shows the photos from before
         // recreation.
@@ -439,7 +441,7 @@ public class UploadActivityTest extends Activity {
             // 将当前草稿对象转题成JsonObject，用于本地保存
             JSONObject draftObject = draft.toJsonObject();
             if (null == draftObject) {
-                Toast.makeText(this, "存草稿失败", Toast.LENGTH_SHORT);
+                Toast.makeText(this, "存草稿失败", Toast.LENGTH_SHORT).show();
             } else {
                 // 获取shared preferences，用户保存草稿
                 Logger.info("dev add : " + draftObject.toString());

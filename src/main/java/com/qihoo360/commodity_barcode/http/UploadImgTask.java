@@ -118,7 +118,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
         }
         // 上传好后，进行删除
         if (ret.error == 0) {
-            deleteThumbImg(photoPaths[0]);
+            deleteThumbImg(photoPaths[0].replace("file://", ""));
         }
 
         // The URL is built even after a failure, so product_images may be empty here. The
