@@ -22,10 +22,13 @@ import com.qihoo360.commodity_barcode.update.PullDataManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilenameFilter;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,5 +192,55 @@ public class ShellTest {
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         String url = browser.getStringExtra("url");
         assertTrue(url, url.contains("search-result.html") && url.contains("6901234567892") && url.contains("src=home_scan"));
+    }
+
+    @Test
+    public void settingsShowTheVersionDialTheServiceOpenAboutAndCheckForUpdates() throws Exception {
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity setting = c.get();
+        assertEquals("当前版本1.0", ((TextView) setting.findViewById(R.id.setting_version)).getText().toString());
+        setting.findViewById(R.id.setting_phone).performClick();
+        Intent dial = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:010-00000000", dial.getAction() + " " + dial.getDataString());
+        setting.findViewById(R.id.setting_about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        setting.findViewById(R.id.setting_update).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) run(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(setting.getString(R.string.update_already_latest),
+                ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        setting.findViewById(R.id.setting_back).performClick();
+        assertTrue(setting.isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensInstructionsAndAgreement() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.about_version_code)).getText().toString());
+        about.findViewById(R.id.about_instruction).performClick();
+        assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url").endsWith("explain.html?type=app_help"));
+        about.findViewById(R.id.about_agreement).performClick();
+        assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url").endsWith("agreement.html"));
+        about.findViewById(R.id.about_back).performClick();
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void crashReportIsWrittenAndSentAtTheNextStartThenRemoved() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        FilenameFilter reports = (d, name) -> name.endsWith(".cr");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Properties report = new Properties();
+        try (FileInputStream in = new FileInputStream(dir.listFiles(reports)[0])) {
+            report.load(in);
+        }
+        assertTrue(report.getProperty("STACK_TRACE").contains("boom"));
+        for (String key : new String[]{"STACK_VERSION_CODE", "STACK_VERSION_NAME", "STACK_DATE", "STACK_PROCESS_NAME"})
+            assertFalse(key, report.getProperty(key, "").isEmpty());
+        main(null);
+        String log = run(2500);
+        assertTrue(log, log.contains("crash report 1: java.lang.IllegalStateException: boom"));
+        assertEquals(0, dir.listFiles(reports).length);
     }
 }
