@@ -295,7 +295,13 @@ public class Start {
                 layout(top().getWindow().getDecorView(), null);
                 AdapterView<?> av = (AdapterView<?>) find(w[1]);
                 int pos = Integer.parseInt(w[2]);
-                av.performItemClick(av.getChildAt(pos - av.getFirstVisiblePosition()), pos, av.getItemIdAtPosition(pos));
+                View row = av.getChildAt(pos - av.getFirstVisiblePosition());
+                // a tap on a row that takes its own clicks goes to the row, as a finger's would
+                if (row != null && row.hasOnClickListeners()) {
+                    row.performClick();
+                } else {
+                    av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
+                }
                 break;
             }
             case "back": {
