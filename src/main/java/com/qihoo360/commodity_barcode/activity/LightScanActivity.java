@@ -645,10 +645,12 @@ public class LightScanActivity extends ScanBaseActivity {
 			case resultScanError:
 				Toast.makeText(this, R.string.scan_barcode_error,
 						Toast.LENGTH_SHORT).show();
+				decoder.startScan();
 				break;
 			case resultCheckError:
 				Toast.makeText(this, R.string.check_barcode_error,
 						Toast.LENGTH_SHORT).show();
+				decoder.startScan();
 				break;
 			case resultForbidden:
 				finish();

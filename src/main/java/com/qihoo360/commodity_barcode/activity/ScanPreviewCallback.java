@@ -24,7 +24,7 @@ final class ScanPreviewCallback implements Camera.PreviewCallback {
         // framing rect are read for each frame.
         if (this.activity.previewing && this.activity.decoder != null) {
             Point reQestsSize = activity.getCameraManager().getCameraResolution();
-            Rect cropRect = activity.getCameraManager().getFramingRect();
+            Rect cropRect = activity.getCameraManager().computeFramingRectInPreview();
             CropRequest cropRequest = new CropRequest(
                     data, reQestsSize.x,
                     reQestsSize.y,

@@ -1,0 +1,106 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import static com.qihoo360.commodity_barcode.activity.ScanFrames.frame;
+import static com.qihoo360.commodity_barcode.activity.ScanFrames.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.ConnectivityManager;
+
+import com.google.zxing.BarcodeFormat;
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.db.HistoryDBHelper;
+import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Scan for search: MainActivity, started by Main for request 100. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+
+    @Before
+    public void noDialogShownYet() {
+        NetworkCheckDialog.shown = false;
+        NetworkCheckDialog.lastShownTime = 0;
+    }
+
+    private MainActivity scanFromMain(Main main) {
+        main.openScanner();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(MainActivity.class, started.intent).setup().get();
+    }
+
+    @Test
+    public void cameraBarcodeGoesBackToMainWhichOpensTheSearchPage() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        MainActivity scan = scanFromMain(main);
+        Camera camera = ScanFrames.openCamera(scan, R.id.surface);
+        until(camera, frame("6901234567892", BarcodeFormat.EAN_13), scan::isFinishing);
+
+        assertEquals(101, shadowOf(scan).getResultCode());
+        Intent result = shadowOf(scan).getResultIntent();
+        assertEquals("EAN_13", result.getStringExtra("barcode_type"));
+        shadowOf(main).receiveResult(new Intent(main, MainActivity.class), 101, result);
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getStringExtra("url").contains("6901234567892"));
+    }
+
+    @Test
+    public void offlineTheCodeIsSavedToHistoryAndOtherCodesOrNothingShowTheHint() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        MainActivity scan = scanFromMain(Robolectric.buildActivity(Main.class).setup().get());
+        Camera camera = ScanFrames.openCamera(scan, R.id.surface);
+        // Only Chinese codes (69...) are taken from the camera: others give the aiming hint (8 s on).
+        scan.lastResumeTime -= 8001;
+        until(camera, frame("4006381333931", BarcodeFormat.EAN_13), () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请对准价签", ShadowToast.getTextOfLatestToast());
+
+        until(camera, frame("6901234567892", BarcodeFormat.EAN_13), () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.network_check_button_ok).performClick();
+        assertEquals("6901234567892", HistoryDBHelper.getInstance().loadAllHistory().get(0).getBarCode());
+        assertTrue(!dialog.isShowing() && !scan.isFinishing());
+    }
+
+    @Test
+    public void flashlightTogglesTheTorchAndButtonsGoBackToMain() throws Exception {
+        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFrames.openCamera(scan, R.id.surface);
+        scan.findViewById(R.id.barcode_flashlight).performClick();
+        assertTrue(scan.getCameraManager().isTorchOn());
+        scan.findViewById(R.id.barcode_flashlight).performClick();
+        assertTrue(!scan.getCameraManager().isTorchOn());
+        scan.findViewById(R.id.manual_input).performClick();
+        assertEquals(102, shadowOf(scan).getResultCode());
+    }
+
+    @Test
+    public void pickedPhotoIsDecoded() throws Exception {
+        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
+        scan.findViewById(R.id.view_select_picture).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putExtra("path", ScanFrames.photo("6901234567892", BarcodeFormat.EAN_13)));
+        until(scan::isFinishing);
+        assertEquals("6901234567892", shadowOf(scan).getResultIntent().getStringExtra("query"));
+    }
+}
