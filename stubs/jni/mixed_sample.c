@@ -71,7 +71,8 @@ static zbar_image_t *scan_rect(JNIEnv *env, jbyteArray data, int width, int heig
 
 /*
  * 1-D codes in the rect, as "x,y,w,h,type" entries joined by SEPERATOR_S, then SEPERATOR_#, then
- * the texts in the same order joined by SEPERATOR_&. Bounds are in frame pixels; type is 0 (1-D).
+ * the texts in the same order joined by SEPERATOR_&. Bounds are in frame pixels, with the quiet
+ * zone around the bars; type is 0 (1-D).
  * NULL when nothing is found.
  */
 JNIEXPORT jstring JNICALL Java_com_qihoo360_commoditybarcode_utils_JniInterface_GetRectByZBar(
@@ -93,7 +94,8 @@ JNIEXPORT jstring JNICALL Java_com_qihoo360_commoditybarcode_utils_JniInterface_
 		return NULL;
 	for (sym = zbar_image_first_symbol(image); sym != NULL; sym = zbar_symbol_next(sym)) {
 		unsigned n = zbar_symbol_get_loc_size(sym), k;
-		int minx = 0, miny = 0, maxx = 0, maxy = 0;
+		int minx = 0, miny = 0, maxx = 0, maxy = 0, pad;
+		int iw = (int)zbar_image_get_width(image), ih = (int)zbar_image_get_height(image);
 		const char *text = zbar_symbol_get_data(sym);
 		size_t len = zbar_symbol_get_data_length(sym);
 		char entry[96];
@@ -105,6 +107,13 @@ JNIEXPORT jstring JNICALL Java_com_qihoo360_commoditybarcode_utils_JniInterface_
 			if (k == 0 || x > maxx) maxx = x;
 			if (k == 0 || y > maxy) maxy = y;
 		}
+		/* a quarter more on each side, within the rect: the code's quiet zone, which readers need */
+		pad = (maxx - minx + 1) / 4;
+		minx = minx - pad < 0 ? 0 : minx - pad;
+		maxx = maxx + pad >= iw ? iw - 1 : maxx + pad;
+		pad = (maxy - miny + 1) / 4;
+		miny = miny - pad < 0 ? 0 : miny - pad;
+		maxy = maxy + pad >= ih ? ih - 1 : maxy + pad;
 		snprintf(entry, sizeof(entry), "%s%d,%d,%d,%d,0", count ? "SEPERATOR_S" : "",
 				x0 + minx, y0 + miny, maxx - minx + 1, maxy - miny + 1);
 		bounds = realloc(bounds, blen + strlen(entry) + 1);

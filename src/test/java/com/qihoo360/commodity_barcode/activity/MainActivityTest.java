@@ -92,6 +92,7 @@ public class MainActivityTest {
         assertEquals(102, shadowOf(scan).getResultCode());
     }
 
+    /** Codes that are not Chinese are read from a whole photo (ZXing takes over from the native reader). */
     @Test
     public void pickedPhotoIsDecoded() throws Exception {
         MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -99,8 +100,8 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
         shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", ScanFrames.photo("6901234567892", BarcodeFormat.EAN_13)));
+                new Intent().putExtra("path", ScanFrames.photo("4006381333931", BarcodeFormat.EAN_13)));
         until(scan::isFinishing);
-        assertEquals("6901234567892", shadowOf(scan).getResultIntent().getStringExtra("query"));
+        assertEquals("4006381333931", shadowOf(scan).getResultIntent().getStringExtra("query"));
     }
 }
