@@ -8,7 +8,7 @@ public final class WifiResult {
 	public String ssid;
 	public String password;
 	public String encryptionType;
-	final ScanResultParser mParser;
+	final transient ScanResultParser mParser;
 	
 	public WifiResult(ScanResultParser aParser) {
 		mParser = aParser;

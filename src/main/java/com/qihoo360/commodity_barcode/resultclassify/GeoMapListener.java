@@ -24,9 +24,9 @@ final class GeoMapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Built as "geo:" + longitude + "," + latitude. For example, longitude 116.3 and latitude
-        // 39.9 give geo:116.3,39.9.
-        Uri uri = Uri.parse("geo:" + geoInfo.longitude + "," + geoInfo.latitude);
+        // Built as "geo:" + latitude + "," + longitude. For example, latitude 39.9 and longitude
+        // 116.3 give geo:39.9,116.3.
+        Uri uri = Uri.parse("geo:" + geoInfo.latitude + "," + geoInfo.longitude);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         // With no app for geo: URIs, startActivity throws ActivityNotFoundException. A toast is
         // shown instead of crashing.

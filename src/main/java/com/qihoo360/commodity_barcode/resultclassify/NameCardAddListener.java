@@ -1,6 +1,7 @@
 package com.qihoo360.commodity_barcode.resultclassify;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -76,7 +77,7 @@ final class NameCardAddListener implements View.OnClickListener {
             if (homePhones != null && homePhones.length > 0) {
                 it.putExtra("tertiary_phone", homePhones[0]); // 第三个电话
             }
-            if (workPhones != null && workPhones.length > 2) {
+            if (workPhones != null && workPhones.length > 0) {
                 it.putExtra("secondary_phone", workPhones[0]); // 工作电话
             }
             if (emails != null && emails.length > 0) {
@@ -88,7 +89,7 @@ final class NameCardAddListener implements View.OnClickListener {
             if (postalAddressPrimary != null && postalAddressPrimary.length > 0) {
                 it.putExtra("postal_isprimary", postalAddressPrimary[0]); // 主要地址
             }
-            if (homePostalAddress != null && homePostalAddress.length > 0) {
+            if (homePostalAddress != null && homePostalAddress.length > 0 && TextUtils.isEmpty(postalAddress[0])) {
                 it.putExtra("postal", homePostalAddress[0]); // 第二个地址
             }
             if (company != null && company.length > 0) {

@@ -74,7 +74,7 @@ public class ResultShowActivity extends Activity {
              if (!TextUtils.isEmpty(geoResult.altitude)) {
             	 ((TextView)findViewById(R.id.geography_address)).setText(geoResult.altitude);
              }
-             ((TextView)findViewById(R.id.geography_set)).setText("经度：" + geoResult.latitude + "， 纬度：" + geoResult.longitude);
+             ((TextView)findViewById(R.id.geography_set)).setText("经度：" + geoResult.longitude + "， 纬度：" + geoResult.latitude);
              // The map button gets the parsed result, so the map sees the same values shown here.
              findViewById(R.id.geography_openmap).setOnClickListener(new GeoMapListener(this, geoResult));
              findViewById(R.id.textshow_back).setOnClickListener(new GeoBackListener(this));

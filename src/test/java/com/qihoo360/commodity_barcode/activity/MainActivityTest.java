@@ -16,6 +16,11 @@ import android.net.ConnectivityManager;
 import com.google.zxing.BarcodeFormat;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.db.HistoryDBHelper;
+import com.qihoo360.commodity_barcode.resultclassify.NameCardActivity;
+import com.qihoo360.commodity_barcode.resultclassify.ResultShowActivity;
+import com.qihoo360.commodity_barcode.resultclassify.TextShowActivity;
+import com.qihoo360.commodity_barcode.resultclassify.UrlActivity;
+import com.qihoo360.commodity_barcode.resultclassify.WeixinActivity;
 import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
 
 import org.junit.Before;
@@ -103,5 +108,30 @@ public class MainActivityTest {
                 new Intent().putExtra("path", ScanFrames.photo("4006381333931", BarcodeFormat.EAN_13)));
         until(scan::isFinishing);
         assertEquals("4006381333931", shadowOf(scan).getResultIntent().getStringExtra("query"));
+    }
+
+    @Test
+    public void qrCodesOpenTheScreenForTheirType() throws Exception {
+        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Camera camera = ScanFrames.openCamera(scan, R.id.surface);
+        until(camera, frame("http://weixin.qq.com/r/abc", BarcodeFormat.QR_CODE), () -> shadowOf(scan).peekNextStartedActivity() != null);
+        assertEquals(WeixinActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+
+        String[][] cases = {
+                {"http://example.com/a", UrlActivity.class.getName(), "info"},
+                {"BEGIN:VCARD\nN:Li Lei\nTEL:123\nEND:VCARD", NameCardActivity.class.getName(), "abr"},
+                {"TEL:13800138000", ResultShowActivity.class.getName(), "telephone"},
+                {"WIFI:S:home;T:WPA;P:secret;;", ResultShowActivity.class.getName(), "wifi"},
+                {"geo:39.9,116.4", ResultShowActivity.class.getName(), "geography"},
+                {"SMSTO:10086:hi", Intent.ACTION_SENDTO, "sms_body"},
+                {"mailto:li@example.com", Intent.ACTION_CHOOSER, Intent.EXTRA_INTENT},
+                {"你好", TextShowActivity.class.getName(), "info"}};
+        for (String[] c : cases) {
+            scan.handleQrCode(c[0]);
+            until(() -> shadowOf(scan).peekNextStartedActivity() != null);
+            Intent started = shadowOf(scan).getNextStartedActivity();
+            assertEquals(c[0], c[1], started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
+            assertTrue(c[0], started.hasExtra(c[2]));
+        }
     }
 }
