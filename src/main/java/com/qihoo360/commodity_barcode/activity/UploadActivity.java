@@ -251,14 +251,18 @@ public class UploadActivity extends BrowserActivityWithTitle {
 				}
 			}
 		} else {
-			// Results whose arrays are missing or differ in length are dropped, which keeps the
-			// two lists aligned.
+			// Results whose arrays differ in length are dropped, which keeps the two lists
+			// aligned. The album gives only paths: each thumbnail is then made in the background.
 			if (requestCode == pickRequestCode && data != null) {
 				String paths[] = data.getStringArrayExtra("paths");
 				String thumbs[] = data.getStringArrayExtra("thumbs");
 				if (paths != null && thumbs != null
 						&& paths.length == thumbs.length) {
 					addImagesToPage(paths, thumbs);
+				} else if (paths != null && thumbs == null) {
+					for (String path : paths) {
+						saveThumbImg(this, path.replace("file://", ""));
+					}
 				}
 			}
 		}

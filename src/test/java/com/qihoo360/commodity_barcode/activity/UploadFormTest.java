@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.event.TitleEvent;
+import com.qihoo360.commodity_barcode.jsInterface.JsCommodityResult;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.view.GridViewNoScroll;
@@ -155,5 +156,24 @@ public class UploadFormTest {
         grid.layout(0, 0, 1000, 1000);
         grid.getChildAt(0).findViewById(R.id.upload_pick_img_del).performClick();
         assertEquals(picked.substring(7), a.photos.get(0));
+    }
+
+    @Test
+    public void webUploadScreenAddsAlbumPhotosWithThumbsAndDeletesThem() throws Exception {
+        Intent in = new Intent().putExtra("url", "file:///upload.html").putExtra("local", true);
+        final UploadActivity a = Robolectric.buildActivity(UploadActivity.class, in).setup().get();
+        final android.webkit.WebView web = (android.webkit.WebView) a.findViewById(R.id.webview_with_title_webview);
+        JsCommodityResult page = (JsCommodityResult) shadowOf(web).getJavascriptInterface("commodity_result");
+        page.openAlbum("{\"number_in_page\":2,\"scan\":false,\"resume\":false}");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_adding_dialog_open_album).performClick();
+        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(2, album.getIntExtra("base_number", 0));
+        String picked = "file://" + AlbumJobsTest.photo("w.png");
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("paths", new String[]{picked}));
+        until(() -> a.thumbPaths.size() == 1);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript: fromNativeFile('" + picked + "','file://"));
+        page.deleteThumbImg("\"" + picked + "\"");
+        assertEquals(0, a.imgPaths.size());
     }
 }
