@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.qihoo360.commodity_barcode.R;
 
 import com.qihoo360.commodity_barcode.decode.CrashHandler;
+import com.qihoo360.commodity_barcode.manger.NetworkStateMonitor;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.update.PullDataManager;
 
@@ -51,6 +52,10 @@ public class ShellTest {
 
     @Before
     public void startServer() throws Exception {
+        // another test's Main may have left the monitor registered on its own, now gone, context
+        java.lang.reflect.Field monitor = NetworkStateMonitor.class.getDeclaredField("instance");
+        monitor.setAccessible(true);
+        monitor.set(null, null);
         out = System.out;
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         server = ReplacementServer.start();
