@@ -2,9 +2,11 @@ package com.qihoo360.commodity_barcode.oauthlogin;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.qihoo360.commodity_barcode.application.MyApplication;
@@ -34,6 +36,10 @@ final class CookieTokenRequest extends MSearchStringRequest {
 		// Only a single Set-Cookie value is read from the headers map.
 		String s = (String)map.get("Set-Cookie");
 		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
+		// 没有 Set-Cookie 的回复算作登录失败
+		if (s == null) {
+			return Response.error(new ParseError(networkresponse));
+		}
 		LoginClient loginclient = owner;
 		String s1 = LoginClient.parseMsmToken(s);
 		if (!TextUtils.isEmpty(s1)) {
@@ -43,6 +49,8 @@ final class CookieTokenRequest extends MSearchStringRequest {
 			// The token is stored per host, keyed by UrlHelper.getHost(). An empty parse result
 			// leaves the stored token untouched.
 			SharedPrefsHelper.saveString(context, s2, "msm_token", s1);
+			// 会话 cookie 交给 CookieManager：登录状态和各接口请求都从这里读取
+			CookieManager.getInstance().setCookie(s2, "msm_token=" + s1);
 		}
 		String s3;
 		try {

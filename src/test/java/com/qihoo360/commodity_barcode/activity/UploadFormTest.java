@@ -53,7 +53,7 @@ public class UploadFormTest {
     static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
     }
@@ -120,6 +120,7 @@ public class UploadFormTest {
 
         Dialog last = ShadowDialog.getLatestDialog();
         final UploadActivityTest b = open("{\"barCode\":\"" + CODE + "\",\"draftsId\":\"" + id + "\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
         until(() -> b.photos.size() == 1);
         assertEquals("Corner Shop", b.locationView.getText().toString());
         assertEquals("12.5", b.priceEdit.getText().toString());

@@ -1,0 +1,88 @@
+package com.qihoo360.commodity_barcode.activity;
+
+import static com.qihoo360.commodity_barcode.activity.UploadFormTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.CookieManager;
+import android.widget.EditText;
+
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.config.UrlHelper;
+import com.qihoo360.commodity_barcode.manger.UserManager;
+import com.qihoo360.commodity_barcode.quc.local.SsoUCActivity;
+import com.qihoo360.commodity_barcode.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    ReplacementServer server;
+
+    @Before public void up() throws Exception { server = ReplacementServer.start(); }
+    @After public void down() { server.stop(); }
+
+    final java.util.List<org.robolectric.android.controller.ActivityController<?>> shown = new java.util.ArrayList<>();
+
+    @After public void close() { for (org.robolectric.android.controller.ActivityController<?> c : shown) c.destroy(); }
+
+    <T extends android.app.Activity> T show(Class<T> cls, Intent in) {
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, in).setup();
+        shown.add(c);
+        return c.get();
+    }
+
+    @Test
+    public void registerWithTheAccountServiceEndsLoggedInWithItsName() throws Exception {
+        show(Main.class, null);
+        final LoginActivity login = show(LoginActivity.class, null);
+        login.findViewById(R.id.register).performClick();
+        Intent in = shadowOf(login).getNextStartedActivity();
+        final SsoUCActivity sso = show(SsoUCActivity.class, in);
+        ((EditText) sso.findViewById(android.R.id.edit)).setText("alice");
+        ((EditText) sso.findViewById(android.R.id.input)).setText("secret");
+        sso.findViewById(android.R.id.button1).performClick();
+        until(() -> sso.isFinishing() && login.isFinishing() && UserManager.getInstance().isLoggedIn());
+        assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
+        assertEquals("alice", UserManager.getInstance().getNickname2());
+    }
+
+    @Test
+    public void weChatAnswersThroughWXEntryAndLogsIn() throws Exception {
+        final LoginActivity login = show(LoginActivity.class, null);
+        login.findViewById(R.id.wx_login).performClick();
+        assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        login.findViewById(R.id.wx_login).performClick();
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        show(WXEntryActivity.class, answer);
+        until(() -> login.isFinishing());
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
+    }
+
+    @Test
+    public void aReplyWithoutSessionCookieIsAFailedLogin() throws Exception {
+        final LoginActivity login = show(LoginActivity.class, null);
+        login.onEventMainThread(new com.qihoo360.commodity_barcode.event.UrlEvent("wb.nobody"));
+        until(() -> login.getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertEquals(null, CookieManager.getInstance().getCookie(UrlHelper.getHost()));
+    }
+}
