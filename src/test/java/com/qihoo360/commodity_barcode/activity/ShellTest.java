@@ -99,6 +99,8 @@ public class ShellTest {
         String log = run(2500);
         for (String tag : new String[]{"home", "money", "history", "person"})
             assertTrue(tag, main.getSupportFragmentManager().findFragmentByTag(tag).isAdded());
+        // first install: the pages are where UrlHelper.getHtmlRoot looks
+        assertTrue(new File(main.getFilesDir(), "public/html/scan.html").exists());
         // the update check at 1 s and the open-count report at 2 s
         assertEquals(log, 2, log.split("gjb_app/update.ini").length - 1);
     }
