@@ -12,9 +12,11 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.config.UrlHelper;
 
 import com.qihoo360.commodity_barcode.decode.CrashHandler;
 import com.qihoo360.commodity_barcode.manger.NetworkStateMonitor;
@@ -159,6 +161,17 @@ public class ShellTest {
         main.findViewById(R.id.home_login_tip).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown(main, "person"));
+    }
+
+    @Test
+    public void homeTabLogsOutWhenTheServerNoLongerKnowsTheSession() throws Exception {
+        Main main = main(null); // first install: the money tab drops the web data once
+        run(100);
+        CookieManager.getInstance().setCookie(UrlHelper.baseUrl, "msm_token=gone");
+        main.updateData();
+        String log = run(1500);
+        assertEquals(log, main.getString(R.string.login_again), ShadowToast.getTextOfLatestToast());
+        assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()) == null);
     }
 
     @Test
