@@ -19,6 +19,9 @@ public class HistoryDBTest {
         Field f = HistoryDBHelper.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+        f = com.qihoo360.commodity_barcode.manger.LocationManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
         f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);
