@@ -218,6 +218,7 @@ public class Start {
     @BeforeClass
     public static void server() throws Exception {
         System.out.println("> server");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as looper messages: endless view animations end each idle
         stubserver.ReplacementServer.start();
     }
 
