@@ -225,6 +225,7 @@ public class Start {
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         System.out.println("> application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) {
