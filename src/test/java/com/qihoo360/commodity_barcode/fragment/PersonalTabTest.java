@@ -35,7 +35,7 @@ public class PersonalTabTest {
     @Before public void up() throws Exception { server = ReplacementServer.start(); }
     @After public void down() { server.stop(); }
 
-    static void until(Callable<Boolean> done) throws Exception {
+    public static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
