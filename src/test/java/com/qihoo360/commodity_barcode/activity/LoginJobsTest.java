@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.manger.UserManager;
+import com.qihoo360.commodity_barcode.oauthlogin.WBLoginWebActivity;
 import com.qihoo360.commodity_barcode.quc.local.SsoUCActivity;
 import com.qihoo360.commodity_barcode.wxapi.WXEntryActivity;
 
@@ -84,5 +86,19 @@ public class LoginJobsTest {
         until(() -> login.getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals(null, CookieManager.getInstance().getCookie(UrlHelper.getHost()));
+    }
+
+    @Test
+    public void partnerTipsThenWeiboWithoutItsAppSignsInThroughTheWebPage() throws Exception {
+        final LoginActivity login = show(LoginActivity.class, new Intent().putExtra("partner_first", true));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.partner_tips).isShown());
+        login.findViewById(R.id.wb_login).performClick();
+        Intent in = shadowOf(login).getNextStartedActivity();
+        WBLoginWebActivity web = show(WBLoginWebActivity.class, in);
+        WebView page = (WebView) web.findViewById(R.id.fragment_native_web_view);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://api.weibo.com/oauth2/default.html?code=wb.4242.n1");
+        assertTrue(web.isFinishing());
+        until(() -> login.isFinishing());
+        assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
     }
 }
