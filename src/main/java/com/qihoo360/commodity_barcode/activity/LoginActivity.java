@@ -153,12 +153,12 @@ public class LoginActivity extends BaseActivity {
 				+ requestCode + "resultCode:" + resultCode);
 		switch (requestCode) {
 		case 18:
-			// The chooser signals success with result code 1, not RESULT_OK, and data is read
-			// without a null check.
-			if (resultCode == 1) {
-				QihooAccount account = (QihooAccount) data
+			// The chooser signals success with RESULT_OK (or 1); the picked account may come back
+			// as "selected_account".
+			if (resultCode == 1 || resultCode == RESULT_OK) {
+				QihooAccount account = data == null ? null : (QihooAccount) data
 						.getParcelableExtra("selected_account");
-				if (ssoApi != null) {
+				if (ssoApi != null && account != null) {
 					ssoApi.attachAccount(account);
 				}
 				QEventBus.getEventBus().post(new IndexEvent(2));

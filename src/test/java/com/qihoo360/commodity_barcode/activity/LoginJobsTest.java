@@ -16,6 +16,7 @@ import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.manger.UserManager;
 import com.qihoo360.commodity_barcode.oauthlogin.WBLoginWebActivity;
+import com.qihoo360.commodity_barcode.quc.local.ShowAccountsActivity;
 import com.qihoo360.commodity_barcode.quc.local.SsoUCActivity;
 import com.qihoo360.commodity_barcode.wxapi.WXEntryActivity;
 
@@ -60,6 +61,15 @@ public class LoginJobsTest {
         until(() -> sso.isFinishing() && login.isFinishing() && UserManager.getInstance().isLoggedIn());
         assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
         assertEquals("alice", UserManager.getInstance().getNickname2());
+
+        final LoginActivity again = show(LoginActivity.class, null); // the device now knows the account
+        again.findViewById(R.id.qh_login).performClick();
+        Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
+        final ShowAccountsActivity list = show(ShowAccountsActivity.class, pick);
+        shadowOf(list.getListView()).performItemClick(0);
+        until(() -> list.isFinishing());
+        shadowOf(again).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(again.isFinishing());
     }
 
     @Test
