@@ -296,7 +296,13 @@ public class Start {
                 layout(top().getWindow().getDecorView(), null);
                 AdapterView<?> av = (AdapterView<?>) find(w[1]);
                 int pos = Integer.parseInt(w[2]);
-                av.performItemClick(av.getChildAt(pos - av.getFirstVisiblePosition()), pos, av.getItemIdAtPosition(pos));
+                View row = av.getChildAt(pos - av.getFirstVisiblePosition());
+                // a tap on a row that takes its own clicks goes to the row, as a finger's would
+                if (row != null && row.hasOnClickListeners()) {
+                    row.performClick();
+                } else {
+                    av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
+                }
                 break;
             }
             case "back": {
@@ -386,7 +392,7 @@ public class Start {
                 break;
             }
             case "wait":
-                for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; ) {
+                for (long n = Long.parseLong(w[1]) / 20; n > 0; n--) { // real time and the looper's clock alike
                     Thread.sleep(20);
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                     handle();
