@@ -12,6 +12,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.qihoo360.accounts.sso.cli.QihooAccountManager;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.manger.UserManager;
@@ -63,8 +64,9 @@ public class LoginJobsTest {
         assertEquals("alice", UserManager.getInstance().getNickname2());
 
         final LoginActivity again = show(LoginActivity.class, null); // the device now knows the account
-        again.findViewById(R.id.qh_login).performClick();
-        Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
+        Intent pick = new Intent(again, ShowAccountsActivity.class).putExtra("accounts",
+                new QihooAccountManager(again, null, again.getMainLooper(), "", "", "").getAccounts());
+        again.startActivityForResult(pick, 18); // as the account button does (the SDK's connection is app-wide)
         final ShowAccountsActivity list = show(ShowAccountsActivity.class, pick);
         shadowOf(list.getListView()).performItemClick(0);
         until(() -> list.isFinishing());

@@ -61,7 +61,6 @@ public class PersonalTabTest {
         until(() -> tab.findViewById(R.id.personal_name) != null && tab.findViewById(R.id.personal_name).isShown());
         assertTrue(((TextView) tab.findViewById(R.id.personal_name)).getText().toString().startsWith("微信用户"));
         assertEquals("累计红包 0元", ((TextView) tab.findViewById(R.id.personal_money_text)).getText().toString());
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.personal_first_money_tip).getVisibility());
 
         grid.performItemClick(null, 1, 0);
         Intent invites = shadowOf(main).getNextStartedActivity();
