@@ -218,6 +218,7 @@ public class Start {
     @BeforeClass
     public static void server() throws Exception {
         System.out.println("> server");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames as looper messages: endless view animations end each idle
         stubserver.ReplacementServer.start();
     }
 
@@ -225,6 +226,7 @@ public class Start {
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         System.out.println("> application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) {
@@ -295,7 +297,13 @@ public class Start {
                 layout(top().getWindow().getDecorView(), null);
                 AdapterView<?> av = (AdapterView<?>) find(w[1]);
                 int pos = Integer.parseInt(w[2]);
-                av.performItemClick(av.getChildAt(pos - av.getFirstVisiblePosition()), pos, av.getItemIdAtPosition(pos));
+                View row = av.getChildAt(pos - av.getFirstVisiblePosition());
+                // a tap on a row that takes its own clicks goes to the row, as a finger's would
+                if (row != null && row.hasOnClickListeners()) {
+                    row.performClick();
+                } else {
+                    av.performItemClick(row, pos, av.getItemIdAtPosition(pos));
+                }
                 break;
             }
             case "back": {
