@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.qihoo360.accounts.sso.cli.QihooAccountManager;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.manger.UserManager;
+import com.qihoo360.commodity_barcode.oauthlogin.WBLoginWebActivity;
+import com.qihoo360.commodity_barcode.quc.local.ShowAccountsActivity;
 import com.qihoo360.commodity_barcode.quc.local.SsoUCActivity;
 import com.qihoo360.commodity_barcode.wxapi.WXEntryActivity;
 
@@ -58,6 +62,16 @@ public class LoginJobsTest {
         until(() -> sso.isFinishing() && login.isFinishing() && UserManager.getInstance().isLoggedIn());
         assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
         assertEquals("alice", UserManager.getInstance().getNickname2());
+
+        final LoginActivity again = show(LoginActivity.class, null); // the device now knows the account
+        Intent pick = new Intent(again, ShowAccountsActivity.class).putExtra("accounts",
+                new QihooAccountManager(again, null, again.getMainLooper(), "", "", "").getAccounts());
+        again.startActivityForResult(pick, 18); // as the account button does (the SDK's connection is app-wide)
+        final ShowAccountsActivity list = show(ShowAccountsActivity.class, pick);
+        shadowOf(list.getListView()).performItemClick(0);
+        until(() -> list.isFinishing());
+        shadowOf(again).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -84,5 +98,19 @@ public class LoginJobsTest {
         until(() -> login.getString(R.string.login_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals(null, CookieManager.getInstance().getCookie(UrlHelper.getHost()));
+    }
+
+    @Test
+    public void partnerTipsThenWeiboWithoutItsAppSignsInThroughTheWebPage() throws Exception {
+        final LoginActivity login = show(LoginActivity.class, new Intent().putExtra("partner_first", true));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.partner_tips).isShown());
+        login.findViewById(R.id.wb_login).performClick();
+        Intent in = shadowOf(login).getNextStartedActivity();
+        WBLoginWebActivity web = show(WBLoginWebActivity.class, in);
+        WebView page = (WebView) web.findViewById(R.id.fragment_native_web_view);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://api.weibo.com/oauth2/default.html?code=wb.4242.n1");
+        assertTrue(web.isFinishing());
+        until(() -> login.isFinishing());
+        assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
     }
 }
