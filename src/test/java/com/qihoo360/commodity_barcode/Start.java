@@ -560,7 +560,7 @@ public class Start {
 
     private void settle() {
         for (int n = 0; n < 50; n++) {
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay()); // one frame: layout runs
             boolean changed = handle();
             Activity top = top();
             if (top != null) {
