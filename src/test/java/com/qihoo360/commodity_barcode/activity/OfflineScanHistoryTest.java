@@ -10,6 +10,7 @@ import com.qihoo360.commodity_barcode.db.HistoryDBTest;
 import com.qihoo360.commodity_barcode.decode.ScanResult;
 import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineScanHistoryTest {
+
+    @After
+    public void dropState() throws Exception {
+        HistoryDBTest.reset();
+    }
 
     @Test
     public void eachOfflineScanSavedInItsOwnRow() throws Exception {

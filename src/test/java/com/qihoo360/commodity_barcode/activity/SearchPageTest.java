@@ -10,6 +10,7 @@ import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.db.HistoryDBTest;
 import com.qihoo360.commodity_barcode.jsInterface.JsCommodityResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ public class SearchPageTest {
         assertTrue(page.isFinishing());
         main.onActivityResult(104, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void dropState() throws Exception {
+        HistoryDBTest.reset();
     }
 
     @Test
@@ -65,7 +71,7 @@ public class SearchPageTest {
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         page = search(main);
-        bridge(page, R.id.native_web_view).requestFailure("{\"status\":403}");
+        bridge(page, R.id.native_web_view).requestFailure("{\"status\":1}");
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.db.HistoryDBTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class TitledPagesTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @After
+    public void dropState() throws Exception {
+        HistoryDBTest.reset();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.db.HistoryDBTest;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 public class WebScreensTest {
 
     Main main;
+
+    @After
+    public void dropState() throws Exception {
+        HistoryDBTest.reset();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -14,6 +14,7 @@ import com.qihoo360.commodity_barcode.activity.Main;
 import com.qihoo360.commodity_barcode.db.HistoryDBHelper;
 import com.qihoo360.commodity_barcode.db.HistoryDBTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecommendTest {
+
+    @After
+    public void dropState() throws Exception {
+        HistoryDBTest.reset();
+    }
 
     @Test
     public void recommendedRowsShowOnHomeAndOpenSearch() throws Exception {

@@ -21,6 +21,7 @@ import com.qihoo360.commodity_barcode.event.LocationEvent;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class JsBridgeTest {
     static String started(Main main) {
         ShadowLooper.idleMainLooper();
         return shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getShortClassName();
+    }
+
+    @After
+    public void dropState() throws Exception {
+        HistoryDBTest.reset();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.qihoo360.commodity_barcode.activity.Main;
 import com.qihoo360.commodity_barcode.db.HistoryDBHelper;
 import com.qihoo360.commodity_barcode.db.HistoryDBTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ public class JsHistoryTest {
     static JsCommodityResult bridge(android.app.Activity host, int webViewId) {
         return (JsCommodityResult) shadowOf((android.webkit.WebView) host.findViewById(webViewId))
                 .getJavascriptInterface("commodity_result");
+    }
+
+    @After
+    public void dropState() throws Exception {
+        HistoryDBTest.reset();
     }
 
     @Test
