@@ -113,4 +113,17 @@ public class LoginJobsTest {
         until(() -> login.isFinishing());
         assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
     }
+
+    @Test
+    public void weiboAppSignsInBySso() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        weibo.versionCode = 10400;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        final LoginActivity login = show(LoginActivity.class, null);
+        login.findViewById(R.id.wb_login).performClick();
+        until(() -> login.isFinishing());
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
+    }
 }
