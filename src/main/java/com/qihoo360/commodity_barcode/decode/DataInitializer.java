@@ -41,7 +41,11 @@ public final class DataInitializer {
             return;
         }
         target.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(target);
+        copyStream(in, new FileOutputStream(target));
+    }
+
+    /** Copies in to out, then closes both. */
+    public static void copyStream(InputStream in, java.io.OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
         while ((n = in.read(buffer)) > 0) {

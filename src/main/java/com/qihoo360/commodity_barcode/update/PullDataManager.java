@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.decode.AccountUtils;
+import com.qihoo360.commodity_barcode.decode.DataInitializer;
 import com.qihoo360.commodity_barcode.decode.FileUtil;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.event.ResultEvent;
@@ -27,7 +28,6 @@ import com.qihoo360.commodity_barcode.manger.QEventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -174,15 +174,7 @@ public final class PullDataManager {
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(30000);
                     if (conn.getResponseCode() == 200) {
-                        InputStream in = conn.getInputStream();
-                        FileOutputStream out = new FileOutputStream(file);
-                        byte[] buffer = new byte[8192];
-                        int n;
-                        while ((n = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, n);
-                        }
-                        out.close();
-                        in.close();
+                        DataInitializer.copyStream(conn.getInputStream(), new FileOutputStream(file));
                         ok = true;
                     }
                     conn.disconnect();
