@@ -51,7 +51,7 @@ public class LoginJobsTest {
 
     @Test
     public void registerWithTheAccountServiceEndsLoggedInWithItsName() throws Exception {
-        show(Main.class, null);
+        Robolectric.buildActivity(Main.class).setup(); // left running: its app-wide monitors outlive one test
         final LoginActivity login = show(LoginActivity.class, null);
         login.findViewById(R.id.register).performClick();
         Intent in = shadowOf(login).getNextStartedActivity();
