@@ -41,7 +41,15 @@ public class LoginJobsTest {
 
     final java.util.List<org.robolectric.android.controller.ActivityController<?>> shown = new java.util.ArrayList<>();
 
-    @After public void close() { for (org.robolectric.android.controller.ActivityController<?> c : shown) c.destroy(); }
+    @After public void close() {
+        for (org.robolectric.android.controller.ActivityController<?> c : shown) {
+            try {
+                c.destroy();
+            } catch (IllegalArgumentException e) {
+                // Main's network monitor is app-wide: an earlier test's application holds its receiver
+            }
+        }
+    }
 
     <T extends android.app.Activity> T show(Class<T> cls, Intent in) {
         org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, in).setup();
@@ -51,7 +59,7 @@ public class LoginJobsTest {
 
     @Test
     public void registerWithTheAccountServiceEndsLoggedInWithItsName() throws Exception {
-        Robolectric.buildActivity(Main.class).setup(); // left running: its app-wide monitors outlive one test
+        show(Main.class, null);
         final LoginActivity login = show(LoginActivity.class, null);
         login.findViewById(R.id.register).performClick();
         Intent in = shadowOf(login).getNextStartedActivity();
