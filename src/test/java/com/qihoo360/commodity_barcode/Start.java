@@ -652,7 +652,7 @@ public class Start {
     private Dialog dialog() {
         List<Dialog> all = ShadowDialog.getShownDialogs();
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).isShowing()) {
+            if (all.get(i).isShowing() && onTop(all.get(i).getContext())) {
                 return all.get(i);
             }
         }
@@ -661,7 +661,15 @@ public class Start {
 
     private PopupWindow popup() {
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p : null;
+        return p != null && p.isShowing() && onTop(p.getContentView().getContext()) ? p : null;
+    }
+
+    /** A dialog or popup of an activity under the top one is not shown. */
+    private boolean onTop(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == top();
     }
 
     private List<View> roots() {
