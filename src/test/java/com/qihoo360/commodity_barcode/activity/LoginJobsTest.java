@@ -41,7 +41,15 @@ public class LoginJobsTest {
 
     final java.util.List<org.robolectric.android.controller.ActivityController<?>> shown = new java.util.ArrayList<>();
 
-    @After public void close() { for (org.robolectric.android.controller.ActivityController<?> c : shown) c.destroy(); }
+    @After public void close() {
+        for (org.robolectric.android.controller.ActivityController<?> c : shown) {
+            try {
+                c.destroy();
+            } catch (IllegalArgumentException e) {
+                // Main's network monitor is app-wide: an earlier test's application holds its receiver
+            }
+        }
+    }
 
     <T extends android.app.Activity> T show(Class<T> cls, Intent in) {
         org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, in).setup();
@@ -111,6 +119,19 @@ public class LoginJobsTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "https://api.weibo.com/oauth2/default.html?code=wb.4242.n1");
         assertTrue(web.isFinishing());
         until(() -> login.isFinishing());
+        assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
+    }
+
+    @Test
+    public void weiboAppSignsInBySso() throws Exception {
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        weibo.versionCode = 10400;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+        final LoginActivity login = show(LoginActivity.class, null);
+        login.findViewById(R.id.wb_login).performClick();
+        until(() -> login.isFinishing());
+        assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
         assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
     }
 }
