@@ -55,6 +55,9 @@ public class LightScanActivityTest {
     public void noDialogShownYet() {
         NetworkCheckDialog.shown = false;
         NetworkCheckDialog.lastShownTime = 0;
+        // Main's scan button would breathe without end behind the scanner
+        RuntimeEnvironment.getApplication().getSharedPreferences("scan_btn_breathe", 0).edit()
+                .putBoolean("clicked", true).commit();
     }
 
     @Test
