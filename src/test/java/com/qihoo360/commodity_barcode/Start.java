@@ -281,6 +281,10 @@ public class Start {
             case "click":
             case "longclick": {
                 View v = find(w[1]);
+                // a finger on a view that takes no clicks is a tap on the nearest parent that does
+                while (!(w[0].equals("click") ? v.isClickable() : v.isLongClickable()) && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 if (!v.isEnabled()) {
                     System.out.println("  (not enabled)");
                 } else if (w[0].equals("click")) {

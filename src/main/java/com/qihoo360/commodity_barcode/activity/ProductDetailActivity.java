@@ -75,7 +75,7 @@ public class ProductDetailActivity extends BrowserActivityWithTitle implements W
 		if (localData) {
 			InjdectJs.InjectAllJsNode(this, webView, this);
 			((ImageView) findViewById(R.id.webview_with_title_menu)).setImageResource(R.drawable.share_icon);
-			findViewById(R.id.webview_with_title_menu).setOnClickListener(new ShareClickListener(this));
+			findViewById(R.id.webview_with_title_menu).setOnClickListener(new ShareProductClickListener(this, null));
 		} else {
 			finishOnBack = true;
 			((ImageView) findViewById(R.id.webview_with_title_back)).setImageResource(R.drawable.close);
