@@ -182,10 +182,7 @@ public final class PullDataManager {
                     Logger.error(e);
                 }
                 pulling = false;
-                Intent intent = new Intent();
-                intent.putExtra("path", file.getAbsolutePath());
-                intent.putExtra("data_version", dataVersion);
-                ok = ok && unzipData(context, intent);
+                ok = ok && unzipData(context, file, dataVersion);
                 file.delete();
                 if (!silent) {
                     post(busName, ok ? 0 : 2, null);
@@ -211,8 +208,7 @@ public final class PullDataManager {
      * Unpacks the downloaded page package into files/public/html and records its version; false
      * when it fails.
      */
-    static boolean unzipData(Context context, Intent intent) {
-        File zip = new File(intent.getStringExtra("path"));
+    static boolean unzipData(Context context, File zip, int dataVersion) {
         boolean ok = false;
         try {
             File root = new File(context.getFilesDir(), "public/html");
@@ -238,14 +234,13 @@ public final class PullDataManager {
                 out.close();
             }
             in.close();
-            prefs(context).edit().putInt("data_version", intent.getIntExtra("data_version", 0)).commit();
+            prefs(context).edit().putInt("data_version", dataVersion).commit();
             // the web views drop their cache once, for the new pages
             MyApplication.upgrading.set(true);
             ok = true;
         } catch (Exception e) {
             Logger.error(e);
         }
-        zip.delete();
         return ok;
     }
 
