@@ -26,7 +26,7 @@ final class DecodeImageTask implements Runnable {
             // finishing.
             if (bitmap == null) {
                 if (mainActivity == null || mainActivity.isFinishing()) return;
-                mainActivity.showShortToast(MyApplication.getInstance().getString(R.string.scan_barcode_error));
+                MainActivity.showMessage(mainActivity, MyApplication.getInstance().getString(R.string.scan_barcode_error));
                 mainActivity.finish();
                 return;
             }

@@ -153,16 +153,17 @@ public class LoginActivity extends BaseActivity {
 				+ requestCode + "resultCode:" + resultCode);
 		switch (requestCode) {
 		case 18:
-			// The chooser signals success with RESULT_OK (or 1); the picked account may come back
-			// as "selected_account".
-			if (resultCode == 1 || resultCode == RESULT_OK) {
-				QihooAccount account = data == null ? null : (QihooAccount) data
+			// The chooser signals success with result code 1, not RESULT_OK, and data is read
+			// without a null check.
+			if (resultCode == 1) {
+				QihooAccount account = (QihooAccount) data
 						.getParcelableExtra("selected_account");
-				if (ssoApi != null && account != null) {
+				if (ssoApi != null) {
 					ssoApi.attachAccount(account);
 				}
 				QEventBus.getEventBus().post(new IndexEvent(2));
 
+				setResult(RESULT_OK);
 				finish();
 			}
 			break;
@@ -171,6 +172,7 @@ public class LoginActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				Logger.error("LOGIN_ACCOUNT_REQUEST_CODE=======");
 				QEventBus.getEventBus().post(new IndexEvent(2));
+				setResult(RESULT_OK);
 				finish();
 			}
 			break;
@@ -191,6 +193,7 @@ public class LoginActivity extends BaseActivity {
 
 	public void onEventMainThread(LoginEvent event) {
 		if (event != null) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -352,33 +352,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 			}
         } else if(requestCode == 202
 		|| requestCode == 201) {     /*light scanning*/
-		// Only positive result codes are handled here; Activity.RESULT_OK is -1, so a plain
-		// RESULT_OK from the scanner is ignored. Request 202 comes from openScanning and 201 from
-		// openAlbum. The src sent on to the upload screen records which of the two it was.
-		if(resultCode > 0 && null != data) {
-			String barcode = data.getStringExtra("code");
-			String path = data.getStringExtra("path");
-			if(!TextUtils.isEmpty(barcode)) {
-				String qid = UserManager.getInstance().getQid2();
-				String src = "";
-				if(requestCode == 202) {
-					src = "mm_scan";
-				} else {
-					src = "mm_pic";
-				}
-				Intent upload = new Intent(this, UploadActivityTest.class);
-				upload.putExtra("url", UrlHelper.getPostUrl(MyApplication.getInstance()));
-				upload.putExtra("title", getString(R.string.upload_title));
-				upload.putExtra("local", true);
-				upload.putExtra("price_ticket", path);
-              			upload.putExtra("barcode", barcode);
-               			upload.putExtra("barcode_type", data.getStringExtra("barcode_type"));
-				upload.putExtra("qid", qid);
-                		upload.putExtra("src", src);
-				upload.putExtra("request_src", UrlHelper.getCommonParams());
-				startActivityForResult(upload, 206);
-			}
-		}
+		openUploadForm(this, requestCode, resultCode, data);
 	} else if(requestCode == 117) {
 		if(resultCode == Activity.RESULT_OK) {
 			runOnUiThread(new PriceTagLoadRunnable(this));
@@ -395,6 +369,37 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 	} else {
             super.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /** The upload form for a code that LightScanActivity returned, for Main and the web upload screen. */
+    static void openUploadForm(Activity activity, int requestCode, int resultCode, Intent data) {
+		// Only positive result codes are handled here; Activity.RESULT_OK is -1, so a plain
+		// RESULT_OK from the scanner is ignored. Request 202 comes from openScanning and 201 from
+		// openAlbum. The src sent on to the upload screen records which of the two it was.
+		if(resultCode > 0 && null != data) {
+			String barcode = data.getStringExtra("code");
+			String path = data.getStringExtra("path");
+			if(!TextUtils.isEmpty(barcode)) {
+				String qid = UserManager.getInstance().getQid2();
+				String src = "";
+				if(requestCode == 202) {
+					src = "mm_scan";
+				} else {
+					src = "mm_pic";
+				}
+				Intent upload = new Intent(activity, UploadActivityTest.class);
+				upload.putExtra("url", UrlHelper.getPostUrl(MyApplication.getInstance()));
+				upload.putExtra("title", activity.getString(R.string.upload_title));
+				upload.putExtra("local", true);
+				upload.putExtra("price_ticket", path);
+              			upload.putExtra("barcode", barcode);
+               			upload.putExtra("barcode_type", data.getStringExtra("barcode_type"));
+				upload.putExtra("qid", qid);
+                		upload.putExtra("src", src);
+				upload.putExtra("request_src", UrlHelper.getCommonParams());
+				activity.startActivityForResult(upload, 206);
+			}
+		}
     }
 
     @Override

@@ -384,6 +384,16 @@ public class MainActivity extends ScanBaseActivity {
 		showToast(text, Toast.LENGTH_SHORT);
 	}
 
+	/** Shows a short toast on the UI thread, for callers on a worker thread. */
+	static void showMessage(final MainActivity activity, final String text) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.showShortToast(text);
+			}
+		});
+	}
+
 	/**
 	 * Does nothing unless scanning. Queued message 2 is dropped. A finishing activity stops the
 	 * preview; otherwise the controller is reset and anything it throws is ignored.

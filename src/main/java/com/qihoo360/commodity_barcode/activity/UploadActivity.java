@@ -250,6 +250,8 @@ public class UploadActivity extends BrowserActivityWithTitle {
 					new ScanImageThread(this, path).start();
 				}
 			}
+		} else if (requestCode == 201) {
+			Main.openUploadForm(this, requestCode, resultCode, data);
 		} else {
 			// Results whose arrays differ in length are dropped, which keeps the two lists
 			// aligned. The album gives only paths: each thumbnail is then made in the background.

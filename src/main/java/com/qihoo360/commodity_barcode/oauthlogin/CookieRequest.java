@@ -6,7 +6,6 @@ import android.webkit.CookieManager;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.qihoo360.commodity_barcode.application.MyApplication;
@@ -39,10 +38,6 @@ final class CookieRequest extends MSearchStringRequest {
 		Map map = networkresponse.headers;
 		String s = (String)map.get("Set-Cookie");
 		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
-		// 没有 Set-Cookie 的回复算作登录失败
-		if (s == null) {
-			return Response.error(new ParseError(networkresponse));
-		}
 		LoginClient loginclient = owner;
 		String s1 = LoginClient.parseMsmToken(s);
 		// An empty token leaves the saved msm_token for this host unchanged.

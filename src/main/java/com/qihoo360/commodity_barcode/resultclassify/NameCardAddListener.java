@@ -1,7 +1,6 @@
 package com.qihoo360.commodity_barcode.resultclassify;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -89,7 +88,7 @@ final class NameCardAddListener implements View.OnClickListener {
             if (postalAddressPrimary != null && postalAddressPrimary.length > 0) {
                 it.putExtra("postal_isprimary", postalAddressPrimary[0]); // 主要地址
             }
-            if (homePostalAddress != null && homePostalAddress.length > 0 && TextUtils.isEmpty(postalAddress[0])) {
+            if (homePostalAddress != null && homePostalAddress.length > 0) {
                 it.putExtra("postal", homePostalAddress[0]); // 第二个地址
             }
             if (company != null && company.length > 0) {

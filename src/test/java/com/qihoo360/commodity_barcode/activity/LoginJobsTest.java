@@ -68,6 +68,7 @@ public class LoginJobsTest {
         ((EditText) sso.findViewById(android.R.id.input)).setText("secret");
         sso.findViewById(android.R.id.button1).performClick();
         until(() -> sso.isFinishing() && login.isFinishing() && UserManager.getInstance().isLoggedIn());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode()); // Main keeps the money tab (request 203)
         assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
         assertEquals("alice", UserManager.getInstance().getNickname2());
 
@@ -80,6 +81,7 @@ public class LoginJobsTest {
         until(() -> list.isFinishing());
         shadowOf(again).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(again.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(again).getResultCode());
     }
 
     @Test

@@ -114,6 +114,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pickedFileThatIsNoImageShowsTheErrorAndCloses() throws Exception {
+        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
+        scan.findViewById(R.id.view_select_picture).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
+        java.io.File notImage = java.io.File.createTempFile("note", ".jpg");
+        java.nio.file.Files.write(notImage.toPath(), "no image".getBytes());
+        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("path", notImage.getPath()));
+        until(() -> scan.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(scan.getString(R.string.scan_barcode_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void qrCodesOpenTheScreenForTheirType() throws Exception {
         MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
         Camera camera = ScanFrames.openCamera(scan, R.id.surface);

@@ -177,4 +177,19 @@ public class UploadFormTest {
         page.deleteThumbImg("\"" + picked + "\"");
         assertEquals(0, a.imgPaths.size());
     }
+
+    @Test
+    public void webUploadScreenScanOpensTheUploadFormForTheCode() throws Exception {
+        Intent in = new Intent().putExtra("url", "file:///upload.html").putExtra("local", true);
+        UploadActivity a = Robolectric.buildActivity(UploadActivity.class, in).setup().get();
+        a.openAlbum("{\"number_in_page\":0,\"scan\":true,\"resume\":false}");
+        Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(LightScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(a).receiveResult(scan, 1, new Intent().putExtra("code", "6901234567892")
+                .putExtra("barcode_type", "EAN_13").putExtra("path", "/scan.jpg"));
+        Intent form = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(UploadActivityTest.class.getName(), form.getComponent().getClassName());
+        assertEquals("6901234567892", form.getStringExtra("barcode"));
+        assertEquals("/scan.jpg", form.getStringExtra("price_ticket"));
+    }
 }

@@ -2,6 +2,7 @@
 package com.qihoo360.commodity_barcode.quc.local;
 
 import android.app.ListActivity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -9,6 +10,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.qihoo360.accounts.QihooAccount;
+import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.decode.ToastUtils;
+import com.qihoo360.commodity_barcode.oauthlogin.LoginCallback;
 import com.qihoo360.commodity_barcode.oauthlogin.LoginClient;
 
 import java.util.ArrayList;
@@ -33,9 +37,21 @@ public class ShowAccountsActivity extends ListActivity {
         setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
     }
 
+    /** Signs in with the picked account; on success answers result 1 with it as "selected_account". */
     @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
-        QihooAccount account = accounts.get(position);
-        new LoginClient().loginWithQihooToken(account.q, account.t, new ShowAccountsLoginCallback(this));
+        final QihooAccount account = accounts.get(position);
+        new LoginClient().loginWithQihooToken(account.q, account.t, new LoginCallback() {
+            @Override
+            public void onFailure() {
+                ToastUtils.showToast(ShowAccountsActivity.this, getString(R.string.login_fail));
+            }
+
+            @Override
+            public void onSuccess() {
+                setResult(1, new Intent().putExtra("selected_account", account));
+                finish();
+            }
+        });
     }
 }
