@@ -227,6 +227,10 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
+        // Native graphics sets up its JNI constants (FileDescriptor, NIO buffers) once, on first use, with a JNIEnv kept in
+        // one global: when two threads first decode a file at once (the album's thumbnail pool), the one setting up goes on
+        // with the other's JNIEnv, FindClass fails and the JVM aborts. The main thread sets them up here, first.
+        BitmapFactory.decodeFile("/dev/null");
         System.out.println("> application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) {
