@@ -582,7 +582,7 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay()); // one frame: layout runs
             boolean changed = handle();
             Activity top = top();
-            if (top != null) {
+            if (top != null && !changed) { // a window shows once its activity is still on top after the pass
                 changed |= surfaces(top.getWindow().getDecorView());
                 if (frame != null && frames > 0 && Cam.last != null) {
                     camera(Cam.last);
