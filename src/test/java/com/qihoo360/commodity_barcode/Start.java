@@ -12,6 +12,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -415,6 +417,22 @@ public class Start {
                 }
                 app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                         .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, w[1].equals("off")));
+                break;
+            }
+            case "app": { // another app installed: its package, version code, and an activity that takes shared text
+                PackageInfo pi = new PackageInfo();
+                pi.packageName = w[1];
+                pi.versionCode = w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 0;
+                shadowOf(app.getPackageManager()).installPackage(pi);
+                if (w.length > 2 && !w[w.length - 1].matches("\\d+")) {
+                    String a = w[w.length - 1];
+                    ComponentName c = new ComponentName(w[1], a.startsWith(".") ? w[1] + a : a);
+                    IntentFilter share = new IntentFilter(Intent.ACTION_SEND);
+                    share.addCategory(Intent.CATEGORY_DEFAULT);
+                    share.addDataType("text/plain");
+                    shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+                    shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, share);
+                }
                 break;
             }
             case "wait":
