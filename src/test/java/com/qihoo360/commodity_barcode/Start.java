@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -123,9 +124,10 @@ public class Start {
         }
     }
 
-    /** The device's photo library (MediaStore images): the image files of the media line's folder. */
+    /** The device's photo library (MediaStore images): the image files of the media line's folder and those scanned. */
     public static class Media extends ContentProvider {
         static File dir;
+        static final Set<File> scanned = new java.util.TreeSet<>();
         static final String[] ALL = {"_id", "_data", "bucket_display_name", "bucket_id", "date_added",
                 "date_modified", "mime_type", "_size", "width", "height", "orientation"};
 
@@ -138,8 +140,11 @@ public class Start {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             String[] cols = projection != null ? projection : ALL;
             List<Object[]> rows = new ArrayList<>();
-            File[] files = dir == null || dir.listFiles() == null ? new File[0] : dir.listFiles();
-            Arrays.sort(files);
+            Set<File> found = new java.util.TreeSet<>(scanned);
+            if (dir != null && dir.listFiles() != null) {
+                found.addAll(Arrays.asList(dir.listFiles()));
+            }
+            File[] files = found.toArray(new File[0]);
             for (int i = 0; i < files.length; i++) {
                 File f = files[i];
                 String name = f.getName().toLowerCase(Locale.US);
@@ -150,7 +155,7 @@ public class Start {
                 o.inJustDecodeBounds = true;
                 decode(f.getPath(), o);
                 String type = name.endsWith("png") ? "image/png" : name.endsWith("gif") ? "image/gif" : "image/jpeg";
-                Object[] all = {i + 1, f.getAbsolutePath(), dir.getName(), dir.getAbsolutePath().hashCode(),
+                Object[] all = {i + 1, f.getAbsolutePath(), f.getParentFile().getName(), f.getParentFile().getAbsolutePath().hashCode(),
                         f.lastModified() / 1000, f.lastModified() / 1000, type, f.length(), o.outWidth, o.outHeight, 0};
                 if (selection != null && selection.matches("\\s*\\w+\\s*=\\s*\\?\\s*") && args != null) {
                     String col = selection.split("=")[0].trim();
@@ -237,6 +242,15 @@ public class Start {
         // with the other's JNIEnv, FindClass fails and the JVM aborts. The main thread sets them up here, first.
         BitmapFactory.decodeFile("/dev/null");
         System.out.println("> application " + app.getClass().getName());
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY); // the photo library
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        app.registerReceiver(new BroadcastReceiver() { // the media scanner: a scanned file joins the library
+            @Override
+            public void onReceive(Context c, Intent i) {
+                Media.scanned.add(new File(i.getData().getPath()));
+            }
+        }, scan);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
@@ -380,7 +394,6 @@ public class Start {
             }
             case "media":
                 Media.dir = new File(file(w[1]));
-                Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
                 break;
             case "location": {
                 LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
