@@ -303,7 +303,7 @@ public class Start {
             }
             case "click":
             case "longclick": {
-                View v = find(w[1]);
+                View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
                 // a finger on a view that takes no clicks is a tap on the nearest parent that does
                 while (!(w[0].equals("click") ? v.isClickable() : v.isLongClickable()) && v.getParent() instanceof View) {
                     v = (View) v.getParent();
@@ -318,11 +318,11 @@ public class Start {
                 break;
             }
             case "type":
-                ((TextView) find(w[1])).setText(rest);
+                ((TextView) find(w[1], 0)).setText(rest);
                 break;
             case "item": {
                 layout(top().getWindow().getDecorView(), null);
-                AdapterView<?> av = (AdapterView<?>) find(w[1]);
+                AdapterView<?> av = (AdapterView<?>) find(w[1], 0);
                 int pos = Integer.parseInt(w[2]);
                 View row = av.getChildAt(pos - av.getFirstVisiblePosition());
                 // a tap on a row that takes its own clicks goes to the row, as a finger's would
@@ -740,35 +740,25 @@ public class Start {
         return roots;
     }
 
-    private View find(String name) {
+    /** The Nth (from 0) shown view with that id name, in the order that show lists them. */
+    private View find(String name, int n) {
+        List<View> found = new ArrayList<>();
         for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
             for (String p : new String[]{pkg, "android"}) {
                 int id = app.getResources().getIdentifier(name, "id", p);
-                View v = id == 0 ? null : find(root, id);
-                if (v != null) {
-                    return v;
+                for (View v : all) {
+                    if (id != 0 && v.getId() == id) {
+                        found.add(v);
+                    }
                 }
             }
         }
-        throw new IllegalArgumentException("no shown view " + name);
-    }
-
-    private static View find(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+        if (n >= found.size()) {
+            throw new IllegalArgumentException("no shown view " + name + (n > 0 ? " " + n : ""));
         }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return found.get(n);
     }
 
     private WebView webView() {
