@@ -6,12 +6,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +28,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -58,6 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -118,9 +124,10 @@ public class Start {
         }
     }
 
-    /** The device's photo library (MediaStore images): the image files of the media line's folder. */
+    /** The device's photo library (MediaStore images): the image files of the media line's folder and those scanned. */
     public static class Media extends ContentProvider {
         static File dir;
+        static final Set<File> scanned = new java.util.TreeSet<>();
         static final String[] ALL = {"_id", "_data", "bucket_display_name", "bucket_id", "date_added",
                 "date_modified", "mime_type", "_size", "width", "height", "orientation"};
 
@@ -133,8 +140,11 @@ public class Start {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             String[] cols = projection != null ? projection : ALL;
             List<Object[]> rows = new ArrayList<>();
-            File[] files = dir == null || dir.listFiles() == null ? new File[0] : dir.listFiles();
-            Arrays.sort(files);
+            Set<File> found = new java.util.TreeSet<>(scanned);
+            if (dir != null && dir.listFiles() != null) {
+                found.addAll(Arrays.asList(dir.listFiles()));
+            }
+            File[] files = found.toArray(new File[0]);
             for (int i = 0; i < files.length; i++) {
                 File f = files[i];
                 String name = f.getName().toLowerCase(Locale.US);
@@ -145,7 +155,7 @@ public class Start {
                 o.inJustDecodeBounds = true;
                 decode(f.getPath(), o);
                 String type = name.endsWith("png") ? "image/png" : name.endsWith("gif") ? "image/gif" : "image/jpeg";
-                Object[] all = {i + 1, f.getAbsolutePath(), dir.getName(), dir.getAbsolutePath().hashCode(),
+                Object[] all = {i + 1, f.getAbsolutePath(), f.getParentFile().getName(), f.getParentFile().getAbsolutePath().hashCode(),
                         f.lastModified() / 1000, f.lastModified() / 1000, type, f.length(), o.outWidth, o.outHeight, 0};
                 if (selection != null && selection.matches("\\s*\\w+\\s*=\\s*\\?\\s*") && args != null) {
                     String col = selection.split("=")[0].trim();
@@ -227,7 +237,20 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
+        // Native graphics sets up its JNI constants (FileDescriptor, NIO buffers) once, on first use, with a JNIEnv kept in
+        // one global: when two threads first decode a file at once (the album's thumbnail pool), the one setting up goes on
+        // with the other's JNIEnv, FindClass fails and the JVM aborts. The main thread sets them up here, first.
+        BitmapFactory.decodeFile("/dev/null");
         System.out.println("> application " + app.getClass().getName());
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY); // the photo library
+        IntentFilter scan = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scan.addDataScheme("file");
+        app.registerReceiver(new BroadcastReceiver() { // the media scanner: a scanned file joins the library
+            @Override
+            public void onReceive(Context c, Intent i) {
+                Media.scanned.add(new File(i.getData().getPath()));
+            }
+        }, scan);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
@@ -280,7 +303,7 @@ public class Start {
             }
             case "click":
             case "longclick": {
-                View v = find(w[1]);
+                View v = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
                 // a finger on a view that takes no clicks is a tap on the nearest parent that does
                 while (!(w[0].equals("click") ? v.isClickable() : v.isLongClickable()) && v.getParent() instanceof View) {
                     v = (View) v.getParent();
@@ -295,11 +318,11 @@ public class Start {
                 break;
             }
             case "type":
-                ((TextView) find(w[1])).setText(rest);
+                ((TextView) find(w[1], 0)).setText(rest);
                 break;
             case "item": {
                 layout(top().getWindow().getDecorView(), null);
-                AdapterView<?> av = (AdapterView<?>) find(w[1]);
+                AdapterView<?> av = (AdapterView<?>) find(w[1], 0);
                 int pos = Integer.parseInt(w[2]);
                 View row = av.getChildAt(pos - av.getFirstVisiblePosition());
                 // a tap on a row that takes its own clicks goes to the row, as a finger's would
@@ -371,7 +394,6 @@ public class Start {
             }
             case "media":
                 Media.dir = new File(file(w[1]));
-                Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
                 break;
             case "location": {
                 LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -393,6 +415,36 @@ public class Start {
                     shadowOf(lm).setProviderEnabled(p, true);
                     shadowOf(lm).setLastKnownLocation(p, l);
                     shadowOf(lm).simulateLocation(l);
+                }
+                break;
+            }
+            case "network": { // the connectivity that the app reads, then the platform's broadcast of its change
+                if (!w[1].matches("off|mobile|wifi")) {
+                    throw new IllegalArgumentException("network off, mobile or wifi");
+                }
+                ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+                shadowOf(cm).setActiveNetworkInfo(null);
+                if (!w[1].equals("off")) {
+                    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            w[1].equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+                }
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                        .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, w[1].equals("off")));
+                break;
+            }
+            case "app": { // another app installed: its package, version code, and an activity that takes shared text
+                PackageInfo pi = new PackageInfo();
+                pi.packageName = w[1];
+                pi.versionCode = w.length > 2 && w[2].matches("\\d+") ? Integer.parseInt(w[2]) : 0;
+                shadowOf(app.getPackageManager()).installPackage(pi);
+                if (w.length > 2 && !w[w.length - 1].matches("\\d+")) {
+                    String a = w[w.length - 1];
+                    ComponentName c = new ComponentName(w[1], a.startsWith(".") ? w[1] + a : a);
+                    IntentFilter share = new IntentFilter(Intent.ACTION_SEND);
+                    share.addCategory(Intent.CATEGORY_DEFAULT);
+                    share.addDataType("text/plain");
+                    shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
+                    shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, share);
                 }
                 break;
             }
@@ -578,7 +630,7 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay()); // one frame: layout runs
             boolean changed = handle();
             Activity top = top();
-            if (top != null) {
+            if (top != null && !changed) { // a window shows once its activity is still on top after the pass
                 changed |= surfaces(top.getWindow().getDecorView());
                 if (frame != null && frames > 0 && Cam.last != null) {
                     camera(Cam.last);
@@ -688,35 +740,25 @@ public class Start {
         return roots;
     }
 
-    private View find(String name) {
+    /** The Nth (from 0) shown view with that id name, in the order that show lists them. */
+    private View find(String name, int n) {
+        List<View> found = new ArrayList<>();
         for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
             for (String p : new String[]{pkg, "android"}) {
                 int id = app.getResources().getIdentifier(name, "id", p);
-                View v = id == 0 ? null : find(root, id);
-                if (v != null) {
-                    return v;
+                for (View v : all) {
+                    if (id != 0 && v.getId() == id) {
+                        found.add(v);
+                    }
                 }
             }
         }
-        throw new IllegalArgumentException("no shown view " + name);
-    }
-
-    private static View find(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
+        if (n >= found.size()) {
+            throw new IllegalArgumentException("no shown view " + name + (n > 0 ? " " + n : ""));
         }
-        if (v.getId() == id) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return found.get(n);
     }
 
     private WebView webView() {
