@@ -65,6 +65,7 @@ public class LightScanActivityTest {
         Intent started = new Intent().putExtra("album_mode", false);
         LightScanActivity scan = Robolectric.buildActivity(LightScanActivity.class, started).setup().get();
         Camera camera = ScanFrames.openCamera(scan, R.id.scan_surface);
+        ScanFrames.online(scan.decoder);
         until(camera, frame("6901234567892", BarcodeFormat.EAN_13), scan::isFinishing);
         assertEquals(1, shadowOf(scan).getResultCode());
 

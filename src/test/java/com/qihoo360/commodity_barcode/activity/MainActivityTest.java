@@ -59,6 +59,7 @@ public class MainActivityTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         MainActivity scan = scanFromMain(main);
         Camera camera = ScanFrames.openCamera(scan, R.id.surface);
+        ScanFrames.online(scan.decodeHelper);
         until(camera, frame("6901234567892", BarcodeFormat.EAN_13), scan::isFinishing);
 
         assertEquals(101, shadowOf(scan).getResultCode());

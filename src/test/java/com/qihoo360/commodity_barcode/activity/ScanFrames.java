@@ -85,6 +85,11 @@ final class ScanFrames {
         }
     }
 
+    /** Waits for the scanner's first network check (run on its own thread) to find the device online. */
+    static void online(Object scanController) throws Exception {
+        until(() -> ReflectionHelpers.<Boolean>getField(scanController, "networkOnline"));
+    }
+
     static void until(Callable<Boolean> done) throws Exception {
         until(null, null, done);
     }
