@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.qihoo360.commodity_barcode.R;
-import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -53,11 +52,7 @@ public class LightScanActivityTest {
 
     @Before
     public void noDialogShownYet() {
-        NetworkCheckDialog.shown = false;
-        NetworkCheckDialog.lastShownTime = 0;
-        // Main's scan button would breathe without end behind the scanner
-        RuntimeEnvironment.getApplication().getSharedPreferences("scan_btn_breathe", 0).edit()
-                .putBoolean("clicked", true).commit();
+        ScanFrames.noDialogShownYet();
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.qihoo360.commodity_barcode.resultclassify.ResultShowActivity;
 import com.qihoo360.commodity_barcode.resultclassify.TextShowActivity;
 import com.qihoo360.commodity_barcode.resultclassify.UrlActivity;
 import com.qihoo360.commodity_barcode.resultclassify.WeixinActivity;
-import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +40,7 @@ public class MainActivityTest {
 
     @Before
     public void noDialogShownYet() {
-        NetworkCheckDialog.shown = false;
-        NetworkCheckDialog.lastShownTime = 0;
-        // Main's scan button would breathe without end behind the scanner
-        RuntimeEnvironment.getApplication().getSharedPreferences("scan_btn_breathe", 0).edit()
-                .putBoolean("clicked", true).commit();
+        ScanFrames.noDialogShownYet();
     }
 
     private MainActivity scanFromMain(Main main) {

@@ -11,6 +11,7 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.qihoo360.commodity_barcode.decode.CameraManager;
+import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -19,6 +20,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,6 +85,15 @@ final class ScanFrames {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Before each scanner test: no offline dialog shown yet, and Main's scan button already tapped. */
+    static void noDialogShownYet() {
+        NetworkCheckDialog.shown = false;
+        NetworkCheckDialog.lastShownTime = 0;
+        // Main's scan button would breathe without end behind the scanner
+        RuntimeEnvironment.getApplication().getSharedPreferences("scan_btn_breathe", 0).edit()
+                .putBoolean("clicked", true).commit();
     }
 
     /** Waits for the scanner's first network check (run on its own thread) to find the device online. */
