@@ -13,17 +13,17 @@ public final class UrlUtils {
     public static String INDEX_PAGE_URL = "file:///android_asset/index.html";
 
     /**
-     * Each entry is a regular expression, and each needs at least one non-space character after
-     * the matched prefix.
+     * Each entry is a regular expression. The host must end right after the trusted domain, at
+     * '/', '?' or '#', so "http://m.image.so.com.other.net/" does not match.
      */
     public static String[] WHITELIST_PATTERNS = new String[]{
-            "^http://m.image.so.com\\S+",
-            "^http://((m.map|map|ditu|maps|restapi.map).haosou|map\\d+.(qhimg|ishowchina)).com\\S+",
-            "(^http://(51h5.com|g.wanh5)\\S+)",
-            "(^http://www.vmovier.com\\S+)",
-            "(^http://m.360.feizaomanhua.com\\S+)",
-            "(^http://hd.360.cn/h5\\S+)",
-            "^http://info.haosou.com/feedback.html\\S+"
+            "^http://m\\.image\\.so\\.com[/?#]\\S*",
+            "^http://((m\\.map|map|ditu|maps|restapi\\.map)\\.haosou|map\\d+\\.(qhimg|ishowchina))\\.com[/?#]\\S*",
+            "(^http://(51h5\\.com|g\\.wanh5\\.com)[/?#]\\S*)",
+            "(^http://www\\.vmovier\\.com[/?#]\\S*)",
+            "(^http://m\\.360\\.feizaomanhua\\.com[/?#]\\S*)",
+            "(^http://hd\\.360\\.cn/h5\\S+)",
+            "^http://info\\.haosou\\.com/feedback\\.html\\S+"
     };
 
     public static String DOMAIN_REGEX = "\\S+\\.(com|cn|edu|org|net|gov)(/\\S*)?";

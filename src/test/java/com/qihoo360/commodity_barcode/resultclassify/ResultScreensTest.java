@@ -57,6 +57,9 @@ public class ResultScreensTest {
         TextShowActivity from = start(TextShowActivity.class, "info", "");
         ResultDispatcher.dispatch(from, "http://m.image.so.com/i?q=1");
         assertEquals(Intent.ACTION_VIEW, shadowOf(from).getNextStartedActivity().getAction());
+        ResultDispatcher.dispatch(from, "http://m.image.so.com.other.example/i");
+        assertEquals("a trusted name followed by another domain asks first", UrlActivity.class.getName(),
+                shadowOf(from).getNextStartedActivity().getComponent().getClassName());
         ResultDispatcher.dispatch(from, "http://example.com/a");
         Intent ask = shadowOf(from).getNextStartedActivity();
         assertEquals(UrlActivity.class.getName(), ask.getComponent().getClassName());
