@@ -215,11 +215,11 @@ public final class ImageUtils {
         int width = options.outWidth;
         int height = options.outHeight;
         int size = 1000;
-        // Square images, and images whose longer side is at most 1000, keep divisor 1 and decode
-        // at full size.
+        // Images whose longer side is at most 1000 keep divisor 1 and decode at full size. A
+        // square image is divided by its height, e.g. 3000x3000 gives inSampleSize 3.
         if (width > height && width > size) {
             be = (int) (options.outWidth / (float) size);
-        } else if (width < height && height > size) {
+        } else if (width <= height && height > size) {
             be = (int) (options.outHeight / (float) size);
         }
         // Keeps the divisor at least 1.

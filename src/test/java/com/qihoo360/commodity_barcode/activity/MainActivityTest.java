@@ -110,6 +110,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void largeSquarePhotoIsDecodedNearAThousandPixels() throws Exception {
+        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
+        scan.findViewById(R.id.view_select_picture).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
+        java.io.File square = java.io.File.createTempFile("square", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2000, 2000, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "png", square);
+        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("path", square.getPath()));
+        until(() -> scan.screenWidth >= 1000);
+        assertEquals(1000, scan.screenWidth);
+    }
+
+    @Test
     public void pickedFileThatIsNoImageShowsTheErrorAndCloses() throws Exception {
         MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
         scan.findViewById(R.id.view_select_picture).performClick();
