@@ -22,7 +22,7 @@ public final class QrCodeEncoder {
 		hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
 		BitMatrix matrix = qrCodeWriter.encode(url,
-				BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight);
+				BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
 		// The matrix size is used rather than widthAndHeight, because the writer can return a
 		// larger matrix when the requested size is too small for the code.
 		int w = matrix.getWidth();

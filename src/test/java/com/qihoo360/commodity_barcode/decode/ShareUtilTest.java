@@ -43,12 +43,7 @@ public class ShareUtilTest {
         ShareUtil.showShareDialog(a, url, url, "邀请 " + url, "发红包了");
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.sharing_dialog_qrcode)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        for (int i = 0; i < pixels.length; i++) if (pixels[i] == 0) pixels[i] = -1; // transparent: the white dialog
-        assertEquals(url, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        assertEquals(url, read(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.sharing_dialog_qrcode)).getDrawable()).getBitmap()));
 
         GridView grid = (GridView) dialog.findViewById(R.id.sharing_dialog_gridview);
         assertEquals(6, grid.getAdapter().getCount());
@@ -64,5 +59,18 @@ public class ShareUtilTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
         grid.performItemClick(null, 3, 3);
         assertEquals("分享失败，试试复制链接吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qrCodeKeepsChineseText() throws Exception {
+        assertEquals("扫一扫 你好", read(QrCodeEncoder.encodeQrCode("扫一扫 你好", 300)));
+    }
+
+    private static String read(Bitmap qr) throws Exception {
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        for (int i = 0; i < pixels.length; i++) if (pixels[i] == 0) pixels[i] = -1; // transparent: the white dialog
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
     }
 }
