@@ -165,12 +165,13 @@ public class LightScanActivity extends ScanBaseActivity {
 	 * 向服务器查询条码是否已存在.
 	 */
 	void checkBarcodeExist(ImageDataReturn data) {
-		String code = data.code;
-		String barcodeType = data.barcodeType;
+		String code = data == null ? null : data.code;
+		String barcodeType = data == null ? null : data.barcodeType;
 		Logger.debug("barcodeType=" + barcodeType);
 		if (data == null) {
 			Logger.error("error!!! checkBarcodeExist ImageDataReturn is null");
 			showCodeExistDialog("", code, barcodeType);
+			return;
 		}
 		// Both listeners get the code and type, so either the response or the error path can
 		// report against the scanned code. The request carries the cookie of the API domain.

@@ -71,14 +71,16 @@ public class DecodeHandler extends Handler {
 	/**
 	 * Runs synchronously on the decode thread while the caller holds AppState.lockA, so queued
 	 * decode work waits for the request. Returns "true" when the JSON "data" field reads "1", and
-	 * "false" for any other value.
+	 * "false" for any other value. A failed request or a reply without JSON "data" throws, so the
+	 * caller reports no answer for the code. The client is shut down after each request.
 	 */
 	private static String queryProductExists(String code) {
 		String infoCheck = "true";
+		HttpClient httpclient = null;
 		try {
 			String url = barcodeApiUrl + URLEncoder.encode(code, "UTF-8");
 			HttpGet req = new HttpGet(url);
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpResponse resp = httpclient.execute(req);
 			infoCheck = EntityUtils.toString(resp.getEntity(), "UTF-8");
 			JSONObject product = new JSONObject(infoCheck);// 将网络返回的数据转化为json
@@ -89,6 +91,11 @@ public class DecodeHandler extends Handler {
 				infoCheck = "false";
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return infoCheck;
 	}
@@ -218,9 +225,9 @@ public class DecodeHandler extends Handler {
 	private String decodeWithSeparators(byte[] imageData, int width, int height, String realBarcode, Rect rect, boolean full) {
 		if (!TextUtils.isEmpty(realBarcode)) {
 			String barcode = null;
-			String[] realcodes = realBarcode.split("SEPERATOR_#");
+			String[] realcodes = realBarcode.split("SEPERATOR_#", -1);
 			String[] oneDimCodes = realcodes[0].split("SEPERATOR_S");
-			String[] twoDimCodes = realcodes[1].split("SEPERATOR_&");
+			String[] twoDimCodes = realcodes[1].split("SEPERATOR_&", -1);
 
 			for (int i = 0; i < oneDimCodes.length; i++) {
 				if (oneDimCodes[i].length() > 0) { 

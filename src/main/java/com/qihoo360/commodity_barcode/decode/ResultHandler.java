@@ -60,6 +60,7 @@ final class ResultHandler extends Handler {
 					((ScanResult)msg.obj).setLastResult(controller.lastResult);
 					ScanCallback callback = controller.callback;
 					controller.lastResult = "";
+					callback.onNetworkResult((ScanResult) msg.obj);
 				}
 				break;
 			case 515:
