@@ -92,10 +92,13 @@ public final class CameraManager {
 			// 设置Preview显示Surface
 			Camera theCamera = camera;
 			try {
-				// A failure here is ignored and the result stays 0.
+				// On failure the camera is released like above, so isOpen reports false after a 1.
 				theCamera.setPreviewDisplay(holder);//setPreviewDisplay此处有偶然性异常
 			} catch (Throwable exception) {
 				// 可能发生各种运行时异常
+				camera.release();
+				camera = null;
+				return 1;
 			}
 			
 			Camera toCamera = camera;

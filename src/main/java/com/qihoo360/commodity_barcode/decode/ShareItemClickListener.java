@@ -109,10 +109,11 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                             (android.text.ClipboardManager)MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                     clip.setText(mWechatUrl);
                 }
+                // The success toast shows only once the copy went through.
+                Toast.makeText(mCtx,
+                        R.string.share_copy_link_successed, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
             } catch (Error e) { }
-			Toast.makeText(mCtx,
-                    R.string.share_copy_link_successed, Toast.LENGTH_SHORT).show();
 			break;
 		case 5:
 			Intent i = new Intent();

@@ -42,16 +42,16 @@ public class ResultShowActivity extends Activity {
              Logger.info("WiFiConnectUtil", wifiManager.getConnectionInfo().toString());
              // 当前连接的SSID可能带引号
              String connectedSsid = wifiManager.getConnectionInfo().getSSID();
+             findViewById(R.id.connect_wifi).setOnClickListener(new WifiConnectListener(this, wifiInfo));
              // The connected SSID may be wrapped in double quotes, so both forms match. For
              // example, a scanned ssid of Home matches Home or "Home" with quotes.
              if (connectedSsid != null && (connectedSsid.equals(wifiInfo.ssid)
                      || connectedSsid.equals("\"" + wifiInfo.ssid + "\""))) {
-            	 // An already connected network shows the connected label before the connect
-            	 // listener is attached.
+            	 // An already connected network shows the connected label. The listener is attached
+            	 // first, because attaching it makes the button clickable again.
             	 findViewById (R.id.connect_wifi).setClickable(false);
             	 ((Button)findViewById(R.id.connect_wifi)).setText(R.string.connected);
              }
-             findViewById(R.id.connect_wifi).setOnClickListener(new WifiConnectListener(this, wifiInfo));
              findViewById(R.id.textshow_back).setOnClickListener(new WifiBackListener(this));
 		} else if (getIntent().getStringExtra("telephone") != null) {// 拨打电话
 			String telephoneNumber = getIntent().getStringExtra("telephone");

@@ -29,7 +29,7 @@ final class TextListAdapter extends BaseAdapter {
 			boolean withButton) {
 		this.activity = activity;
 		this.items = items;
-		this.withButton = true;
+		this.withButton = withButton;
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.qihoo360.commodity_barcode.application.MyApplication;
+import com.qihoo360.commodity_barcode.decode.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -68,7 +69,9 @@ public class JniInterface {
                 // later call retries.
                 assetCopied = true;
             } catch (Exception e) {
-                // no handle
+                // A partial copy is deleted, so that no caller loads it and a later call copies again.
+                Logger.error(e);
+                new File(new File(MyApplication.getInstance().getFilesDir(), "libs"), libName).delete();
             }
         }
     }
