@@ -55,7 +55,8 @@ public class SettingActivity extends Activity {
 		findViewById(R.id.setting_phone).setOnClickListener(new PhoneClickListener(this));
 
 		String cookie = CookieManager.getInstance().getCookie(UrlHelper.getCookieDomain());
-		Logger.info("SettingActivity:cookie" + cookie);
+		// Logs only whether a cookie exists, never its value.
+		Logger.info("SettingActivity:cookie", cookie == null ? "null" : "***");
 		// Sign-out is offered only when the cookie domain has a non-empty cookie.
 		if (!TextUtils.isEmpty(cookie)) {
 			findViewById(R.id.setting_signout).setOnClickListener(new LogoutClickListener(this));

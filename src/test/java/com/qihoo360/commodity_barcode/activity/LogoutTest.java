@@ -15,6 +15,7 @@ import android.webkit.CookieManager;
 
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
+import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.manger.UserManager;
 import com.qihoo360.commodity_barcode.oauthlogin.LoginCallback;
 import com.qihoo360.commodity_barcode.oauthlogin.LoginClient;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.ReplacementServer;
 
@@ -52,7 +54,12 @@ public class LogoutTest {
 
         tab.findViewById(R.id.fragment_title_btn).performClick();
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        Logger.enableDebug(); // as About's taps turn on
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        String session = CookieManager.getInstance().getCookie(UrlHelper.getHost());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains(session));
+        }
         s.findViewById(R.id.setting_signout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
