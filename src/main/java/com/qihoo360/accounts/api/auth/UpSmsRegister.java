@@ -17,6 +17,8 @@ import com.qihoo360.accounts.base.utils.MD5Util;
 import com.qihoo360.accounts.base.utils.MultiSimUtil;
 import com.qihoo360.accounts.base.utils.MultiSimUtil.SimNo;
 
+import java.security.SecureRandom;
+
 public class UpSmsRegister extends BaseSmsRegister {
     private static final String TAG = "ACCOUNT.UpSmsRegister";
 
@@ -99,8 +101,10 @@ public class UpSmsRegister extends BaseSmsRegister {
         } catch (Throwable e) {
         }
 
-        mRandCode = MD5Util.getMD5code(Long.toString(System
-                .currentTimeMillis()) + deviceID);
+        mRandCode = MD5Util.getMD5code(Long.toString(new SecureRandom()
+                .nextLong()) + deviceID);
+        // the check helper asks about this code, so a new one is made for it
+        mCheckResultHttpHelper = null;
 
         sendSMS(UP_SMS_RECEIVER, generateNormalSmsContent(mPassword, mRandCode),
                 simno);
