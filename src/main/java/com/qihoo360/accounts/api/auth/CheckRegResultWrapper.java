@@ -47,16 +47,20 @@ class CheckRegResultWrapper extends
             int errno = info.data.errno;
             String errmsg = info.data.errmsg;
             String displayName = info.data.mobile;
-            register.mListener.onRegError(
-                    10000, errno,
-                    errmsg, displayName);
+            if (register.mListener != null) {
+                register.mListener.onRegError(
+                        10000, errno,
+                        errmsg, displayName);
+            }
         }
     }
 
     @Override
     public void exceptionCaught(int type) {
-        register.mListener.onRegError(
-                10001, type, null, null);
+        if (register.mListener != null) {
+            register.mListener.onRegError(
+                    10001, type, null, null);
+        }
     }
 
     private void tryCheckResult() {
@@ -66,7 +70,7 @@ class CheckRegResultWrapper extends
         if (spendTime < 35000L) {
             register.mHandler.postDelayed(
                     register.mCheckResult, 5000L);
-        } else {
+        } else if (register.mListener != null) {
             register.mListener.onRegError(
                     10002,
                     20006, null,
