@@ -3,6 +3,7 @@ package com.qihoo360.commodity_barcode.activity;
 import static com.qihoo360.commodity_barcode.activity.UploadFormTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.sso.cli.QihooAccountManager;
+import com.qihoo360.accounts.sso.cli.QihooAmAPI;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.manger.UserManager;
@@ -82,6 +85,21 @@ public class LoginJobsTest {
         shadowOf(again).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(again.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    @Test
+    public void theBlockingAccountCallsAnswerWhileTheMainThreadWaits() throws Exception {
+        final android.content.Context app = RuntimeEnvironment.getApplication();
+        final QihooAccount[][] got = new QihooAccount[1][];
+        Thread caller = new Thread(() -> {
+            QihooAmAPI.attachAccount(app, "", "", "", new QihooAccount("carol", "7", "q7", "t7"));
+            got[0] = QihooAmAPI.getAccounts(app, "", "", "");
+        });
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(10000); // the main looper runs nothing meanwhile, as when the main thread makes the call
+        assertNotNull(got[0]);
+        assertEquals("carol", got[0][0].account);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.qihoo360.accounts.sso.cli;
 
 import android.content.Context;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.qihoo360.accounts.QihooAccount;
 
@@ -20,6 +22,20 @@ public class QihooAmAPI {
     
     public static final void setWaitTime(int millis) {
         mWaitTime = millis;
+    }
+    
+    /**
+     * The service's callbacks come on this thread of their own: a caller that waits for them on
+     * the main thread would block the main looper that they would otherwise need.
+     */
+    private static HandlerThread sCallbackThread;
+    
+    static synchronized Looper callbackLooper() {
+        if (sCallbackThread == null) {
+            sCallbackThread = new HandlerThread(TAG);
+            sCallbackThread.start();
+        }
+        return sCallbackThread.getLooper();
     }
     
     /**
@@ -113,7 +129,7 @@ public class QihooAmAPI {
         private boolean mSuccess = false;
         
         LocalAm(Context context, String salt, String sign, String pubKey) {
-            mAm = new QihooAccountManager(context, this, context.getMainLooper(), salt, sign, pubKey);
+            mAm = new QihooAccountManager(context, this, callbackLooper(), salt, sign, pubKey);
         }
         
         /**
