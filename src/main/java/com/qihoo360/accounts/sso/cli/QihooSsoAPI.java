@@ -166,8 +166,8 @@ public class QihooSsoAPI {
         
         final QihooSsoAPI mApi;
         private final QihooAccountManager mAm;
-        private boolean mDone = false;
-        private boolean mSuccess = false;
+        private volatile boolean mDone = false;
+        private volatile boolean mSuccess = false;
         
         LocalAm(QihooSsoAPI api, Context context, String salt, String sign, String pubKey) {
             mApi = api;
