@@ -44,34 +44,34 @@ final class PersonalGridAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int position, View convertView, final ViewGroup parent) {
-        // Icon and label are set only when a new view is inflated.
+        // Icon and label are set on every call: a recycled view may come from another position.
         if (convertView == null) {
             convertView = LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.personal_gridview, null);
-            ImageView img = (ImageView) convertView.findViewById(R.id.personal_gridview_img);
-            TextView text = (TextView) convertView.findViewById(R.id.personal_gridview_text);
-            switch (position) {
-                case 0:
-                    img.setImageResource(R.drawable.personal_list);
-                    text.setText(R.string.personal_list);
-                    break;
-                case 1:
-                    img.setImageResource(R.drawable.personal_friend);
-                    text.setText(R.string.personal_friend);
-                    break;
-                case 2:
-                    img.setImageResource(R.drawable.personal_draft);
-                    text.setText(R.string.personal_draft);
-                    break;
-                case 3:
-                    img.setImageResource(R.drawable.personal_favor);
-                    text.setText(R.string.personal_favor);
-                    break;
-            }
+        }
+        ImageView img = (ImageView) convertView.findViewById(R.id.personal_gridview_img);
+        TextView text = (TextView) convertView.findViewById(R.id.personal_gridview_text);
+        switch (position) {
+            case 0:
+                img.setImageResource(R.drawable.personal_list);
+                text.setText(R.string.personal_list);
+                break;
+            case 1:
+                img.setImageResource(R.drawable.personal_friend);
+                text.setText(R.string.personal_friend);
+                break;
+            case 2:
+                img.setImageResource(R.drawable.personal_draft);
+                text.setText(R.string.personal_draft);
+                break;
+            case 3:
+                img.setImageResource(R.drawable.personal_favor);
+                text.setText(R.string.personal_favor);
+                break;
         }
         // The dot is checked on every call, so refreshing the adapter shows or hides it according
-        // to fragment.cashShown.
+        // to fragment.cashShown. A view recycled from the friend entry loses the dot elsewhere.
         if (position == 1) {//red notify dot on the friend entry
-            ImageView img = (ImageView) convertView.findViewById(R.id.personal_gridview_notify);
+            img = (ImageView) convertView.findViewById(R.id.personal_gridview_notify);
             if (fragment.cashShown) {
                 // The drawable is assigned once and then reused on later refreshes.
                 if (img.getDrawable() == null) {
@@ -81,6 +81,8 @@ final class PersonalGridAdapter extends BaseAdapter {
             } else {
                 img.setVisibility(View.GONE);
             }
+        } else {
+            convertView.findViewById(R.id.personal_gridview_notify).setVisibility(View.GONE);
         }
         return convertView;
     }

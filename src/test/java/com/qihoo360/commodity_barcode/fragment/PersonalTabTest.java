@@ -44,6 +44,21 @@ public class PersonalTabTest {
     }
 
     @Test
+    public void aRecycledGridCellTakesTheIconLabelAndDotOfItsNewPosition() throws Exception {
+        final Main main = Robolectric.buildActivity(Main.class).setup().get();
+        main.findViewById(R.id.main_person).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PersonalFragment person = (PersonalFragment) main.getSupportFragmentManager().findFragmentByTag("person");
+        GridView grid = (GridView) person.getView().findViewById(R.id.personal_gridview);
+        person.setCashShown(true);
+        View friend = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.VISIBLE, friend.findViewById(R.id.personal_gridview_notify).getVisibility());
+        View list = grid.getAdapter().getView(0, friend, grid);
+        assertEquals(main.getString(R.string.personal_list), ((TextView) list.findViewById(R.id.personal_gridview_text)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.personal_gridview_notify).getVisibility());
+    }
+
+    @Test
     public void loggedOutItAsksForLoginThenShowsTheUserAndOpensItsPages() throws Exception {
         final Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.findViewById(R.id.main_person).performClick();
