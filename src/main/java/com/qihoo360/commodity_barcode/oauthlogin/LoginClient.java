@@ -25,9 +25,9 @@ public final class LoginClient {
      * 从cookie串中取出msm_token的值，没有则返回空串
      */
     static String parseMsmToken(String cookies) {
-        // cookies must be non-null. Parts are not trimmed, so "msm_token=abc;b=2" gives "abc",
-        // while "a=1; msm_token=abc" gives "".
-        String[] parts = cookies.split(";");
+        // cookies must be non-null. Spaces around the semicolons are dropped, so both
+        // "msm_token=abc;b=2" and "a=1; msm_token=abc" give "abc".
+        String[] parts = cookies.split("\\s*;\\s*");
         for (int i = 0; i < parts.length; i++) {
             if (parts[i].startsWith("msm_token=")) {
                 Logger.info("msm_token found");

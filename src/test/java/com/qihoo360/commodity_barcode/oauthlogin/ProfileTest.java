@@ -80,6 +80,11 @@ public class ProfileTest {
     }
 
     @Test
+    public void theSessionTokenIsFoundAfterAnotherCookie() {
+        assertEquals("abc", LoginClient.parseMsmToken("sid=1; msm_token=abc"));
+    }
+
+    @Test
     public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
         info.findViewById(R.id.modify_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_adding_dialog_open_album).performClick();
