@@ -38,7 +38,8 @@ final class AvatarUploadCallback implements UploadCallback {
             return;
         }
 
-        if (bean.getStatus() != null && bean.getStatus().equals("0")) {
+        // A blank body parses to null without an exception and is dropped too.
+        if (bean != null && bean.getStatus() != null && bean.getStatus().equals("0")) {
             if (bean.getData() != null && bean.getData().getImg() != null) {
                 MyApplication.getInstance();
                 String imgUrl = bean.getData().getImg();

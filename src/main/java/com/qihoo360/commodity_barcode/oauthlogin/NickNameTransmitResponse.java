@@ -27,7 +27,7 @@ final class NickNameTransmitResponse implements Response.Listener{
         try {
             TransformNickNameSuccessJsonBean bean = new Gson()
                     .fromJson(tempResponse, new NickNameTypeToken(this).getType());
-            if (bean.getStatus() != null && bean.getStatus().equals("0")) {
+            if (bean != null && bean.getStatus() != null && bean.getStatus().equals("0")) {
                 if (context != null) {
                     context.getSharedPreferences("nick_name_dir", 0).edit().putBoolean("nick_name_transmit_success", true).apply();
                 }

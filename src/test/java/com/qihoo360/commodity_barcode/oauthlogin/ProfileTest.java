@@ -2,6 +2,7 @@ package com.qihoo360.commodity_barcode.oauthlogin;
 
 import static com.qihoo360.commodity_barcode.fragment.PersonalTabTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,15 @@ public class ProfileTest {
     @Test
     public void theSessionTokenIsFoundAfterAnotherCookie() {
         assertEquals("abc", LoginClient.parseMsmToken("sid=1; msm_token=abc"));
+    }
+
+    @Test
+    public void blankOrNonJsonRepliesToTheProfileChangesAreDropped() {
+        new AvatarUploadCallback().onSuccess(" ");
+        new AvatarTransmitResponse().onResponse("<html>502 Bad Gateway</html>");
+        new AvatarTransmitResponse().onResponse("");
+        new NickNameTransmitResponse(info).onResponse("");
+        assertFalse(sent("avatar_transmit_success"));
     }
 
     @Test
