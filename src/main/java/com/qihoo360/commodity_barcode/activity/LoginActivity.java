@@ -158,8 +158,11 @@ public class LoginActivity extends BaseActivity {
 			if (resultCode == 1) {
 				QihooAccount account = (QihooAccount) data
 						.getParcelableExtra("selected_account");
-				if (ssoApi != null) {
-					ssoApi.attachAccount(account);
+				// Attached through the app's one connection. It is not kept in ssoApi, which onDestroy
+				// closes: closed, the next login would find no accounts.
+				QihooSsoAPI appSsoApi = MyApplication.getInstance().getSsoApi();
+				if (appSsoApi != null) {
+					appSsoApi.attachAccount(account);
 				}
 				QEventBus.getEventBus().post(new IndexEvent(2));
 

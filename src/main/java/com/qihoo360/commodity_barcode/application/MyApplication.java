@@ -216,6 +216,13 @@ public class MyApplication extends Application {
     }
 
     /**
+     * The app's one connection to the account service; null when initSso did not build it.
+     */
+    public final QihooSsoAPI getSsoApi() {
+        return ssoApi;
+    }
+
+    /**
      * Tries initSso again if needed; ssoApi must be non-null afterwards or getAccounts throws.
      */
     public final QihooAccount[] getAccounts() {

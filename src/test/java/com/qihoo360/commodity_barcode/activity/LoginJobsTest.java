@@ -16,7 +16,9 @@ import android.widget.EditText;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.sso.cli.QihooAccountManager;
 import com.qihoo360.accounts.sso.cli.QihooAmAPI;
+import com.qihoo360.accounts.sso.cli.QihooSsoAPI;
 import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.manger.UserManager;
 import com.qihoo360.commodity_barcode.oauthlogin.WBLoginWebActivity;
@@ -79,12 +81,15 @@ public class LoginJobsTest {
         Intent pick = new Intent(again, ShowAccountsActivity.class).putExtra("accounts",
                 new QihooAccountManager(again, null, again.getMainLooper(), "", "", "").getAccounts());
         again.startActivityForResult(pick, 18); // as the account button does (the SDK's connection is app-wide)
+        QihooSsoAPI device = MyApplication.getInstance().getSsoApi();
+        assertTrue(device.attachAccount(new QihooAccount("bob", "8", "q8", "t8"))); // used last
         final ShowAccountsActivity list = show(ShowAccountsActivity.class, pick);
         shadowOf(list.getListView()).performItemClick(0);
         until(() -> list.isFinishing());
         shadowOf(again).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(again.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals("alice", device.getAccounts()[0].account); // the picked account is attached: now the one used last
     }
 
     @Test
