@@ -34,9 +34,10 @@ public final class AvatarFileSaver {
             if (jpegFile.exists()) {
                 jpegFile.delete();
             }
+            FileOutputStream fos = null;
             try {
                 jpegFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(jpegFile);
+                fos = new FileOutputStream(jpegFile);
                 // A null bitmap leaves an empty file behind and returns "".
                 if (bitmap == null) {
                     Logger.info("error!!! saveBitmap null");
@@ -48,6 +49,12 @@ public final class AvatarFileSaver {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // closed here too for a null bitmap or a failed write; a second close does nothing
+                try {
+                    if (fos != null) fos.close();
+                } catch (Exception e) {
+                }
             }
         }
         return path;

@@ -82,7 +82,7 @@ public final class AvatarUploadTask extends AsyncTask{
      * exception gives -1.
      */
     private int uploadFile(String urlOfUpload, String filePath) {
-        HttpURLConnection httpcon;
+        HttpURLConnection httpcon = null;
         DataOutputStream dos;
         String newLine = "\r\n";
         String prefix = "--";
@@ -166,6 +166,8 @@ public final class AvatarUploadTask extends AsyncTask{
             }
         } catch (Exception e) {
             Logger.info(tag,"uploadFile err:" + e.toString());
+            // closes the request's streams too
+            if (httpcon != null) httpcon.disconnect();
         }
         return result;
     }
