@@ -45,11 +45,12 @@ public class ServiceFileUtils {
     }
     
     private static final File getFlagFile(Context context, ResolveInfo service, String flagFileName) {
-        // Both dirs are looked up once and cached for later calls.
+        // Both dirs are looked up once and cached for later calls; a files dir that could not be
+        // resolved is looked up again.
         if (sDataDir == null) {
             sDataDir = context.getApplicationInfo().dataDir;
         }
-        if (sFilesDir == null) {
+        if (sFilesDir == null || sFilesDir.equals(INVALID_PATH)) {
             sFilesDir = getPath(context);
             if (sFilesDir.equals(INVALID_PATH)) {
                 // Null means this app's files dir could not be resolved.
