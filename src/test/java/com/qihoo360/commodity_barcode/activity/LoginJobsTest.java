@@ -3,6 +3,7 @@ package com.qihoo360.commodity_barcode.activity;
 import static com.qihoo360.commodity_barcode.activity.UploadFormTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,12 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.qihoo360.accounts.QihooAccount;
 import com.qihoo360.accounts.sso.cli.QihooAccountManager;
+import com.qihoo360.accounts.sso.cli.QihooAmAPI;
+import com.qihoo360.accounts.sso.cli.QihooSsoAPI;
 import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.manger.UserManager;
 import com.qihoo360.commodity_barcode.oauthlogin.WBLoginWebActivity;
@@ -76,12 +81,30 @@ public class LoginJobsTest {
         Intent pick = new Intent(again, ShowAccountsActivity.class).putExtra("accounts",
                 new QihooAccountManager(again, null, again.getMainLooper(), "", "", "").getAccounts());
         again.startActivityForResult(pick, 18); // as the account button does (the SDK's connection is app-wide)
+        QihooSsoAPI device = MyApplication.getInstance().getSsoApi();
+        assertTrue(device.attachAccount(new QihooAccount("bob", "8", "q8", "t8"))); // used last
         final ShowAccountsActivity list = show(ShowAccountsActivity.class, pick);
         shadowOf(list.getListView()).performItemClick(0);
         until(() -> list.isFinishing());
         shadowOf(again).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(again.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals("alice", device.getAccounts()[0].account); // the picked account is attached: now the one used last
+    }
+
+    @Test
+    public void theBlockingAccountCallsAnswerWhileTheMainThreadWaits() throws Exception {
+        final android.content.Context app = RuntimeEnvironment.getApplication();
+        final QihooAccount[][] got = new QihooAccount[1][];
+        Thread caller = new Thread(() -> {
+            QihooAmAPI.attachAccount(app, "", "", "", new QihooAccount("carol", "7", "q7", "t7"));
+            got[0] = QihooAmAPI.getAccounts(app, "", "", "");
+        });
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(10000); // the main looper runs nothing meanwhile, as when the main thread makes the call
+        assertNotNull(got[0]);
+        assertEquals("carol", got[0][0].account);
     }
 
     @Test
