@@ -21,10 +21,10 @@ final class PreviewBitmapCache extends LruCache {
     @Override
     protected final int sizeOf(Object key, Object value) {
         Bitmap bitmap = (Bitmap) value;
-        // getByteCount exists only from API 12; older devices compute the size from rowBytes times
+        // getByteCount exists only from API 12; older devices count the same bytes as rowBytes times
         // height.
         if (Build.VERSION.SDK_INT >= 12)
             return bitmap.getByteCount();
-        return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 }

@@ -101,4 +101,22 @@ public class AlbumJobsTest {
         a.findViewById(R.id.album_preview_cancel).performClick();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void thumbnailCachesCountBytesBelowApi12Too() {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 11);
+        try {
+            Bitmap one = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            android.support.v4.util.LruCache[] caches = {new AlbumBitmapCache(null, one.getByteCount(), null),
+                    new PreviewBitmapCache(null, one.getByteCount())};
+            for (android.support.v4.util.LruCache c : caches) {
+                c.put("a", one);
+                c.put("b", Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+                assertEquals(1, c.evictionCount());
+            }
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
 }
