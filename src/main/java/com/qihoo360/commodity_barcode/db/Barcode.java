@@ -187,8 +187,8 @@ public class Barcode {
         this.date = time;
         this.is_connected = is_connected;
         // Appends the barcode type after five commas, e.g. proCode "P1" and type "X" give
-        // "P1,,,,,X". This is also done when the type is empty.
-        proCode += ",,,,," + bean.getBarcode_type();
+        // "P1,,,,,X". This is also done when the type is empty or absent, giving "P1,,,,,".
+        proCode += ",,,,," + (bean.getBarcode_type() == null ? "" : bean.getBarcode_type());
     }
 
     @Override

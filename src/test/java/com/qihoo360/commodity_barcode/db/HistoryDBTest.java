@@ -49,4 +49,11 @@ public class HistoryDBTest {
         assertEquals("x", rows.get(0).getRecmd_name());
         assertEquals("EAN_13", com.qihoo360.commodity_barcode.decode.ParamSplitter.splitTwoParts(rows.get(1).getProCode())[1]);
     }
+
+    @Test
+    public void pageEntryWithoutTypeKeepsAnEmptyType() throws Exception {
+        HistoryDBHelper.getInstance().addHistory("{\"title\":\"Tea\",\"query\":{\"proCode\":\"P1\",\"ugc\":\"tea\",\"query\":\"tea\"},"
+                + "\"recommend\":{}}");
+        assertEquals("P1,,,,,", HistoryDBHelper.getInstance().loadAllHistory().get(0).getProCode());
+    }
 }
