@@ -142,7 +142,8 @@ public class HistoryDBHelper {
     }
 
     /**
-     * Returns -1 on every path, including success; the inner result is discarded.
+     * Returns addHistory(Barcode)'s result for a parsed entry (the new row id, or 0 for an
+     * update); -1 when the entry cannot be read.
      */
     public long addHistory(String history) {
         if (dataList != null && !TextUtils.isEmpty(history)) {
@@ -165,7 +166,7 @@ public class HistoryDBHelper {
                 Calendar calendar = Calendar.getInstance();
                 // Stamps the record with the current time and marks it connected.
                 Barcode barcode = new Barcode(bean, calendar.getTimeInMillis(), true);
-                addHistory(barcode);
+                return addHistory(barcode);
             }
         } else {
             Logger.log("error!!! AddHistory");

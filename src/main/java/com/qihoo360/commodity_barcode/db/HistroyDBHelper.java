@@ -109,7 +109,7 @@ public class HistroyDBHelper {
     }
 
     public long addHistory(String query) {
-        // Parse failures, null beans and valid additions all end with a return value of -1.
+        // Parse failures and null beans end with -1; an addition returns addHistory's result.
         if (dataList == null || TextUtils.isEmpty(query)) {
             af.b("error!!! AddHistory");
         } else {
@@ -128,7 +128,7 @@ public class HistroyDBHelper {
             } else {
                 Calendar calendar = Calendar.getInstance();
                 // The entry is stamped with the current time, so it sorts first in loadAllHistory.
-                addHistory(new Barcode(bean, calendar.getTimeInMillis(), true));
+                return addHistory(new Barcode(bean, calendar.getTimeInMillis(), true));
             }
         }
         return -1;
