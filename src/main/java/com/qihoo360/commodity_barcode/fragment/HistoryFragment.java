@@ -155,7 +155,7 @@ public class HistoryFragment extends Fragment {
 
     public final void updateView() {
     	List<Barcode> list = HistoryDBHelper.getInstance().getDataList();
-    	Logger.info("history size=" + list.size());
+    	Logger.info("history size=" + (list == null ? 0 : list.size()));
     	// Empty history hides the list and shows the empty view instead. The adapter is notified
     	// in both branches so rows match the data.
     	if (list == null || list.isEmpty()) {
