@@ -96,13 +96,15 @@ final class HistoryAdapter extends BaseAdapter {
                 }
             }
             // Name prefers the title, then the UGC text, then the barcode; if all are empty the
-            // name is not set.
+            // name is cleared, so a recycled row keeps no earlier entry's name.
             if (!TextUtils.isEmpty(barcode.getTitle())) {
                 mHolder.name.setText(barcode.getTitle());
             } else if (!TextUtils.isEmpty(barcode.getUgc())) {
                 mHolder.name.setText(barcode.getUgc());
             } else if (!TextUtils.isEmpty(barcode.getBarCode())) {
                 mHolder.name.setText(barcode.getBarCode());
+            } else {
+                mHolder.name.setText("");
             }
             // Dates at or below zero show only the label; others are formatted as yyyy-MM-dd in
             // the default time zone.
