@@ -30,8 +30,8 @@ final class ShopsResponseListener implements Response.Listener {
         try {
             if (shopList.shopInfos != null && shopList.adapter != null) {
                 // The list is cleared before parsing, so a malformed entry leaves only the shops
-                // read before it. The catch below logs and keeps that partial list without
-                // refreshing.
+                // read before it. The catch below logs, keeps that partial list and refreshes the
+                // rows as a complete reply does, so they match it.
                 shopList.shopInfos.clear();
                 // Named search: a top-level "list" of objects with only "name".
                 if (!TextUtils.isEmpty(query)) {
@@ -70,6 +70,8 @@ final class ShopsResponseListener implements Response.Listener {
             }
         } catch (Throwable throwable) {
             Logger.log("error!!! in showShopsAround onResponse");
+            if (shopList.loading && shopList.getVisibility() == View.VISIBLE)
+                shopList.adapter.notifyDataSetChanged();
         }
     }
 }
