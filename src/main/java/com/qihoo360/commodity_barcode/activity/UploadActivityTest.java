@@ -303,7 +303,9 @@ public class UploadActivityTest extends Activity {
             ((TextView) findViewById(R.id.upload_item_name)).setText(draft.getArticle_name());
             ((TextView) findViewById(R.id.upload_item_code)).setText("条码：" + draft.getItem_code());
             String imagePaths = draft.getImagePaths();
-            if (!TextUtils.isEmpty(imagePaths)) {
+            // A list restored after recreation already holds the draft's photos; add them only to
+            // an empty one.
+            if (!TextUtils.isEmpty(imagePaths) && photos.isEmpty()) {
                 // "|" is regex alternation, so it is bracketed; "a.jpg|b.jpg" splits into two
                 // paths, matching the join in saveDraft.
                 String[] paths = imagePaths.split("[|]");

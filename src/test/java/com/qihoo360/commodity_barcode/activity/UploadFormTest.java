@@ -128,6 +128,20 @@ public class UploadFormTest {
     }
 
     @Test
+    public void draftPhotosAreNotAddedAgainWhenTheScreenIsRecreated() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("local_storage", Context.MODE_PRIVATE).edit()
+                .putString("drafts", "{\"7\":{\"shop\":\"Corner Shop\",\"imagePaths\":\"/a.png|/b.png\"}}").commit();
+        Intent in = new Intent().putExtra("qid", "").putExtra("param", "{\"draftsId\":\"7\"}");
+        org.robolectric.android.controller.ActivityController<UploadActivityTest> c =
+                Robolectric.buildActivity(UploadActivityTest.class, in).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(60));
+        assertEquals(2, c.get().photos.size());
+        assertEquals("Corner Shop", c.get().locationView.getText().toString());
+    }
+
+    @Test
     public void photosComeFromCameraAndAlbumOpenThePreviewAndAreDeleted() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         final UploadActivityTest a = open(null);
