@@ -35,7 +35,7 @@ final class AlbumCameraClickListener implements
 				// 生成文件名称，以时间为主要条件
 				final Calendar ca = Calendar.getInstance();
 				final SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy-MM-dd-hh-mm-ss");
+						"yyyy-MM-dd-HH-mm-ss");
 				final String s = sdf.format(ca.getTime());
 
 				final File f = new File(fp, s + ".jpg");

@@ -40,7 +40,7 @@ final class CameraCaptureClickListener implements View.OnClickListener
                 File dir = new File(Environment.getExternalStorageDirectory(), "mashangmai/user");
                 dir.mkdirs();
                 Calendar calendar = Calendar.getInstance();
-                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
+                SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 // The file name is the current local time to the second plus ".jpg". Any leftover
                 // file with that name is deleted first.
                 File file = new File(dir, (new StringBuilder(String.valueOf(simpledateformat.format(calendar.getTime())))).append(".jpg").toString());
