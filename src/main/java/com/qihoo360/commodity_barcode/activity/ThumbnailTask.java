@@ -11,7 +11,7 @@ import com.qihoo360.commodity_barcode.util.Size;
 final class ThumbnailTask implements Runnable {
     final AlbumAdapter adapter;
     String path;
-    Boolean active;
+    volatile Boolean active;
 
     private BitmapLoader loader;
 

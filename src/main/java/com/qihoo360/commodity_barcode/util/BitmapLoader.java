@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public final class BitmapLoader {
-	private Boolean enabled = true;
+	private volatile Boolean enabled = true;
 	private static int calcSampleSize(final BitmapFactory.Options options, final int reqWidth, final int reqHeight) {
 		int kk = 1;
 		final int height = options.outHeight;
