@@ -290,12 +290,15 @@ public class UploadActivity extends BrowserActivityWithTitle {
 			try {
 				file.createNewFile();
 				FileOutputStream os = new FileOutputStream(file);
-				Bitmap thumb = new BitmapLoader().decodeScaled(imgPath,
-						new Size(150, 150));
-				Bitmap bmp = AlbumActivity.cropToSquare(thumb);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
-				os.flush();
-				os.close();
+				try {
+					Bitmap thumb = new BitmapLoader().decodeScaled(imgPath,
+							new Size(150, 150));
+					Bitmap bmp = AlbumActivity.cropToSquare(thumb);
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, os);
+					os.flush();
+				} finally {
+					os.close();
+				}
 
 				cachePath = file.getCanonicalPath();
 			} catch (Exception e) {

@@ -623,6 +623,7 @@ public class UploadActivityTest extends Activity {
             Bitmap bitMapSave = loader.decodeScaled(file, size);
             if (bitMapSave == null) {
                 Logger.info("error!!! saveBitmap null");
+                fout.close();
             } else {
                 Bitmap bitMapSave1 = null;
                 int w = bitMapSave.getWidth();
