@@ -278,10 +278,13 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             byte[] buffer = new byte[bufferSize];
             int length = -1;
 
-            while ((length = fStream.read(buffer)) != -1) {
-                ds.write(buffer, 0, length);
+            try {
+                while ((length = fStream.read(buffer)) != -1) {
+                    ds.write(buffer, 0, length);
+                }
+            } finally {
+                fStream.close();
             }
-            fStream.close();
             Logger.d("sam lee2","new file upload");
             Logger.d(TAG,"upload " + fileName);
             ds.writeBytes(newLine);

@@ -152,10 +152,13 @@ public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
             byte[] buffer = new byte[bufferSize];
             int length = -1;
 
-            while ((length = fStream.read(buffer)) != -1) {
-                ds.write(buffer, 0, length);
+            try {
+                while ((length = fStream.read(buffer)) != -1) {
+                    ds.write(buffer, 0, length);
+                }
+            } finally {
+                fStream.close();
             }
-            fStream.close();
             Logger.d(TAG,"upload " + fileName);
             ds.writeBytes(newLine);
             ds.writeBytes(prefix + khyf + prefix + newLine);
