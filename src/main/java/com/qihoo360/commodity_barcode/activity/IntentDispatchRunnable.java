@@ -46,15 +46,16 @@ final class IntentDispatchRunnable implements Runnable {
             mainActivity.openHistory();
             mainActivity.showBottomBar();
         } else if (requestCode == 109) {
-            // Requests 109 and 114 pass the "needParam" string on to their upload pages.
-            String path = intent.getStringExtra("needParam");
+            // Requests 109 and 114 pass the "needParam" string on to their upload pages; without
+            // a data intent the page gets null.
+            String path = intent != null ? intent.getStringExtra("needParam") : null;
             mainActivity.showUploadImgPage(path);
         } else if (requestCode == 114) {
-            String path = intent.getStringExtra("needParam");
+            String path = intent != null ? intent.getStringExtra("needParam") : null;
             mainActivity.showUploadPostPage(path);
             // 收藏列表
         } else if (requestCode == 115) {
-            mainActivity.showPersonalPage(intent.getStringExtra("needParam"));
+            mainActivity.showPersonalPage(intent != null ? intent.getStringExtra("needParam") : null);
         }
     }
 }

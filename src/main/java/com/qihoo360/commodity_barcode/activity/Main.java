@@ -346,9 +346,9 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
                         if(resultCode == 107){
                             openScanner();
 			}else if(resultCode == 109){
-                            showUploadImgPage(data.getStringExtra("needParam"));
+                            showUploadImgPage(data != null ? data.getStringExtra("needParam") : null);
                         }else if(resultCode == 114){
-				showUploadPostPage(data.getStringExtra("needParam"));
+				showUploadPostPage(data != null ? data.getStringExtra("needParam") : null);
 			}
         } else if(requestCode == 202
 		|| requestCode == 201) {     /*light scanning*/

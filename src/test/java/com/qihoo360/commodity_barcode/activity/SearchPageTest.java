@@ -57,6 +57,10 @@ public class SearchPageTest {
         bridge(page, R.id.native_web_view).showPersonalPage("{}");
         back(main, page);
         assertEquals(3, main.currentTab);
+        main.selectTab(0);
+        main.onActivityResult(104, 115, null); // a result without its data intent
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, main.currentTab);
         page = search(main);
         bridge(page, R.id.native_web_view).moreHistory();
         back(main, page);
