@@ -95,10 +95,11 @@ public class HomeFragment extends Fragment implements
 	static void setScanAlpha(HomeFragment fragment, float fraction) {
 		if (Build.VERSION.SDK_INT >= 11) {
 			// The scan button's alpha runs from 155 to 255. For example, fraction 0 gives 155, 0.5
-			// gives 205, and 1 or more is clamped to 255. The whole body is skipped below API 11.
+			// gives 205, and 1 or more is clamped to 255. The input row fades with the fraction
+			// itself (0 to 1). The whole body is skipped below API 11.
 			int alpha = (int) Math.min(255.0F, 155.0F + 100.0F * fraction);
 			fragment.scanButton.setAlpha(alpha);
-			fragment.inputLayout.setAlpha(255.0F * fraction);
+			fragment.inputLayout.setAlpha(fraction);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,5 +52,16 @@ public class HomeRecommendTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         String url = opened.getStringExtra("url");
         assertTrue(url, url.contains("search-result.html") && url.contains("src=home_sug") && url.contains("222"));
+    }
+
+    @Test
+    public void draggingTheHomePageFadesTheInputRow() {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        home.scrollView.scrollTo(0, home.availableHeight / 2);
+        home.scrollView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 100, 0));
+        float faded = (home.availableHeight - home.scrollView.getScrollY()) / (float) home.availableHeight;
+        assertEquals(faded, home.inputLayout.getAlpha(), 0.01f);
     }
 }
