@@ -60,6 +60,8 @@ public class InjdectJs {
 
 	/**
 	 * 重新注入所有的JS对象
+	 * The new objects take the context as their listener when it is one, as InjectAllJsNode's
+	 * callers pass the same activity for both.
 	 */
 	public static boolean ReInjectAll(Context context, WebView web) {
 		if (web != null) {
@@ -68,6 +70,9 @@ public class InjdectJs {
 					JsCommodityResult jsObject = item.GetObject();
 					if (jsObject != null && jsObject.canInject()) {
 						jsObject.setContext(context);
+						if (context instanceof WebviewListener) {
+							jsObject.setListener((WebviewListener) context);
+						}
 						web.addJavascriptInterface(jsObject, item.name);
 					}
 				}

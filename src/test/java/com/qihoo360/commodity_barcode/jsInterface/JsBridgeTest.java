@@ -89,5 +89,10 @@ public class JsBridgeTest {
         assertEquals("__secret=" + VxProtoUtil.encrypt("c=api"), js.encrypt("c=api"));
         assertEquals("true", js.isNetConnected());
         assertEquals("false", js.isLogin(""));
+
+        InjdectJs.ReInjectAll(main, web); // fresh bridge objects keep calling Main
+        js = (JsCommodityResult) shadowOf(web).getJavascriptInterface("commodity_result");
+        js.openScanning("{\"upload\":true}");
+        assertEquals(".activity.LightScanActivity", started(main));
     }
 }
