@@ -276,7 +276,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
  		String dates = formatter.format(new Date()); 
  		String code_version=String.valueOf(AccountUtils.getVersionCode(context));
  		String version_name=AccountUtils.getVersionName(context);
- 		String process_name=AccountUtils.getVersionName(context);
+ 		String process_name=getCurrentProcessName(context);
  		Logger.debug(CrashHandler.class.getName(), crashlog);
  		try {    		
  			String urlFormat = "http://crash-report.example/app/crash.htm?userid=%s&dates=%s&deviceid=%s&device_software_version=%s"

@@ -262,5 +262,8 @@ public class ShellTest {
         String log = run(2500);
         assertTrue(log, log.contains("crash report 1: java.lang.IllegalStateException: boom"));
         assertEquals(0, dir.listFiles(reports).length);
+        CrashHandler.getInstance().sendException("bad reply", "here");
+        log = run(500).substring(log.length());
+        assertTrue(log, log.contains("crash report 2: bad reply") && log.contains("process_name=com.qihoo360.commodity_barcode"));
     }
 }
