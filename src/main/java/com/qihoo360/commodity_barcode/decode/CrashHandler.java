@@ -146,7 +146,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	    try {
 			// Loads into the shared crashProperties, so keys left from earlier loads or saves
 			// remain.
-			crashProperties.load(new FileInputStream(crashFile));
+			FileInputStream crashIn = new FileInputStream(crashFile);
+			try {
+				crashProperties.load(crashIn);
+			} finally {
+				crashIn.close();
+			}
 			Properties prop = crashProperties;
 			String exception_message = prop.getProperty("STACK_TRACE");
 			String dates            = prop.getProperty("STACK_DATE");
