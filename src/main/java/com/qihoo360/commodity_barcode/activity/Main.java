@@ -732,11 +732,11 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     }
 
     /**
-     * A negative error reports failure ("0"); zero or any positive error reports success ("1").
+     * Any non-zero error reports failure ("0"); only zero reports success ("1").
      */
     static void submitUploadResult(UploadResult result, String errorMsg){
         String callbackState = "0";
-        if (result.error < 0) {
+        if (result.error != 0) {
             /*失败*/
             callbackState = "0";
         } else {

@@ -6,8 +6,8 @@ import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.http.UploadResult;
 
 /**
- * On any error the result is still submitted with an empty string, the same as for an empty
- * success body.
+ * On any error the result is submitted as a failure with an empty string, so the page's draft is
+ * kept.
  */
 final class UploadErrorListener implements Response.ErrorListener {
 
@@ -25,6 +25,7 @@ final class UploadErrorListener implements Response.ErrorListener {
         if (volleyerror != null) {
             Logger.debug(volleyerror.getMessage());
         }
+        result.error = -1;
         Main.submitUploadResult(result, "");
     }
 }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.event.TitleEvent;
 import com.qihoo360.commodity_barcode.jsInterface.JsCommodityResult;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -93,6 +96,22 @@ public class UploadFormTest {
         ((ListView) b.findViewById(R.id.upload_location_picker_list)).performItemClick(null, 0, 0);
         assertEquals("Corner Shop", b.locationView.getText().toString());
         QEventBus.getEventBus().unregister(this);
+    }
+
+    @Test
+    public void aPostThatFailsIsReportedAsFailedAndKeepsItsDraft() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        QEventBus.getEventBus().register(this);
+        JsCommodityResult page = SearchPageTest.bridge(main, R.id.fragment_native_web_view);
+        page.saveLocalStorage("drafts", "{\"t1\":{\"type\":2}}");
+        ShadowLooper.idleMainLooper();
+        page.uploadImg("7", UrlHelper.getPostOrderUrl() + "&tid=t1", AlbumJobsTest.photo("f.png"), "");
+        ShadowPausedAsyncTask.overrideExecutor(r -> { r.run(); server.stop(); }); // gone after the photo, before the post
+        until(() -> js != null);
+        assertEquals("javascript: taskSubmitCallback('7',0,'')", js);
+        assertTrue(page.getLocalStorage("drafts").contains("t1"));
+        QEventBus.getEventBus().unregister(this);
+        server = ReplacementServer.start();
     }
 
     @Test
