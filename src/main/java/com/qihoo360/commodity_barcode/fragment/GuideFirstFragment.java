@@ -28,14 +28,20 @@ public class GuideFirstFragment extends Fragment {
     Timer timer;
 
     /**
-     * The activity is used in onCreateView to load the guide drawables, so it must not be null.
+     * Used by the system to re-create the fragment after rotation or process restore;
+     * onCreateView takes the activity that the fragment is attached to.
      */
+    public GuideFirstFragment() {
+        this(null);
+    }
+
     public GuideFirstFragment(Activity targetActivity) {
         activity = targetActivity;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        activity = getActivity();
         View view = inflater.inflate(R.layout.guide_first_fragment, container,
                 false);
         // 页面引导图

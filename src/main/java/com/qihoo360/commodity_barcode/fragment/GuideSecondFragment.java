@@ -22,6 +22,11 @@ public class GuideSecondFragment extends Fragment {
     LinearLayout belowLayout;
     Vibrator vibrator;
 
+    // Used by the system to re-create the fragment after rotation or process restore.
+    public GuideSecondFragment() {
+        this(null);
+    }
+
     public GuideSecondFragment(Activity targetActivity) {
         handler = new GuideSecondHandler(this);
         activity = targetActivity;
@@ -29,6 +34,7 @@ public class GuideSecondFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        activity = getActivity();
         View view = inflater.inflate(R.layout.guide_second_fragment, container,
                 false);
         aboveLayout = (LinearLayout) view.findViewById(R.id.guide_second_fragment_layout_above);

@@ -117,7 +117,10 @@ public class ShellTest {
         Main first = main(new Intent(Intent.ACTION_MAIN));
         assertTrue(first.isFinishing());
         assertEquals(GuideActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ActivityController<GuideActivity> g = Robolectric.buildActivity(GuideActivity.class).setup().recreate(); // rotated
+        g.get().findViewById(R.id.guide_first_fragment_button1).performClick();
+        ShadowLooper.idleMainLooper();
+        GuideActivity guide = g.recreate().get(); // rotated on the second page
         guide.findViewById(R.id.guide_first_fragment_button1).performClick();
         run(2500);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(guide).getBoolean("first_install", true));
