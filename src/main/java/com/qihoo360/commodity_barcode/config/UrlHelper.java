@@ -1,6 +1,7 @@
 package com.qihoo360.commodity_barcode.config;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 
 import com.qihoo.vxproto.VxProtoUtil;
@@ -239,7 +240,7 @@ public final class UrlHelper {
     }
 
     public static String getProductByCodeUrl(String code) {
-        String qs = "c=api&a=getProByCode&code=" + code;
+        String qs = "c=api&a=getProByCode&code=" + Uri.encode(code);
         qs += getTimeParam();
         qs += getRequestSrcParam("&");
         qs = VxProtoUtil.encrypt(qs);
@@ -295,7 +296,7 @@ public final class UrlHelper {
      * 查询条形码
      */
     public static String getCheckBarcodeUrl(String barcode) {
-        String qs = "c=userPost&a=checkBarcode&barcode=" + barcode;
+        String qs = "c=userPost&a=checkBarcode&barcode=" + Uri.encode(barcode);
         qs += getTimeParam();
         qs += getRequestSrcParam("&");
         qs = VxProtoUtil.encrypt(qs);
