@@ -1,7 +1,7 @@
 package com.qihoo360.commodity_barcode.fragment;
 
 /**
- * Moves the guide pager forward one page per call, cycling 0, 1, 2, 3, then back to 0.
+ * Moves the guide pager forward one page per call, cycling 0, 1, 2, then back to 0.
  */
 final class GuideAutoAdvanceRunnable implements Runnable {
     final GuideAutoScrollTask guideFragment;
@@ -11,7 +11,7 @@ final class GuideAutoAdvanceRunnable implements Runnable {
     }
 
     public final void run() {
-        if (this.guideFragment.task.fragment.currentPage == 3) {
+        if (this.guideFragment.task.fragment.currentPage == 2) {
             this.guideFragment.task.fragment.currentPage = 0;
             this.guideFragment.task.fragment.viewPager.setCurrentItem(this.guideFragment.task.fragment.currentPage);
             return;

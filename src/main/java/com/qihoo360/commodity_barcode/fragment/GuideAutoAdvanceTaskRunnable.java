@@ -8,11 +8,11 @@ final class GuideAutoAdvanceTaskRunnable implements Runnable {
     }
 
     /**
-     * Same cycle as the activity version but on the fragment's counter: page 3 wraps to 0,
-     * otherwise add one.
+     * Same cycle as the activity version but on the fragment's counter: the last page (2) wraps
+     * to 0, otherwise add one.
      */
     public final void run() {
-        if (this.task.fragment.currentPage == 3) {
+        if (this.task.fragment.currentPage == 2) {
             this.task.fragment.currentPage = 0;
             this.task.fragment.viewPager.setCurrentItem(this.task.fragment.currentPage);
             return;
