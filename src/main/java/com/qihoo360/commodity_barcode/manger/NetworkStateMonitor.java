@@ -52,7 +52,8 @@ public class NetworkStateMonitor {
 	}
 	
 	/**
-	 * A listener that throws while being notified is removed from the list.
+	 * A listener that throws while being notified is removed from the list; the one after it is
+	 * still notified.
 	 */
 	void notifyListeners(int networkType) {
 		if(listeners != null) {
@@ -60,7 +61,7 @@ public class NetworkStateMonitor {
 				try {
 					listeners.get(i).onNetworkChanged(networkType);
 				} catch (Exception e) {
-					listeners.remove(i);
+					listeners.remove(i--);
 				}
 			}
 		}
