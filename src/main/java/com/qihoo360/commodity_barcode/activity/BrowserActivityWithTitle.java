@@ -193,11 +193,11 @@ public class BrowserActivityWithTitle extends Activity implements
 		String address = "";
 		try {
 			JSONObject jObj = new JSONObject(paramString);
-			id = jObj.getString("id");
-			type = jObj.getString("type");
-			url = jObj.getString("storeUrl");
-			collected = jObj.getString("collected");
-			String loadLocal = jObj.getString("loadLocal");
+			id = jObj.optString("id");
+			type = jObj.optString("type");
+			url = jObj.optString("storeUrl");
+			collected = jObj.optString("collected");
+			String loadLocal = jObj.optString("loadLocal");
 			if (loadLocal.equals("getNeighborhoodUrl")) {
 				url = UrlHelper.getDetailsPriceUrl(getApplicationContext())
 						+ url;
@@ -205,10 +205,10 @@ public class BrowserActivityWithTitle extends Activity implements
 			} else {
 				local = false;
 			}
-			name = jObj.getString("name");
-			site = jObj.getString("site");
-			price = jObj.getString("price");
-			address = jObj.getString("address");
+			name = jObj.optString("name");
+			site = jObj.optString("site");
+			price = jObj.optString("price");
+			address = jObj.optString("address");
 		} catch (Throwable e) {
 		}
 

@@ -254,7 +254,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
                 if (TextUtils.isEmpty(barcodeType))
                     barcodeType = "NONE";
                 String url = UrlHelper.getSearchResultUrl(this);
-                String query = "{\"title\":\"\",\"picture\":\"\",\"query\":{\"barCode\":\"" + barcode + "\",\"proCode\":\"\",\"ugc\":\"\"}}";
+                String query = "{\"title\":\"\",\"picture\":\"\",\"query\":{\"barCode\":" + JSONObject.quote(barcode) + ",\"proCode\":\"\",\"ugc\":\"\"}}";
                 Intent browser = new Intent(this, BrowserActivity.class);
                 browser.putExtra("url", url + UrlHelper.getQueryParam(query) + UrlHelper.getSrcParam("home_scan")
                         + UrlHelper.getBarcodeTypeParam(barcodeType));
@@ -333,7 +333,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
             if (resultCode == 101) {
                 final String query = data.getStringExtra("query");
                 final String barcodeType = data.getStringExtra("barcode_type");
-                openBrowser(UrlHelper.getSearchResultUrl(this), "{\"title\":\"\",\"picture\":\"\",\"query\":{\"barCode\":\"" + query + "\",\"proCode\":\"\",\"ugc\":\"\"}}",
+                openBrowser(UrlHelper.getSearchResultUrl(this), "{\"title\":\"\",\"picture\":\"\",\"query\":{\"barCode\":" + JSONObject.quote(query) + ",\"proCode\":\"\",\"ugc\":\"\"}}",
                         "home_scan", barcodeType);
             } else if (resultCode == 102) {
                 openManualInput();
@@ -605,11 +605,11 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         String id = "", type = "", url = "", collect = "", name = "", site = "", price = "", address="";
         try {
             final JSONObject object = new JSONObject(json);
-            id = object.getString("id");
-            type = object.getString("type");
-            url = object.getString("storeUrl");
-            collect = object.getString("collected");
-            final String loadLocal = object.getString("loadLocal");
+            id = object.optString("id");
+            type = object.optString("type");
+            url = object.optString("storeUrl");
+            collect = object.optString("collected");
+            final String loadLocal = object.optString("loadLocal");
             // Only this loadLocal value turns storeUrl into a path under the details-price URL.
             if (loadLocal.equals("getNeighborhoodUrl")) {
                 url = UrlHelper.getDetailsPriceUrl(getApplicationContext()) + url;
@@ -617,10 +617,10 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
             } else {
                 local = false;
             }
-            name = object.getString("name");
-            site = object.getString("site");
-            price = object.getString("price");
-            address = object.getString("address");
+            name = object.optString("name");
+            site = object.optString("site");
+            price = object.optString("price");
+            address = object.optString("address");
         } catch (Throwable t) {
 
         }
