@@ -146,7 +146,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	    try {
 			// Loads into the shared crashProperties, so keys left from earlier loads or saves
 			// remain.
-			crashProperties.load(new FileInputStream(crashFile));
+			FileInputStream crashIn = new FileInputStream(crashFile);
+			try {
+				crashProperties.load(crashIn);
+			} finally {
+				crashIn.close();
+			}
 			Properties prop = crashProperties;
 			String exception_message = prop.getProperty("STACK_TRACE");
 			String dates            = prop.getProperty("STACK_DATE");
@@ -276,7 +281,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
  		String dates = formatter.format(new Date()); 
  		String code_version=String.valueOf(AccountUtils.getVersionCode(context));
  		String version_name=AccountUtils.getVersionName(context);
- 		String process_name=AccountUtils.getVersionName(context);
+ 		String process_name=getCurrentProcessName(context);
  		Logger.debug(CrashHandler.class.getName(), crashlog);
  		try {    		
  			String urlFormat = "http://crash-report.example/app/crash.htm?userid=%s&dates=%s&deviceid=%s&device_software_version=%s"
