@@ -96,39 +96,38 @@ public class MainActivityTest {
         assertEquals(102, shadowOf(scan).getResultCode());
     }
 
-    /** Codes that are not Chinese are read from a whole photo (ZXing takes over from the native reader). */
-    @Test
-    public void pickedPhotoIsDecoded() throws Exception {
+    /** Picks the file at PATH in the album that the scanner's picture button opens. */
+    private static MainActivity pick(String path) {
         MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
         scan.findViewById(R.id.view_select_picture).performClick();
         ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
-        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK,
-                new Intent().putExtra("path", ScanFrames.photo("4006381333931", BarcodeFormat.EAN_13)));
+        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("path", path));
+        return scan;
+    }
+
+    /** Codes that are not Chinese are read from a whole photo (ZXing takes over from the native reader). */
+    @Test
+    public void pickedPhotoIsDecoded() throws Exception {
+        MainActivity scan = pick(ScanFrames.photo("4006381333931", BarcodeFormat.EAN_13));
         until(scan::isFinishing);
         assertEquals("4006381333931", shadowOf(scan).getResultIntent().getStringExtra("query"));
     }
 
     @Test
     public void largeSquarePhotoIsDecodedNearAThousandPixels() throws Exception {
-        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scan.findViewById(R.id.view_select_picture).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
         java.io.File square = java.io.File.createTempFile("square", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2000, 2000, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "png", square);
-        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("path", square.getPath()));
+        MainActivity scan = pick(square.getPath());
         until(() -> scan.screenWidth >= 1000);
         assertEquals(1000, scan.screenWidth);
     }
 
     @Test
     public void pickedFileThatIsNoImageShowsTheErrorAndCloses() throws Exception {
-        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
-        scan.findViewById(R.id.view_select_picture).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
         java.io.File notImage = java.io.File.createTempFile("note", ".jpg");
         java.nio.file.Files.write(notImage.toPath(), "no image".getBytes());
-        shadowOf(scan).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("path", notImage.getPath()));
+        MainActivity scan = pick(notImage.getPath());
         until(() -> scan.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals(scan.getString(R.string.scan_barcode_error), ShadowToast.getTextOfLatestToast());
     }
