@@ -8,8 +8,7 @@ import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.Logger;
 
 /**
- * Any message turns on debug and file logging and shows a toast. A duration of 0 is
- * Toast.LENGTH_SHORT.
+ * Any message turns on debug and file logging and shows a short toast.
  */
 final class AboutClickHandler extends Handler {
 
@@ -25,6 +24,6 @@ final class AboutClickHandler extends Handler {
                 .append(activity.counter).append(" times").toString());
         Logger.enableDebug();
         Logger.enableLogFile();
-        Toast.makeText(activity, R.string.start_debug, 0).show();
+        Toast.makeText(activity, R.string.start_debug, Toast.LENGTH_SHORT).show();
     }
 }

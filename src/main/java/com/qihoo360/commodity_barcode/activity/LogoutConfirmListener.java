@@ -1,5 +1,6 @@
 package com.qihoo360.commodity_barcode.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.webkit.CookieManager;
 
@@ -31,8 +32,8 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener
         SettingActivity.clearWebData(owner.activity);
         NickNameUtils.clearNickName(MyApplication.getInstance());
         AvatarHelper.resetAvatar(MyApplication.getInstance());
-        // -1 is Activity.RESULT_OK, so the caller can tell that a logout happened.
-        owner.activity.setResult(-1);
+        // RESULT_OK lets the caller tell that a logout happened.
+        owner.activity.setResult(Activity.RESULT_OK);
         owner.activity.finish();
     }
 }

@@ -70,7 +70,7 @@ public final class AvatarHelper {
         // A missing flag or a null context counts as not uploaded.
         boolean isTransmitSuccess = false;
         if (context != null) {
-            SharedPreferences sp = context.getSharedPreferences("avatar", 0);
+            SharedPreferences sp = context.getSharedPreferences("avatar", Context.MODE_PRIVATE);
             isTransmitSuccess = sp.getBoolean("avatar_transmit_success", false);
         }
         return isTransmitSuccess;

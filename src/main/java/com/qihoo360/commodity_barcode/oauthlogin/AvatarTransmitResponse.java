@@ -27,7 +27,7 @@ final class AvatarTransmitResponse implements Response.Listener{
         if (bean != null && bean.getStatus() != null && bean.getStatus().equals("0")) {
             Context context = MyApplication.getInstance();
             if (context != null) {
-                context.getSharedPreferences("avatar", 0).edit().putBoolean("avatar_transmit_success", true).apply();
+                context.getSharedPreferences("avatar", Context.MODE_PRIVATE).edit().putBoolean("avatar_transmit_success", true).apply();
             }
         }
     }

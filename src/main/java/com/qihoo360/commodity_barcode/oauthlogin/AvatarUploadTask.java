@@ -141,7 +141,7 @@ public final class AvatarUploadTask extends AsyncTask{
             dos.close();
 
             // The request is sent here and the call blocks until the status arrives.
-            if (httpcon.getResponseCode() == 200) {
+            if (httpcon.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = httpcon.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is, "utf-8");
                 BufferedReader br = new BufferedReader(isr);

@@ -1,5 +1,6 @@
 package com.qihoo360.commodity_barcode.oauthlogin;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +17,8 @@ final class CancelNicknameListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent();
-        // 0 is RESULT_CANCELED, so the caller keeps the old nickname.
-        activity.setResult(0, intent);
+        // With RESULT_CANCELED the caller keeps the old nickname.
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         KeyboardUtils.toggleKeyboard(activity, activity.nameInput, false);
         activity.finish();
     }

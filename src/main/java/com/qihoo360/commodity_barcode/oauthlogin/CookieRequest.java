@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.qihoo360.commodity_barcode.application.MyApplication;
@@ -28,7 +29,7 @@ final class CookieRequest extends MSearchStringRequest {
 	final String cookie;
 
 	CookieRequest(LoginClient client, String s, Response.Listener listener, Response.ErrorListener errorlistener, String s1) {
-		super(0, s, listener, errorlistener);
+		super(Request.Method.GET, s, listener, errorlistener);
 		owner = client;
 		cookie = s1;
 	}

@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.qihoo360.commodity_barcode.application.MyApplication;
@@ -25,7 +26,7 @@ final class CookieTokenRequest extends MSearchStringRequest {
 	final LoginClient owner;
 
 	CookieTokenRequest(LoginClient client, String s, Response.Listener listener, Response.ErrorListener errorlistener) {
-		super(0, s, listener, errorlistener);
+		super(Request.Method.GET, s, listener, errorlistener);
 		owner = client;
 	}
 

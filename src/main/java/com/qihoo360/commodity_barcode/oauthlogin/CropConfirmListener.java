@@ -31,10 +31,10 @@ final class CropConfirmListener implements View.OnClickListener{
         }
         Context context = activity;
         if (context != null) {
-            context.getSharedPreferences("avatar", 0).edit().putString("avatar_img_dir", path).apply();
+            context.getSharedPreferences("avatar", Context.MODE_PRIVATE).edit().putString("avatar_img_dir", path).apply();
             // False marks the new avatar as not yet sent to the server. AvatarTransmitResponse
             // sets it back to true on success.
-            context.getSharedPreferences("avatar", 0).edit().putBoolean("avatar_transmit_success", false).apply();
+            context.getSharedPreferences("avatar", Context.MODE_PRIVATE).edit().putBoolean("avatar_transmit_success", false).apply();
         }
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

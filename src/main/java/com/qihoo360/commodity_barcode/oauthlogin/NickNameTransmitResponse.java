@@ -29,7 +29,7 @@ final class NickNameTransmitResponse implements Response.Listener{
                     .fromJson(tempResponse, new NickNameTypeToken(this).getType());
             if (bean != null && bean.getStatus() != null && bean.getStatus().equals("0")) {
                 if (context != null) {
-                    context.getSharedPreferences("nick_name_dir", 0).edit().putBoolean("nick_name_transmit_success", true).apply();
+                    context.getSharedPreferences("nick_name_dir", Context.MODE_PRIVATE).edit().putBoolean("nick_name_transmit_success", true).apply();
                 }
             }
         }catch(JsonSyntaxException e){

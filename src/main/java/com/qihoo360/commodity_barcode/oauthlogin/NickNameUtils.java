@@ -25,8 +25,8 @@ public final class NickNameUtils {
         // Also sets the transmit flag to true, so uploadNickName will not send the cleared empty
         // name.
         if(context != null){
-            context.getSharedPreferences("nick_name_dir", 0).edit().putString("NICK_NAME","").apply();
-            context.getSharedPreferences("nick_name_dir", 0).edit().putBoolean("nick_name_transmit_success", true).apply();
+            context.getSharedPreferences("nick_name_dir", Context.MODE_PRIVATE).edit().putString("NICK_NAME","").apply();
+            context.getSharedPreferences("nick_name_dir", Context.MODE_PRIVATE).edit().putBoolean("nick_name_transmit_success", true).apply();
         }
     }
 
@@ -38,7 +38,7 @@ public final class NickNameUtils {
         if(context == null)
             return "";
         // The saved name wins. UserManager's name is used only when the saved one is empty.
-        String nick = context.getSharedPreferences("nick_name_dir", 0).getString("NICK_NAME","");
+        String nick = context.getSharedPreferences("nick_name_dir", Context.MODE_PRIVATE).getString("NICK_NAME","");
         if(TextUtils.isEmpty(nick)) {
             UserManager um = UserManager.getInstance();
             nick = um.getNickname2();
@@ -55,7 +55,7 @@ public final class NickNameUtils {
         // sent.
         boolean transmitSuccess = false;
         if(context != null)
-            transmitSuccess = context.getSharedPreferences("nick_name_dir", 0).getBoolean("nick_name_transmit_success",false);
+            transmitSuccess = context.getSharedPreferences("nick_name_dir", Context.MODE_PRIVATE).getBoolean("nick_name_transmit_success",false);
         if(transmitSuccess){
             //已经上传过了
             return;

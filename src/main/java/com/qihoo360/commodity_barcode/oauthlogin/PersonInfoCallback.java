@@ -3,6 +3,7 @@ package com.qihoo360.commodity_barcode.oauthlogin;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.qihoo360.commodity_barcode.decode.StorageUtils;
 import com.qihoo360.commodity_barcode.view.PhotoAddingListener;
@@ -24,7 +25,7 @@ final class PersonInfoCallback
     @Override
     public final void onCapture() {
         activity.avatarDialog.dismiss();
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = null;
         if (StorageUtils.isExternalStorageAvailable()) {
             File file = new File(Environment.getExternalStorageDirectory(), "mashangmai/user");
@@ -38,7 +39,7 @@ final class PersonInfoCallback
             activity.avatarPath = file1.getAbsolutePath();
             uri = Uri.fromFile(file1);
         }
-        intent.putExtra("output", uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         activity.startActivityForResult(intent, 274);
     }
 

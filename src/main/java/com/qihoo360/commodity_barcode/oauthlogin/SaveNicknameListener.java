@@ -1,5 +1,6 @@
 package com.qihoo360.commodity_barcode.oauthlogin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,9 +36,9 @@ final class SaveNicknameListener
             ToastUtils.showToast(activity, activity.getResources().getString(R.string.user_name_tochange));
         } else {
             try {
-                // -1 is RESULT_OK. It is set before storing, so PersonInfoActivity refreshes on
+                // RESULT_OK is set before storing, so PersonInfoActivity refreshes on
                 // 273 even if storing throws.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 Context context = MyApplication.getInstance();
                 String nickName = activity.nameInput.getText().toString().trim();
                 boolean saved;

@@ -173,7 +173,7 @@ public final class PullDataManager {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(30000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         DataInitializer.copyStream(conn.getInputStream(), new FileOutputStream(file));
                         ok = true;
                     }

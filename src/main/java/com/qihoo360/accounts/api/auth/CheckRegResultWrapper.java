@@ -67,9 +67,9 @@ class CheckRegResultWrapper extends
         long spendTime = System.currentTimeMillis()
                 - register.mCheckStartTime;
         // keep polling every 5 s until 35 s have passed since the SMS was sent
-        if (spendTime < 35000L) {
+        if (spendTime < UpSmsRegister.CHECK_RESULT_TIMEOUT) {
             register.mHandler.postDelayed(
-                    register.mCheckResult, 5000L);
+                    register.mCheckResult, UpSmsRegister.CHECK_INTERNAL_TIME);
         } else if (register.mListener != null) {
             register.mListener.onRegError(
                     10002,

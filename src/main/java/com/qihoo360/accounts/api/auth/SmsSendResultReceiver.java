@@ -29,7 +29,7 @@ class SmsSendResultReceiver extends BroadcastReceiver {
                 register.mCheckStartTime = System
                         .currentTimeMillis();
                 register.mHandler.postDelayed(
-                        register.mCheckResult, 5000L);
+                        register.mCheckResult, UpSmsRegister.CHECK_INTERNAL_TIME);
                 break;
             default:
                 if(register.mListener != null){

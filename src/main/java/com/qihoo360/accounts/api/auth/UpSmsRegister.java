@@ -24,8 +24,8 @@ public class UpSmsRegister extends BaseSmsRegister {
 
     private static final String UP_SMS_RECEIVER = "10600000000";
 
-    private static final int CHECK_INTERNAL_TIME = 5000/* ms */;
-    private static final int CHECK_RESULT_TIMEOUT = 35000/* ms */;
+    static final int CHECK_INTERNAL_TIME = 5000/* ms */;
+    static final int CHECK_RESULT_TIMEOUT = 35000/* ms */;
 
     final IUpSmsRegListener mListener;
 

@@ -1,5 +1,7 @@
 package com.qihoo360.commodity_barcode.quc.local;
 
+import android.app.Activity;
+
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
 import com.qihoo360.commodity_barcode.oauthlogin.LoginCallback;
@@ -22,8 +24,8 @@ final class ShowAccountsLoginCallback implements LoginCallback {
 
 	@Override
 	public final void onSuccess() {
-		// -1 is RESULT_OK, which tells the caller the login succeeded.
-		activity.setResult(-1);
+		// RESULT_OK tells the caller the login succeeded.
+		activity.setResult(Activity.RESULT_OK);
 		activity.finish();
 	}
 	

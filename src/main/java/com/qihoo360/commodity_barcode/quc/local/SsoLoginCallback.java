@@ -1,5 +1,7 @@
 package com.qihoo360.commodity_barcode.quc.local;
 
+import android.app.Activity;
+
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
 import com.qihoo360.commodity_barcode.event.LoginEvent;
@@ -24,9 +26,9 @@ final class SsoLoginCallback implements LoginCallback {
 
 	@Override
 	public final void onSuccess() {		
-		// RESULT_OK (-1) is set and LoginEvent is posted before finish(), while the activity is
+		// RESULT_OK is set and LoginEvent is posted before finish(), while the activity is
 		// still alive.
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		LoginEvent loginevent = new LoginEvent();
 		QEventBus.getEventBus().post(loginevent);
 		activity.finish();

@@ -1,5 +1,7 @@
 package com.qihoo360.commodity_barcode.quc.local;
 
+import android.app.Activity;
+
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
 import com.qihoo360.commodity_barcode.event.LoginEvent;
@@ -26,7 +28,7 @@ final class SsoRegisterCallback implements LoginCallback {
 	public final void onSuccess() {
 		// Registration success is handled like a login: RESULT_OK is set and a LoginEvent is
 		// posted before finishing.
-		activity.setResult(-1);
+		activity.setResult(Activity.RESULT_OK);
 		QEventBus.getEventBus().post(new LoginEvent());
 		activity.finish();
 	}
