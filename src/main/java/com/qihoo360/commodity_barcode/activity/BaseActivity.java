@@ -93,7 +93,7 @@ public class BaseActivity extends FragmentActivity {
 		String url;
 		Intent intent;
 
-		String qid = UserManager.getInstance().getQid2();
+		String qid = UserManager.getInstance().getQid();
 
 		switch (index) {
 		case 0:

@@ -117,7 +117,7 @@ public class BrowserActivityWithTitle extends Activity implements
 	@Override
 	public void showUploadPostPage(String param) {
 		Logger.debug("showUploadPostPage...param=" + param);
-		String qid = UserManager.getInstance().getQid2();
+		String qid = UserManager.getInstance().getQid();
 		Intent intent = new Intent(this, UploadActivityTest.class);
 		intent.putExtra("url", UrlHelper.getPostUrl(MyApplication.getInstance()));
 		intent.putExtra("title", getString(R.string.upload_title));

@@ -380,7 +380,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 			String barcode = data.getStringExtra("code");
 			String path = data.getStringExtra("path");
 			if(!TextUtils.isEmpty(barcode)) {
-				String qid = UserManager.getInstance().getQid2();
+				String qid = UserManager.getInstance().getQid();
 				String src = "";
 				if(requestCode == 202) {
 					src = "mm_scan";
@@ -447,7 +447,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     @Override
     public void showUploadPostPage(String param) {
         Logger.debug("!!!showUploadPostPage:" + param);
-	String qid = UserManager.getInstance().getQid2();
+	String qid = UserManager.getInstance().getQid();
         Intent intent = new Intent(this, UploadActivityTest.class);
         intent.putExtra("url", UrlHelper.getPostUrl(MyApplication.getInstance()));
         intent.putExtra("title", getString(R.string.upload_title));
@@ -749,11 +749,11 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         if(!TextUtils.isEmpty(tid)){
             if(callbackState.equals("1")){
                 Logger.log("del draft");
-                PreferenceStore.getInstance().deleteDraft("drafts" + UserManager.getInstance().getQid2(), tid, true);
+                PreferenceStore.getInstance().deleteDraft("drafts" + UserManager.getInstance().getQid(), tid, true);
             }else{
                 Logger.log("update draft");
                 /*更改草稿箱标志*/
-                PreferenceStore.getInstance().updateDraft("drafts" + UserManager.getInstance().getQid2(), tid);
+                PreferenceStore.getInstance().updateDraft("drafts" + UserManager.getInstance().getQid(), tid);
             }
         }
         // For example, id 42 with success and no message gives: javascript:

@@ -436,7 +436,7 @@ public final class UrlHelper {
      * 用户唯一标识
      */
     public static String getQidParam() {
-        return "&qid=" + UserManager.getInstance().getQid2();
+        return "&qid=" + UserManager.getInstance().getQid();
     }
 
     /**

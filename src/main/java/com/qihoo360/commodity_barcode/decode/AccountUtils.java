@@ -123,7 +123,7 @@ public final class AccountUtils {
      * The signed-in user's qid, "" when nobody is signed in.
      */
     public static String getUserId(Context context) {
-        String qid = UserManager.getInstance().getQid2();
+        String qid = UserManager.getInstance().getQid();
         return qid == null ? "" : qid;
     }
 }

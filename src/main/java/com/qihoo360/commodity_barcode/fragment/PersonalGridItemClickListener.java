@@ -45,7 +45,7 @@ final class PersonalGridItemClickListener implements AdapterView.OnItemClickList
             }
             return;
         }
-        String qid = UserManager.getInstance().getQid2();
+        String qid = UserManager.getInstance().getQid();
         // Request codes equal the positions. CashClickListener uses 4, so results stay
         // distinguishable. Positions outside 0–3 do nothing.
         switch (position) {

@@ -70,7 +70,7 @@ public final class UserManager {
     /**
      * Returns "" if the bean, its data or its user_info is null.
      */
-    public final String getNickname2() {
+    public final String getNickname() {
         if (userInfo != null && userInfo.getData() != null && userInfo.getData().getUser_info() != null) {
             return userInfo.getData().getUser_info().getNickname();
         } else {
@@ -94,7 +94,7 @@ public final class UserManager {
         return cachedPortrait;
     }
 
-    public final String getQid2() {
+    public final String getQid() {
         if (userInfo != null && userInfo.getData() != null && userInfo.getData().getUser_info() != null) {
             return userInfo.getData().getUser_info().getQid();
         } else {
@@ -110,7 +110,7 @@ public final class UserManager {
         String cookieStr = CookieManager.getInstance().getCookie(
                 UrlHelper.getHost());
         if (!TextUtils.isEmpty(cookieStr)
-                && (!TextUtils.isEmpty(getNickname2()) ||
+                && (!TextUtils.isEmpty(getNickname()) ||
                 !TextUtils.isEmpty(cachedName))) {
             return true;
         }

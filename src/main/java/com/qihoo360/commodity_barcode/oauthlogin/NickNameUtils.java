@@ -41,7 +41,7 @@ public final class NickNameUtils {
         String nick = context.getSharedPreferences("nick_name_dir", Context.MODE_PRIVATE).getString("NICK_NAME","");
         if(TextUtils.isEmpty(nick)) {
             UserManager um = UserManager.getInstance();
-            nick = um.getNickname2();
+            nick = um.getNickname();
         }
         return nick;
     }

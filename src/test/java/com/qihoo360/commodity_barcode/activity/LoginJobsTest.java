@@ -75,7 +75,7 @@ public class LoginJobsTest {
         until(() -> sso.isFinishing() && login.isFinishing() && UserManager.getInstance().isLoggedIn());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(login).getResultCode()); // Main keeps the money tab (request 203)
         assertTrue(CookieManager.getInstance().getCookie(UrlHelper.getHost()).contains("msm_token="));
-        assertEquals("alice", UserManager.getInstance().getNickname2());
+        assertEquals("alice", UserManager.getInstance().getNickname());
 
         final LoginActivity again = show(LoginActivity.class, null); // the device now knows the account
         Intent pick = new Intent(again, ShowAccountsActivity.class).putExtra("accounts",

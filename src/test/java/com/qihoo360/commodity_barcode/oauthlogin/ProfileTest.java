@@ -57,7 +57,7 @@ public class ProfileTest {
 
     @Test
     public void nicknameIsCheckedSavedAndUploaded() throws Exception {
-        assertEquals(UserManager.getInstance().getNickname2(), ((TextView) info.findViewById(R.id.personal_info_nickname)).getText().toString());
+        assertEquals(UserManager.getInstance().getNickname(), ((TextView) info.findViewById(R.id.personal_info_nickname)).getText().toString());
         info.findViewById(R.id.modify_nickname).performClick();
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         RecomposeNicknameActivity r = Robolectric.buildActivity(RecomposeNicknameActivity.class, edit).setup().get();
