@@ -64,13 +64,13 @@ public class LoginActivity extends BaseActivity {
 		((TextView)findViewById(R.id.result_show_title)).setText(getResources().getString(R.string.login));
 
 		findViewById(R.id.qh_login).setOnClickListener(
-				new WeiboLoginClickListener(this));
+				new AccountLoginClickListener(this));
 		findViewById(R.id.wx_login).setOnClickListener(
-				new WeixinInstallCheckClickListener(this));
+				new WeixinLoginClickListener(this));
 		findViewById(R.id.wb_login).setOnClickListener(
 				new WeiboAppLoginClickListener(this));
 		findViewById(R.id.register).setOnClickListener(
-				new LoginClickListener(this));
+				new RegisterClickListener(this));
 
 		findViewById(R.id.textshow_back).setOnClickListener(
 				new LoginFinishClickListener(this));
@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
 			LoginClient client = new LoginClient();
 			// The event url is passed as the WB platform token.
 			client.loginWithPlatformToken(event.url, LoginPlatform.WB,
-					1, new WeixinLoginCallback(this));
+					1, new WeiboWebLoginCallback(this));
 
 		}
 	}

@@ -49,7 +49,7 @@ public class SettingActivity extends Activity {
 		findViewById(R.id.setting_back).setOnClickListener(new SettingFinishClickListener(this));
 		findViewById(R.id.setting_feedback).setOnClickListener(new FeedbackClickListener(this));
 		findViewById(R.id.setting_about).setOnClickListener(new AboutClickListener(this));
-		findViewById(R.id.setting_share).setOnClickListener(new ClearCacheClickListener(this));
+		findViewById(R.id.setting_share).setOnClickListener(new ShareInviteClickListener(this));
 		((TextView) findViewById(R.id.setting_version)).setText("当前版本" + getResources().getString(R.string.app_version_name));
 		findViewById(R.id.setting_update).setOnClickListener(new PullDataClickListener(this));
 		findViewById(R.id.setting_phone).setOnClickListener(new PhoneClickListener(this));

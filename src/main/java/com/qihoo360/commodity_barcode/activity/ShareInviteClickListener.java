@@ -7,11 +7,11 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 /**
  * The click calls MyApplication.shareInvite with the settings activity.
  */
-final class ClearCacheClickListener implements View.OnClickListener
+final class ShareInviteClickListener implements View.OnClickListener
 {
     final SettingActivity activity;
 
-    ClearCacheClickListener(SettingActivity settingactivity)
+    ShareInviteClickListener(SettingActivity settingactivity)
     {
         activity = settingactivity;
     }

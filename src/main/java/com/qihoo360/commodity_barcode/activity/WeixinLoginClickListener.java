@@ -5,11 +5,11 @@ import android.view.View;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
 import com.qihoo360.commodity_barcode.oauthlogin.WeChatLoginHelper;
 
-final class WeixinInstallCheckClickListener implements View.OnClickListener {
+final class WeixinLoginClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    WeixinInstallCheckClickListener(LoginActivity activity) {
+    WeixinLoginClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -3,18 +3,18 @@ package com.qihoo360.commodity_barcode.activity;
 import android.view.View;
 
 /**
- * Starts registration from the login screen on click.
+ * Starts account login from the login screen on click.
  */
-final class LoginClickListener implements View.OnClickListener {
+final class AccountLoginClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    LoginClickListener(LoginActivity activity) {
+    AccountLoginClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.startRegister();
+        activity.showAccountLogin();
     }
 }

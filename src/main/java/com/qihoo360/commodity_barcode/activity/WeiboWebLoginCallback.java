@@ -8,11 +8,11 @@ import com.qihoo360.commodity_barcode.oauthlogin.LoginCallback;
  * A failure shows a toast from string resources and stays on screen. Success closes the login
  * activity without a toast.
  */
-final class WeixinLoginCallback implements LoginCallback {
+final class WeiboWebLoginCallback implements LoginCallback {
 
     final LoginActivity activity;
 
-    WeixinLoginCallback(LoginActivity activity) {
+    WeiboWebLoginCallback(LoginActivity activity) {
         this.activity = activity;
     }
 

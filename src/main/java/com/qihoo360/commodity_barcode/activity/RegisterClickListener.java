@@ -3,18 +3,18 @@ package com.qihoo360.commodity_barcode.activity;
 import android.view.View;
 
 /**
- * Starts account login from the login screen on click.
+ * Starts registration from the login screen on click.
  */
-final class WeiboLoginClickListener implements View.OnClickListener {
+final class RegisterClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    WeiboLoginClickListener(LoginActivity activity) {
+    RegisterClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.showAccountLogin();
+        activity.startRegister();
     }
 }
