@@ -26,7 +26,7 @@ public class AboutActivity extends Activity {
 		versionCode.setText(R.string.app_version_name);
 
 		findViewById(R.id.about_back).setOnClickListener(
-				new FinishClickListener(this));
+				new AboutFinishClickListener(this));
 
 		findViewById(R.id.about_instruction).setOnClickListener(
 				new AboutHelpClickListener(this));

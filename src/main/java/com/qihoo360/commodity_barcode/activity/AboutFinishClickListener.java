@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the AboutActivity it was built with.
  */
-final class FinishClickListener implements View.OnClickListener {
+final class AboutFinishClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 
-	FinishClickListener(AboutActivity activity) {
+	AboutFinishClickListener(AboutActivity activity) {
 		this.activity = activity;
 	}
 
