@@ -37,10 +37,10 @@ public final class LoginClient {
         return "";
     }
 
-    public final void loginWithPlatformToken(String ptoken,LoginPlatform platform,int qid,LoginCallback call) {
+    public final void loginWithPlatformToken(String ptoken,LoginPlatform platform,int type,LoginCallback call) {
         callback = call;
-        // The platform is sent by its enum name and qid as a decimal string.
-        String url = UrlHelper.getRegUrl(ptoken,platform.name(),String.valueOf(qid));
+        // The platform is sent by its enum name and type as a decimal string.
+        String url = UrlHelper.getRegUrl(ptoken,platform.name(),String.valueOf(type));
         CookieTokenRequest req = new CookieTokenRequest(this,
                 url,
                 new TransmitListener(this),

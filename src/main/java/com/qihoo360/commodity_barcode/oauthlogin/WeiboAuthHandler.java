@@ -26,7 +26,7 @@ final class WeiboAuthHandler implements WeiboAuthListener {
         helper.accessToken = Oauth2AccessToken.parseAccessToken(bundle);
         if (helper.accessToken.isSessionValid()) {
             LoginClient client = new LoginClient();
-            // A valid Weibo token is exchanged for a login on the app's own server. The qid
+            // A valid Weibo token is exchanged for a login on the app's own server. The type
             // argument 2 is passed as is.
             client.loginWithPlatformToken(helper.accessToken.getToken(), LoginPlatform.WB,2,new WeiboLoginCallback(this));
         } else {
