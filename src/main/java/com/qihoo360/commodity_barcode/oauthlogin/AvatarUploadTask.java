@@ -7,7 +7,6 @@ import android.webkit.CookieManager;
 import com.qihoo360.commodity_barcode.util.BitmapLoader;
 import com.qihoo360.commodity_barcode.util.Size;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
-import com.qihoo360.commodity_barcode.http.UploadResult;
 import com.qihoo360.commodity_barcode.decode.Logger;
 
 import java.io.BufferedReader;
@@ -28,14 +27,13 @@ public final class AvatarUploadTask extends AsyncTask{
      */
     @Override
     final protected void onPostExecute(Object result) {
-        UploadResult res = (UploadResult) result;
         Logger.info(tag,"upload end....");
         super.onPostExecute(result);
     }
 
     @Override
     final protected void onProgressUpdate(Object[] progress) {
-        super.onProgressUpdate((Void[]) progress);
+        super.onProgressUpdate(progress);
     }
 
     private String imagePath;

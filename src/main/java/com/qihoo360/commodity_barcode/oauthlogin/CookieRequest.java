@@ -39,7 +39,6 @@ final class CookieRequest extends MSearchStringRequest {
 		Map map = networkresponse.headers;
 		String s = (String)map.get("Set-Cookie");
 		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
-		LoginClient loginclient = owner;
 		String s1 = LoginClient.parseMsmToken(s);
 		// An empty token leaves the saved msm_token for this host unchanged.
 		if (!TextUtils.isEmpty(s1)) {
@@ -67,8 +66,7 @@ final class CookieRequest extends MSearchStringRequest {
 		// Returns only the Cookie header, built fresh on each call from the constructor value.
 		// Headers from the superclass are not included.
 		HashMap<String, String> hashmap = new HashMap<String, String>();
-		String s = cookie;
-		hashmap.put("Cookie", s);
+		hashmap.put("Cookie", cookie);
 		return hashmap;
 	}
 }

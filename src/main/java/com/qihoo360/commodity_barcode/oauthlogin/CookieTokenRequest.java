@@ -36,7 +36,6 @@ final class CookieTokenRequest extends MSearchStringRequest {
 		// Only a single Set-Cookie value is read from the headers map.
 		String s = (String)map.get("Set-Cookie");
 		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
-		LoginClient loginclient = owner;
 		String s1 = LoginClient.parseMsmToken(s);
 		if (!TextUtils.isEmpty(s1)) {
 			Logger.debug("msm_token received");

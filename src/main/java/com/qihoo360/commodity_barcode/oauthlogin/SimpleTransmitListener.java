@@ -28,7 +28,7 @@ final class SimpleTransmitListener implements Response.Listener {
 		OauthLoginSuccessJsonBean oauthloginsuccessjsonbean;
 		try {
 			// Only JsonSyntaxException is caught here. Other exceptions from fromJson propagate.
-			oauthloginsuccessjsonbean = (OauthLoginSuccessJsonBean)(new Gson()).fromJson(s1, new SimpleTypeToken(this).getType());
+			oauthloginsuccessjsonbean = (new Gson()).fromJson(s1, new SimpleTypeToken(this).getType());
 		} catch (JsonSyntaxException e) {
 			Logger.printException(e);
 			owner.callback.onFailure();

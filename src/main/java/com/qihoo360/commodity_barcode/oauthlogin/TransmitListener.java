@@ -27,23 +27,21 @@ final class TransmitListener implements Response.Listener {
 		Logger.debug((new StringBuilder("transmit onResponse")).append(s).toString());
 		OauthLoginSuccessJsonBean oauthloginsuccessjsonbean;
 		try {
-			oauthloginsuccessjsonbean = (OauthLoginSuccessJsonBean)(new Gson()).fromJson(s, new TransmitTypeToken(this).getType());
+			oauthloginsuccessjsonbean = (new Gson()).fromJson(s, new TransmitTypeToken(this).getType());
 		} catch (JsonSyntaxException e) {
 			// Malformed JSON reports failure and forwards the raw body to CrashHandler.
 			Logger.printException(e);
 			
 			owner.callback.onFailure();
 			
-			CrashHandler sendexception = CrashHandler.getInstance();
-			sendexception.sendException("sendException JsonSyntaxException OAuthCodeTransmit-transmit-onResponse:", s);
+			CrashHandler.getInstance().sendException("sendException JsonSyntaxException OAuthCodeTransmit-transmit-onResponse:", s);
 			return;
 		} catch (IllegalStateException e) {		
 			Logger.printException(e);
 			
 			owner.callback.onFailure();
 			
-			CrashHandler sendexception2 = CrashHandler.getInstance();
-			sendexception2.sendException("sendException IllegalStateException OAuthCodeTransmit-transmit-onResponse:", s);
+			CrashHandler.getInstance().sendException("sendException IllegalStateException OAuthCodeTransmit-transmit-onResponse:", s);
 			return;
 		}
 		// Success needs a parsed bean whose status equals LoginClient.successCode. A null bean,

@@ -16,10 +16,8 @@ final class ShowAccountsLoginCallback implements LoginCallback {
 
 	@Override
 	public final void onFailure() {
-		ShowAccountsActivity showaccountsactivity = activity;
 		// Failure only shows a toast, so the activity stays open for another try.
-		String s = activity.getResources().getString(R.string.login_fail);
-		ToastUtils.showToast(showaccountsactivity, s);
+		ToastUtils.showToast(activity, activity.getResources().getString(R.string.login_fail));
 	}
 
 	@Override

@@ -18,10 +18,8 @@ final class SsoLoginCallback implements LoginCallback {
 
 	@Override
 	public final void onFailure() {
-		SsoUCActivity ssoucactivity = activity;
-		String s = activity.getResources().getString(R.string.login_fail);
 		// On failure the screen stays open and only a toast is shown.
-		ToastUtils.showToast(ssoucactivity, s);
+		ToastUtils.showToast(activity, activity.getResources().getString(R.string.login_fail));
 	}
 
 	@Override
@@ -29,8 +27,7 @@ final class SsoLoginCallback implements LoginCallback {
 		// RESULT_OK is set and LoginEvent is posted before finish(), while the activity is
 		// still alive.
 		activity.setResult(Activity.RESULT_OK);
-		LoginEvent loginevent = new LoginEvent();
-		QEventBus.getEventBus().post(loginevent);
+		QEventBus.getEventBus().post(new LoginEvent());
 		activity.finish();
 	}
 	

@@ -18,10 +18,8 @@ final class SsoRegisterCallback implements LoginCallback {
 
 	@Override
 	public final void onFailure() {
-		SsoUCActivity ssoucactivity = activity;
 		// Uses the register_fail text, unlike the login callbacks.
-		String s = activity.getResources().getString(R.string.register_fail);
-		ToastUtils.showToast(ssoucactivity, s);
+		ToastUtils.showToast(activity, activity.getResources().getString(R.string.register_fail));
 	}
 
 	@Override
