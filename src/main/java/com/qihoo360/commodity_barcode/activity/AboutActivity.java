@@ -34,8 +34,6 @@ public class AboutActivity extends Activity {
 		findViewById(R.id.about_agreement).setOnClickListener(
 				new AgreementClickListener(this));
 
-		findViewById(R.id.about_icon);
-
 		handler = new AboutClickHandler(this);
 	}
 }

@@ -25,7 +25,6 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         CookieManager.getInstance().removeAllCookie();
-        PreferenceStore.getInstance();
         // Stored user info is cleared, then overwritten with an empty string.
         PreferenceStore.clearUserInfo();
         PreferenceStore.getInstance().setUserInfo("");

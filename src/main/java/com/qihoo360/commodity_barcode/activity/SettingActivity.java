@@ -84,7 +84,7 @@ public class SettingActivity extends Activity {
 			// the forced update, both only with an intent. Other codes are ignored.
 			switch (result) {
 			case 0:
-				if (this != null && !isFinishing()) {
+				if (!isFinishing()) {
 					NetworkCheckDialog checkDialog = new NetworkCheckDialog(this, R.string.update_check, R.string.update_already_latest,
 							R.string.ok, false);
 					checkDialog.setOkListener(new CancelDialogClickListener(this, checkDialog));
@@ -98,7 +98,6 @@ public class SettingActivity extends Activity {
 				}
 				break;
 			case 1:
-				PullDataManager.getInstance();
 				PullDataManager.reset(MyApplication.getInstance());
 				Toast.makeText(this, R.string.update_timeout, Toast.LENGTH_SHORT).show();
 				break;

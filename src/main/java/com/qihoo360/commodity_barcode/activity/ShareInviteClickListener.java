@@ -19,8 +19,6 @@ final class ShareInviteClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // The returned instance is unused; shareInvite is called statically.
-        MyApplication.getInstance();
         MyApplication.shareInvite(activity);
     }
 }

@@ -20,8 +20,6 @@ final class WeiboAppLoginClickListener implements View.OnClickListener {
         // API object goes to the helper login instead.
         if (null != activity.weiboApi
                 && (!activity.weiboApi.isWeiboAppInstalled() || activity.weiboApi.getWeiboAppSupportAPI() < 10355)) {
-            activity.weiboApi.isWeiboAppInstalled();
-            activity.weiboApi.getWeiboAppSupportAPI();
             Intent intent = new Intent(activity, WBLoginWebActivity.class);
             activity.startActivity(intent);
         } else {

@@ -5,7 +5,6 @@ import android.webkit.CookieManager;
 import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.bean.UploadAvatarSuccessJsonBean;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.http.MSearchStringRequest;
@@ -41,7 +40,6 @@ final class AvatarUploadCallback implements UploadCallback {
         // A blank body parses to null without an exception and is dropped too.
         if (bean != null && bean.getStatus() != null && bean.getStatus().equals("0")) {
             if (bean.getData() != null && bean.getData().getImg() != null) {
-                MyApplication.getInstance();
                 String imgUrl = bean.getData().getImg();
                 MSearchStringRequest _request = null;
                 CookieManager cm = CookieManager.getInstance();
