@@ -28,37 +28,37 @@ final class CookieRequest extends MSearchStringRequest {
 	final LoginClient owner;
 	final String cookie;
 
-	CookieRequest(LoginClient client, String s, Response.Listener listener, Response.ErrorListener errorlistener, String s1) {
-		super(Request.Method.GET, s, listener, errorlistener);
+	CookieRequest(LoginClient client, String url, Response.Listener listener, Response.ErrorListener errorlistener, String cookie) {
+		super(Request.Method.GET, url, listener, errorlistener);
 		owner = client;
-		cookie = s1;
+		this.cookie = cookie;
 	}
 
 	@Override
 	protected final Response<String> parseNetworkResponse(NetworkResponse networkresponse) {
 		Map map = networkresponse.headers;
-		String s = (String)map.get("Set-Cookie");
+		String setCookie = (String)map.get("Set-Cookie");
 		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
-		String s1 = LoginClient.parseMsmToken(s);
+		String token = LoginClient.parseMsmToken(setCookie);
 		// An empty token leaves the saved msm_token for this host unchanged.
-		if (!TextUtils.isEmpty(s1)) {
+		if (!TextUtils.isEmpty(token)) {
 			Logger.debug("msm_token received");
 			Context context = MyApplication.getInstance();
-			String s2 = UrlHelper.getHost();
-			SharedPrefsHelper.saveString(context, s2, "msm_token", s1);
+			String host = UrlHelper.getHost();
+			SharedPrefsHelper.saveString(context, host, "msm_token", token);
 			// 会话 cookie 交给 CookieManager：登录状态和各接口请求都从这里读取
-			CookieManager.getInstance().setCookie(s2, "msm_token=" + s1);
+			CookieManager.getInstance().setCookie(host, "msm_token=" + token);
 		}
-		String s3;
+		String body;
 		try {
 			// UTF-8 is always available, so the empty-body fallback below should not run.
-			s3 = new String(networkresponse.data, "UTF-8");
+			body = new String(networkresponse.data, "UTF-8");
 		} catch (UnsupportedEncodingException unsupportedencodingexception) {
 			unsupportedencodingexception.printStackTrace();
-			s3 = "";
+			body = "";
 		}
 		Cache.Entry cacheentry = HttpHeaderParser.parseCacheHeaders(networkresponse);
-		return Response.success(s3, cacheentry);
+		return Response.success(body, cacheentry);
 	}
 
 	@Override

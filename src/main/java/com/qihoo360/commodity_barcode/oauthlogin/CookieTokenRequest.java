@@ -25,8 +25,8 @@ final class CookieTokenRequest extends MSearchStringRequest {
 	
 	final LoginClient owner;
 
-	CookieTokenRequest(LoginClient client, String s, Response.Listener listener, Response.ErrorListener errorlistener) {
-		super(Request.Method.GET, s, listener, errorlistener);
+	CookieTokenRequest(LoginClient client, String url, Response.Listener listener, Response.ErrorListener errorlistener) {
+		super(Request.Method.GET, url, listener, errorlistener);
 		owner = client;
 	}
 
@@ -34,28 +34,28 @@ final class CookieTokenRequest extends MSearchStringRequest {
 	protected final Response<String> parseNetworkResponse(NetworkResponse networkresponse) {
 		Map map = networkresponse.headers;
 		// Only a single Set-Cookie value is read from the headers map.
-		String s = (String)map.get("Set-Cookie");
+		String setCookie = (String)map.get("Set-Cookie");
 		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
-		String s1 = LoginClient.parseMsmToken(s);
-		if (!TextUtils.isEmpty(s1)) {
+		String token = LoginClient.parseMsmToken(setCookie);
+		if (!TextUtils.isEmpty(token)) {
 			Logger.debug("msm_token received");
 			Context context = MyApplication.getInstance();
-			String s2 = UrlHelper.getHost();
+			String host = UrlHelper.getHost();
 			// The token is stored per host, keyed by UrlHelper.getHost(). An empty parse result
 			// leaves the stored token untouched.
-			SharedPrefsHelper.saveString(context, s2, "msm_token", s1);
+			SharedPrefsHelper.saveString(context, host, "msm_token", token);
 			// 会话 cookie 交给 CookieManager：登录状态和各接口请求都从这里读取
-			CookieManager.getInstance().setCookie(s2, "msm_token=" + s1);
+			CookieManager.getInstance().setCookie(host, "msm_token=" + token);
 		}
-		String s3;
+		String body;
 		try {
-			s3 = new String(networkresponse.data, "UTF-8");
+			body = new String(networkresponse.data, "UTF-8");
 		} catch (UnsupportedEncodingException unsupportedencodingexception) {
 			unsupportedencodingexception.printStackTrace();
 			// UTF-8 is always supported, so this empty-body fallback is not expected to run.
-			s3 = "";
+			body = "";
 		}
 		Cache.Entry cacheentry = HttpHeaderParser.parseCacheHeaders(networkresponse);
-		return Response.success(s3, cacheentry);
+		return Response.success(body, cacheentry);
 	}
 }

@@ -23,12 +23,12 @@ final class SimpleTransmitListener implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object obj) {
-		String s1 = (String)obj;
-		Logger.debug((new StringBuilder("transmit onResponse")).append(s1).toString());
+		String response = (String)obj;
+		Logger.debug((new StringBuilder("transmit onResponse")).append(response).toString());
 		OauthLoginSuccessJsonBean oauthloginsuccessjsonbean;
 		try {
 			// Only JsonSyntaxException is caught here. Other exceptions from fromJson propagate.
-			oauthloginsuccessjsonbean = (new Gson()).fromJson(s1, new SimpleTypeToken(this).getType());
+			oauthloginsuccessjsonbean = (new Gson()).fromJson(response, new SimpleTypeToken(this).getType());
 		} catch (JsonSyntaxException e) {
 			Logger.printException(e);
 			owner.callback.onFailure();

@@ -14,8 +14,8 @@ final class TransmitErrorListener implements Response.ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError volleyerror) {
-		String s = (new StringBuilder()).append("ERROR__Onfail").append(volleyerror.getMessage()).toString();
-		Logger.error(s);
+		String message = (new StringBuilder()).append("ERROR__Onfail").append(volleyerror.getMessage()).toString();
+		Logger.error(message);
 		// Network and HTTP errors end the login with onFailure. The message is only logged.
 		owner.callback.onFailure();
 	}

@@ -23,25 +23,25 @@ final class TransmitListener implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object obj) {
-		String s = (String)obj;
-		Logger.debug((new StringBuilder("transmit onResponse")).append(s).toString());
+		String response = (String)obj;
+		Logger.debug((new StringBuilder("transmit onResponse")).append(response).toString());
 		OauthLoginSuccessJsonBean oauthloginsuccessjsonbean;
 		try {
-			oauthloginsuccessjsonbean = (new Gson()).fromJson(s, new TransmitTypeToken(this).getType());
+			oauthloginsuccessjsonbean = (new Gson()).fromJson(response, new TransmitTypeToken(this).getType());
 		} catch (JsonSyntaxException e) {
 			// Malformed JSON reports failure and forwards the raw body to CrashHandler.
 			Logger.printException(e);
 			
 			owner.callback.onFailure();
 			
-			CrashHandler.getInstance().sendException("sendException JsonSyntaxException OAuthCodeTransmit-transmit-onResponse:", s);
+			CrashHandler.getInstance().sendException("sendException JsonSyntaxException OAuthCodeTransmit-transmit-onResponse:", response);
 			return;
 		} catch (IllegalStateException e) {		
 			Logger.printException(e);
 			
 			owner.callback.onFailure();
 			
-			CrashHandler.getInstance().sendException("sendException IllegalStateException OAuthCodeTransmit-transmit-onResponse:", s);
+			CrashHandler.getInstance().sendException("sendException IllegalStateException OAuthCodeTransmit-transmit-onResponse:", response);
 			return;
 		}
 		// Success needs a parsed bean whose status equals LoginClient.successCode. A null bean,
