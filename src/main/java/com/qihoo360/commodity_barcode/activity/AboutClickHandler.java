@@ -20,8 +20,7 @@ final class AboutClickHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Logger.info((new StringBuilder()).append("click for ")
-                .append(activity.counter).append(" times").toString());
+        Logger.info("click for " + activity.counter + " times");
         Logger.enableDebug();
         Logger.enableLogFile();
         Toast.makeText(activity, R.string.start_debug, Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ final class CookieRequest extends MSearchStringRequest {
 	protected final Response<String> parseNetworkResponse(NetworkResponse networkresponse) {
 		Map map = networkresponse.headers;
 		String setCookie = (String)map.get("Set-Cookie");
-		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
+		Logger.debug("Set-Cookie    " + map.keySet());
 		String token = LoginClient.parseMsmToken(setCookie);
 		// An empty token leaves the saved msm_token for this host unchanged.
 		if (!TextUtils.isEmpty(token)) {

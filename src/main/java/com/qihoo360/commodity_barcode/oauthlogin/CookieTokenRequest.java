@@ -35,7 +35,7 @@ final class CookieTokenRequest extends MSearchStringRequest {
 		Map map = networkresponse.headers;
 		// Only a single Set-Cookie value is read from the headers map.
 		String setCookie = (String)map.get("Set-Cookie");
-		Logger.debug((new StringBuilder("Set-Cookie    ")).append(map.keySet()).toString());
+		Logger.debug("Set-Cookie    " + map.keySet());
 		String token = LoginClient.parseMsmToken(setCookie);
 		if (!TextUtils.isEmpty(token)) {
 			Logger.debug("msm_token received");

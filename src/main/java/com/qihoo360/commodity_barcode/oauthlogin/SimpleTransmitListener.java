@@ -24,7 +24,7 @@ final class SimpleTransmitListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object obj) {
 		String response = (String)obj;
-		Logger.debug((new StringBuilder("transmit onResponse")).append(response).toString());
+		Logger.debug("transmit onResponse" + response);
 		OauthLoginSuccessJsonBean oauthloginsuccessjsonbean;
 		try {
 			// Only JsonSyntaxException is caught here. Other exceptions from fromJson propagate.

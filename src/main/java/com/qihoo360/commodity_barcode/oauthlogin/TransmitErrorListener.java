@@ -14,7 +14,7 @@ final class TransmitErrorListener implements Response.ErrorListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError volleyerror) {
-		String message = (new StringBuilder()).append("ERROR__Onfail").append(volleyerror.getMessage()).toString();
+		String message = "ERROR__Onfail" + volleyerror.getMessage();
 		Logger.error(message);
 		// Network and HTTP errors end the login with onFailure. The message is only logged.
 		owner.callback.onFailure();
