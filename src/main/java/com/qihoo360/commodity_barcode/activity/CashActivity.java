@@ -16,9 +16,8 @@ public class CashActivity extends BrowserActivityWithTitle {
 		rightTxt.setVisibility(View.VISIBLE);
 		rightTxt.setText("规则说明");
 		rightTxt.setOnClickListener(new CashRuleClickListener(this));
-		String paramUrl = url;
-		if (paramUrl != null) {
-			webView.post(new CashLoadUrlRunnable(this, paramUrl));
+		if (url != null) {
+			webView.post(new CashLoadUrlRunnable(this, url));
 		}
 	}
 

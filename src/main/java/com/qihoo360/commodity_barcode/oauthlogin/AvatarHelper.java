@@ -81,8 +81,7 @@ public final class AvatarHelper {
         // Uploads only when the flag is false and the stored file exists. The task gets a single
         // label string as its argument.
         if (!isTransmitSuccess(context) && FileUtil.exists(getAvatarDir(context))) {
-            String s = getAvatarDir(context);
-            new AvatarUploadTask(s, new AvatarUploadCallback()).execute(new String[]{
+            new AvatarUploadTask(getAvatarDir(context), new AvatarUploadCallback()).execute(new String[]{
                     "upload avatar"
             });
         }
