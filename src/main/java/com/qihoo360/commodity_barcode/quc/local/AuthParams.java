@@ -45,7 +45,7 @@ public final class AuthParams {
 		} else {
 			bundle.putInt("add_mobile_type", 0xff00);
 		}
-		bundle.putString("init_user", initUser);
+		bundle.putString(INIT_USER_KEY, initUser);
 		bundle.putString("client_auth_from", "YOUR_CLIENT_AUTH_FROM");
 		bundle.putString("client_auth_sign_key", "YOUR_CLIENT_AUTH_SIGN_KEY");
 		bundle.putString("client_auth_crypt_key", "YOUR_CLIENT_AUTH_CRYPT_KEY");
