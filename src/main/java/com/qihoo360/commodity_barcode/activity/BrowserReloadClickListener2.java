@@ -19,8 +19,7 @@ final class BrowserReloadClickListener2 implements View.OnClickListener
         // With no connection the click does nothing, and the error page stays visible.
         if (NetworkUtils.isNetworkConnected(activity.getApplicationContext()))
         {
-            // 8 is View.GONE.
-            activity.errorPage.setVisibility(8);
+            activity.errorPage.setVisibility(View.GONE);
             activity.webView.reload();
         }
     }

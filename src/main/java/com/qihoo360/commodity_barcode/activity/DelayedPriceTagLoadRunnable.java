@@ -15,7 +15,7 @@ final class DelayedPriceTagLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.currentTab != 1) {
+        if (activity.currentTab != Main.MODE_SIKE) {
             activity.webviewFragment.loadUrl(
                     UrlHelper.getScanUrl(activity.getApplicationContext()));
         }

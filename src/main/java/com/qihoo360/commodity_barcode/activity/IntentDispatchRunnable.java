@@ -39,7 +39,7 @@ final class IntentDispatchRunnable implements Runnable {
         // reset state.
         Main.clearDetailPageOpen(mainActivity);
         if (requestCode == 105) {
-            mainActivity.selectTab(0);
+            mainActivity.selectTab(Main.MODE_SEARCH);
         } else if (requestCode == 107) {
             mainActivity.openScanner();
         } else if (requestCode == 108) {

@@ -360,8 +360,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 			personalFragment.showUnloginView();
 		}
 	} else if(requestCode == 203){
-		// -1 is Activity.RESULT_OK.
-		if(resultCode != -1){
+		if(resultCode != Activity.RESULT_OK){
 			selectTab(MODE_SEARCH);
 		}
         }else if (requestCode == 206 || requestCode == 205) {

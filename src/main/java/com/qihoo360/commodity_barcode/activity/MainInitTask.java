@@ -15,6 +15,6 @@ final class MainInitTask implements Runnable {
             // is skipped.
             if (savedState == null) Main.addFragments(activity);
             // This runs on every start, including recreation.
-            activity.selectTab(0);
+            activity.selectTab(Main.MODE_SEARCH);
         }
     }

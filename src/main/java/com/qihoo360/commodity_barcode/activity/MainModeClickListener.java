@@ -15,6 +15,6 @@ final class MainModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab(0);
+        activity.selectTab(Main.MODE_SEARCH);
     }
 }

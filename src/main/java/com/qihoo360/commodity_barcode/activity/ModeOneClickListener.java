@@ -15,6 +15,6 @@ final class ModeOneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab(1);
+        activity.selectTab(Main.MODE_SIKE);
     }
 }

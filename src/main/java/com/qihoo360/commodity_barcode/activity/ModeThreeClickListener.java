@@ -15,6 +15,6 @@ final class ModeThreeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab(3);
+        activity.selectTab(Main.MODE_PERSONAL);
     }
 }

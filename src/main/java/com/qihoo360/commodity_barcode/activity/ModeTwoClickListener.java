@@ -15,6 +15,6 @@ final class ModeTwoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab(2);
+        activity.selectTab(Main.MODE_HISTORY);
     }
 }

@@ -13,6 +13,6 @@ final class ScanModeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.selectTab(2);
+        activity.selectTab(Main.MODE_HISTORY);
     }
 }

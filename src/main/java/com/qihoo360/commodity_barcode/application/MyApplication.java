@@ -108,7 +108,7 @@ public class MyApplication extends Application {
         if (Logger.isDebug()) {
             // setWebContentsDebuggingEnabled exists from API 19; reflection keeps this call
             // compiling on older SDKs, and it is static, so the receiver is ignored.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Method method = null;
                 try {
                     method = WebView.class.getDeclaredMethod(

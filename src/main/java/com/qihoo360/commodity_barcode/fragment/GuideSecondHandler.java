@@ -2,6 +2,7 @@ package com.qihoo360.commodity_barcode.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.qihoo360.commodity_barcode.R;
 
@@ -23,7 +24,7 @@ final class GuideSecondHandler extends Handler {
         } else if (msg.what == 1) {
             this.fragment.belowLayout.setBackgroundResource(R.drawable.guide_last);
             this.fragment.belowLayout.setOnClickListener(new GuideEnterClickListener(this));
-            this.fragment.aboveLayout.setVisibility(8);
+            this.fragment.aboveLayout.setVisibility(View.GONE);
         }
     }
 }

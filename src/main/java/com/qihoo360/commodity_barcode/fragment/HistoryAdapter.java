@@ -66,7 +66,7 @@ final class HistoryAdapter extends BaseAdapter {
                 mHolder.checkBox.setChecked(false);
             }
         } else {
-            mHolder.checkBox.setVisibility(8);
+            mHolder.checkBox.setVisibility(View.GONE);
         }
         List<Barcode> dataList = HistoryDBHelper.getInstance().getDataList();
         if (dataList != null) {
@@ -118,9 +118,9 @@ final class HistoryAdapter extends BaseAdapter {
             // The disconnect label is visible exactly when the entry is not connected.
             mHolder.connected = barcode.getIs_connected();
             if (mHolder.connected) {
-                mHolder.disconnect.setVisibility(8);
+                mHolder.disconnect.setVisibility(View.GONE);
             } else {
-                mHolder.disconnect.setVisibility(0);
+                mHolder.disconnect.setVisibility(View.VISIBLE);
             }
         }
         return convertView;

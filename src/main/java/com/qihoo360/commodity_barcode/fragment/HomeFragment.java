@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements
 	}
 
 	static void setScanAlpha(HomeFragment fragment, float fraction) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// The scan button's alpha runs from 155 to 255. For example, fraction 0 gives 155, 0.5
 			// gives 205, and 1 or more is clamped to 255. The input row fades with the fraction
 			// itself (0 to 1). The whole body is skipped below API 11.
@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment implements
 			backgroundParams.leftMargin = scanParams.leftMargin;
 			backgroundParams.topMargin = scanParams.topMargin;
 			fragment.scanButtonBackground.setLayoutParams(backgroundParams);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				fragment.scanButtonBackground.setAlpha(255);
 			}
 			fragment.scanButtonBackground.startAnimation(backgroundAnimation);
@@ -488,7 +488,7 @@ public class HomeFragment extends Fragment implements
 	@SuppressLint("NewApi")
 	public final synchronized void loadBanner() {
 		HistoryLoadTask libraryTask = new HistoryLoadTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// From API 11 the plain execute() call runs tasks one at a time. The pool executor
 			// lets this load run alongside other AsyncTasks.
 			libraryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
