@@ -15,6 +15,6 @@ final class BrowserBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        ((BrowserActivity)activity).onBackPressed();
+        activity.onBackPressed();
     }
 }

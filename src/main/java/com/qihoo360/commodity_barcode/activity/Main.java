@@ -16,7 +16,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -230,7 +229,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         findViewById(R.id.main_person).setOnClickListener(new ModeThreeClickListener(this));
         findViewById(R.id.main_scanning).setOnClickListener(new ScanStartClickListener(this));
 
-        bottomBar = (LinearLayout) findViewById(R.id.main_bottom);
+        bottomBar = findViewById(R.id.main_bottom);
         scanButton = ((ImageView) findViewById(R.id.main_scanning));
         needsResumeRefresh = false;
         // A zero delay still defers the init task until after onCreate returns.
@@ -418,8 +417,8 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         selectTab(MODE_SIKE);
         showBottomBar();
         if (webviewFragment != null) {
-            String oldurl = ((WebviewFragment) webviewFragment).getUrl();
-            ((WebviewFragment) webviewFragment).loadUrlWithJson(oldurl, param);
+            String oldurl = webviewFragment.getUrl();
+            webviewFragment.loadUrlWithJson(oldurl, param);
         }
     }
 
@@ -434,8 +433,8 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
                 showBottomBar();
 
                 if (webviewFragment != null) {
-                    String oldurl = ((WebviewFragment) webviewFragment).getUrl();
-                    ((WebviewFragment) webviewFragment).loadUrlWithJson(oldurl, event.label);
+                    String oldurl = webviewFragment.getUrl();
+                    webviewFragment.loadUrlWithJson(oldurl, event.label);
                 }
             } else {
                 super.onEventMainThread(event);
@@ -471,7 +470,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     public void loadUrl(String url) {
         // URLs are handled only while the second tab is current; otherwise they are ignored.
         if (currentTab == MODE_SIKE) {
-            ((WebviewFragment) webviewFragment).rejectJs(url);
+            webviewFragment.rejectJs(url);
         }
     }
 

@@ -29,7 +29,7 @@ final class SysInfoResponseListener implements Response.Listener<String> {
         Gson gson = new Gson();
         // A parse failure is logged and leaves bean null, so nothing below runs.
         try {
-            bean = (SysInfoJsonBean) gson.fromJson(response, new SysInfoTypeToken(this).getType());
+            bean = gson.fromJson(response, new SysInfoTypeToken(this).getType());
         } catch (Exception e) {
             Logger.error(e);
         }
@@ -40,7 +40,7 @@ final class SysInfoResponseListener implements Response.Listener<String> {
             // A null or empty adv_list throws here and is logged. The save block below also reads
             // get(0) first, so the invite data is not saved either in that case.
             try {
-                temp = (SysInfoJsonBean.Adv) bean.getData().getAdv_list().get(0);
+                temp = bean.getData().getAdv_list().get(0);
                 if (advItem.getId() != temp.getId()) {
                     HomeFragment.setBannerInfo(fragment, new AdvItem(temp));
                 }
@@ -51,7 +51,7 @@ final class SysInfoResponseListener implements Response.Listener<String> {
             if (null != bean && null != bean.getData()) {
                 try {
                     SysInfoJsonBean.Invite invite = bean.getData().getInvite();
-                    SysInfoJsonBean.Adv adv = (SysInfoJsonBean.Adv) bean.getData().getAdv_list()
+                    SysInfoJsonBean.Adv adv = bean.getData().getAdv_list()
                             .get(0);
 
                     SharedPreferences prefs = MyApplication.getInstance().getSharedPreferences(

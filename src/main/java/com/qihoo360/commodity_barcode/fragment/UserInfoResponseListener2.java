@@ -25,7 +25,7 @@ final class UserInfoResponseListener2 implements Response.Listener {
         String responseStr = (String) response;
         Logger.debug("userinfo:" + responseStr);
         try {
-            userInfoJsonBean = (UserInfoJsonBean) new Gson().fromJson(responseStr, new UserInfoTypeToken2(this).getType());
+            userInfoJsonBean = new Gson().fromJson(responseStr, new UserInfoTypeToken2(this).getType());
         } catch (Exception e) {
             Logger.printException(e);
         }

@@ -151,7 +151,7 @@ public class WebviewFragment extends Fragment {
 
         TextView title = (TextView) root.findViewById(R.id.fragment_title_text);
         title.setText(getString(R.string.home_money));
-        View setting = (View) root.findViewById(R.id.fragment_title_btn);
+        View setting = root.findViewById(R.id.fragment_title_btn);
         setting.setVisibility(View.GONE);
         TextView publish = (TextView) root.findViewById(R.id.fragment_title_publish);
         publish.setVisibility(View.VISIBLE);
