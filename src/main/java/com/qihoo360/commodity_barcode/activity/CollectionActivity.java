@@ -12,10 +12,9 @@ public class CollectionActivity extends BrowserActivityWithTitle {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		InjdectJs.InjectAllJsNode(this, webView, this);
-		String paramUrl = url;
 
-		if (paramUrl != null) {
-			webView.post(new CollectionLoadUrlRunnable(this, paramUrl));
+		if (url != null) {
+			webView.post(new CollectionLoadUrlRunnable(this, url));
 		}
 		QEventBus.getEventBus().register(this);
 	}

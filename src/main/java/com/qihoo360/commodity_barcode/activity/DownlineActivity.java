@@ -17,9 +17,8 @@ public class DownlineActivity extends BrowserActivityWithTitle {
 		rightTxt.setText("规则说明");
 		rightTxt.setOnClickListener(new DownlineShareRuleClickListener(this));
 
-		String paramUrl = url;
-		if (paramUrl != null) {
-			webView.post(new DownlineLoadUrlRunnable(this, paramUrl));
+		if (url != null) {
+			webView.post(new DownlineLoadUrlRunnable(this, url));
 		}
 	}
 

@@ -6,12 +6,10 @@ public class NormalWebActivity extends BrowserActivityWithTitle {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String fixedUrl = url;
-
 		if (url != null) {
 			// The load is posted to the WebView's queue instead of running inside onCreate; a null
 			// url loads nothing.
-			webView.post(new LoadWebUrlTask(this, fixedUrl));
+			webView.post(new LoadWebUrlTask(this, url));
 		}
 	}
 

@@ -82,10 +82,8 @@ public class ProductDetailActivity extends BrowserActivityWithTitle implements W
 			findViewById(R.id.webview_with_title_menu).setOnClickListener(new ProductDetailClickListener(this));
 		}
 		QEventBus.getEventBus().register(this);
-		String fixedUrl = url;
-
 		if (url != null) {
-			webView.post(new LoadProductUrlTask(this, fixedUrl));
+			webView.post(new LoadProductUrlTask(this, url));
 		}
 	}
 

@@ -161,7 +161,6 @@ public class MyApplication extends Application {
         }
 
         // 准备数据
-        PreferenceStore.getInstance();
         // Invite data comes from the "sysinfo" preferences; only invite_url must be non-empty.
         SharedPreferences pref = instance.getSharedPreferences("sysinfo", MODE_PRIVATE);
         TextTriple triple = new TextTriple();

@@ -1,6 +1,5 @@
 package com.qihoo360.commodity_barcode.fragment;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.qihoo360.commodity_barcode.activity.GuideActivity;
@@ -18,7 +17,6 @@ final class GuideFirstClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Activity activity = fragment.activity;
         GuideActivity.setFirstInstallDone();
         ((GuideActivity) fragment.activity).postToMainThread();
     }

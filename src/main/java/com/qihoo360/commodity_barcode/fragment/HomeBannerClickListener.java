@@ -23,7 +23,6 @@ final class HomeBannerClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        PreferenceStore.getInstance();
         AdvItem advItem = PreferenceStore.getAdvInfo();
         if (!TextUtils.isEmpty(advItem.getBannerUrl())) {
             Logger.info("banner url=" + advItem.getBannerUrl());

@@ -171,13 +171,11 @@ public class HomeFragment extends Fragment implements
 	}
 
 	static boolean isBannerAvailable() {
-		PreferenceStore.getInstance();
 		AdvItem banner = PreferenceStore.getAdvInfo();
 		return PreferenceStore.getInstance().isBannerIdEnable(banner.getId());
 	}
 
 	static void addBannerView(HomeFragment fragment) {
-		PreferenceStore.getInstance();
 		AdvItem banner = PreferenceStore.getAdvInfo();
 		int bannerId = banner.getId();
 		View bannerView = LayoutInflater.from(MyApplication.getInstance())
@@ -237,7 +235,6 @@ public class HomeFragment extends Fragment implements
 			}
 		}
 		CookieManager.getInstance().removeAllCookie();
-		PreferenceStore.getInstance();
 		PreferenceStore.clearUserInfo();
 		PreferenceStore.getInstance().setUserInfo("");
 		NickNameUtils.clearNickName(MyApplication.getInstance());
@@ -248,7 +245,6 @@ public class HomeFragment extends Fragment implements
 
 	static void attachActivityToApplication(HomeFragment fragment) {
 		if (fragment.isActivityAlive()) {
-			MyApplication.getInstance();
 			MyApplication.shareInvite(fragment.getActivity());
 		}
 	}
@@ -280,10 +276,9 @@ public class HomeFragment extends Fragment implements
 		if (homeView == null) {
 			homeView = inflater.inflate(R.layout.home_page, null);
 			
-			HomeFragment fragment = this;
 			View v = homeView;
 			DisplayMetrics metrics = new DisplayMetrics();
-			fragment.getActivity().getWindowManager().getDefaultDisplay()
+			getActivity().getWindowManager().getDefaultDisplay()
 					.getMetrics(metrics);
 			
 			// Example at 1920 px height and density 3: 1920 - 50 - 282 = 1588 for contentHeight,

@@ -22,7 +22,6 @@ final class HomeScrollHandler extends Handler {
         // messages can outlive both.
         if (this.listener.fragment.scrollView != null && this.listener.fragment.isActivityAlive()) {
             int i2;
-            int i3;
             float f;
             if (2 == msg.what) {
                 i2 = this.listener.fragment.scrollView.getScrollY();
@@ -33,19 +32,17 @@ final class HomeScrollHandler extends Handler {
                     this.listener.scrollHandler.sendEmptyMessageDelayed(2, 50);
                 } else if (this.listener.fragment.scrollView.getScrollY() < this.listener.fragment.availableHeight) {
                     // Same snap setup as on finger-up: target and step sign follow scrollUp.
-                    HomeTouchListener homeTouchListener = this.listener;
                     if (this.listener.scrollUp) {
                         i2 = this.listener.fragment.availableHeight;
                     } else {
                         i2 = 0;
                     }
-                    homeTouchListener.targetOffset = i2;
+                    this.listener.targetOffset = i2;
                     this.listener.currentOffset = this.listener.fragment.scrollView.getScrollY();
-                    HomeTouchListener homeTouchListener2 = this.listener;
                     if (!this.listener.scrollUp) {
                         i = -1;
                     }
-                    homeTouchListener2.scrollStep = this.listener.fragment.itemSpacing * i;
+                    this.listener.scrollStep = this.listener.fragment.itemSpacing * i;
                     this.listener.scrollHandler.sendEmptyMessage(1);
                 } else {
                     ((Main) this.listener.fragment.getActivity()).showBottomBar();
@@ -91,9 +88,7 @@ final class HomeScrollHandler extends Handler {
                         ((Main) this.listener.fragment.getActivity()).showBottomBar();
                         this.listener.fragment.loaded = false;
                     }
-                    i3 = this.listener.fragment.availableHeight;
-                    i2 = this.listener.fragment.scrollView.getScrollY();
-                    if (i3 > i2) {
+                    if (this.listener.fragment.availableHeight > this.listener.fragment.scrollView.getScrollY()) {
                         f = ((float) (this.listener.fragment.availableHeight - this.listener.fragment.scrollView.getScrollY())) / ((float) this.listener.fragment.availableHeight);
                     } else {
                         f = 0.0f;

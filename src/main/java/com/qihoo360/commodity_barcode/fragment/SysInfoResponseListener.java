@@ -35,7 +35,6 @@ final class SysInfoResponseListener implements Response.Listener<String> {
         }
         if (null != bean && null != bean.getData()) {
             SysInfoJsonBean.Adv temp = null;
-            PreferenceStore.getInstance();
             AdvItem advItem = PreferenceStore.getAdvInfo();
             // A null or empty adv_list throws here and is logged. The save block below also reads
             // get(0) first, so the invite data is not saved either in that case.
@@ -47,7 +46,6 @@ final class SysInfoResponseListener implements Response.Listener<String> {
             } catch (Exception e) {
                 Logger.error(e);
             }
-            PreferenceStore.getInstance();
             if (null != bean && null != bean.getData()) {
                 try {
                     SysInfoJsonBean.Invite invite = bean.getData().getInvite();
