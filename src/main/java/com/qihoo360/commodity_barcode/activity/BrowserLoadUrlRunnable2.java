@@ -16,7 +16,7 @@ final class BrowserLoadUrlRunnable2 implements Runnable
     {
         // activity.url is read when this runs, not when the runnable was built, so any change made
         // before then is what loads.
-        Logger.log((new StringBuilder("load url: ")).append(activity.url).toString());
+        Logger.log("load url: " + activity.url);
         activity.webView.loadUrl(activity.url);
     }
 }

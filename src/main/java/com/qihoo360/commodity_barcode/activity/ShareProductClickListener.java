@@ -25,9 +25,9 @@ final class ShareProductClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         // String.valueOf turns a null productName into the text "null" instead of throwing.
-        intent.putExtra("android.intent.extra.TEXT", (new StringBuilder(String.valueOf(activity.productName))).append(" ").append(activity.shareDetail).append("\n\u6211\u7528\u201C\u7801\u4E0A\u4E70\u201D\u6BD4\u4EF7\uFF0C\u518D\u4E5F\u4E0D\u6015\u88AB\u5BB0\u4E86\uFF01http://www.price-compare.example/").toString());
+        intent.putExtra(Intent.EXTRA_TEXT, (new StringBuilder(String.valueOf(activity.productName))).append(" ").append(activity.shareDetail).append("\n\u6211\u7528\u201C\u7801\u4E0A\u4E70\u201D\u6BD4\u4EF7\uFF0C\u518D\u4E5F\u4E0D\u6015\u88AB\u5BB0\u4E86\uFF01http://www.price-compare.example/").toString());
         intent.setType("text/plain");
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_to)));
         // the local detail page's own share button has no popup

@@ -27,8 +27,7 @@ final class UploadSuccessListener implements Response.Listener {
         if (TextUtils.isEmpty(msg)) {
             msg = "";
         }
-        Logger.debug((new StringBuilder()).append("onResponse:").append(msg)
-                .toString());
+        Logger.debug("onResponse:" + msg);
         Main.submitUploadResult(result, msg);
     }
 }

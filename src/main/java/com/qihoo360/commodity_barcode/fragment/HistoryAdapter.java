@@ -27,15 +27,8 @@ import java.util.List;
 final class HistoryAdapter extends BaseAdapter {
     final HistoryFragment fragment;
 
-    private HistoryAdapter(HistoryFragment historyFragment) {
+    HistoryAdapter(HistoryFragment historyFragment) {
         this.fragment = historyFragment;
-    }
-
-    /**
-     * The byte argument is ignored; it only tells this constructor apart from the private one.
-     */
-    HistoryAdapter(HistoryFragment historyFragment, byte unused) {
-        this(historyFragment);
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {

@@ -116,7 +116,7 @@ public class HistoryFragment extends Fragment {
         imageLoader = HttpManager.getInstance().getImageLoader();
 
         emptyView = view.findViewById(R.id.history_no_history);
-        adapter = new HistoryAdapter(this, (byte) 0);
+        adapter = new HistoryAdapter(this);
         listView = (ListView) view.findViewById(R.id.history_lv);
         listView.setAdapter(adapter);
 
