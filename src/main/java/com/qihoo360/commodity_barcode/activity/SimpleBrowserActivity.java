@@ -54,11 +54,11 @@ public class SimpleBrowserActivity extends Activity implements ErrorCallback {
 		if (url != null) {
 			// The load is posted to the view's queue, so it starts only after onCreate has
 			// finished and errorPage is assigned.
-			webView.post(new BrowserLoadUrlRunnable2(this));
+			webView.post(new SimpleBrowserLoadUrlRunnable(this));
 		}
 		
 		errorPage = findViewById(R.id.simple_browser_error_page);
-		findViewById(R.id.simple_browser_error_page_refresh).setOnClickListener(new BrowserReloadClickListener2(this));
+		findViewById(R.id.simple_browser_error_page_refresh).setOnClickListener(new SimpleBrowserReloadClickListener(this));
 	}
 	
 	@Override

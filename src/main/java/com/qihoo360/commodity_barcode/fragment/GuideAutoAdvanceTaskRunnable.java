@@ -1,9 +1,9 @@
 package com.qihoo360.commodity_barcode.fragment;
 
 final class GuideAutoAdvanceTaskRunnable implements Runnable {
-    final GuideAutoScrollTask2 task;
+    final GuideResumeAutoScrollTask task;
 
-    GuideAutoAdvanceTaskRunnable(GuideAutoScrollTask2 task) {
+    GuideAutoAdvanceTaskRunnable(GuideResumeAutoScrollTask task) {
         this.task = task;
     }
 

@@ -83,7 +83,7 @@ public class GuideFirstFragment extends Fragment {
         // A cancelled Timer cannot take new tasks, so each resume builds a fresh one. Auto-scroll
         // first fires after 1 s, then every 2 s, until onPause cancels it.
         timer = new Timer();
-        timer.schedule(new GuideAutoScrollTask2(this), 1000, 2000);
+        timer.schedule(new GuideResumeAutoScrollTask(this), 1000, 2000);
     }
 
     public void onPause() {

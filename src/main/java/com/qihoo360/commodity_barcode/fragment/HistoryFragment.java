@@ -138,7 +138,7 @@ public class HistoryFragment extends Fragment {
         QEventBus.getEventBus().register(this);
         // execute runs the load in the background, so this method returns before history is
         // loaded.
-        new HistoryLoadTask2(this).execute();
+        new HistoryListLoadTask(this).execute();
         return view;
     }
 

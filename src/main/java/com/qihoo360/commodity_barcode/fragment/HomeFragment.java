@@ -549,8 +549,8 @@ public class HomeFragment extends Fragment implements
 		Logger.info("requestUserInfo.....:" + url);
 		
 		MSearchStringRequest request = new MSearchStringRequest(Method.GET, url,
-				new UserInfoResponseListener2(this),
-				new UserInfoErrorListener2(this));
+				new HomeUserInfoResponseListener(this),
+				new HomeUserInfoErrorListener(this));
 		// The whole cookie string for the host is sent as the Cookie header.
 		request.addheader("Cookie", accessToken);
 		

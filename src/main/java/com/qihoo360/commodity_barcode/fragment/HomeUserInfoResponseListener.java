@@ -10,10 +10,10 @@ import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.manger.UserManager;
 
-final class UserInfoResponseListener2 implements Response.Listener {
+final class HomeUserInfoResponseListener implements Response.Listener {
     final HomeFragment fragment;
 
-    UserInfoResponseListener2(HomeFragment homeFragment) {
+    HomeUserInfoResponseListener(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
@@ -25,7 +25,7 @@ final class UserInfoResponseListener2 implements Response.Listener {
         String responseStr = (String) response;
         Logger.debug("userinfo:" + responseStr);
         try {
-            userInfoJsonBean = new Gson().fromJson(responseStr, new UserInfoTypeToken2(this).getType());
+            userInfoJsonBean = new Gson().fromJson(responseStr, new HomeUserInfoTypeToken(this).getType());
         } catch (Exception e) {
             Logger.printException(e);
         }

@@ -2,11 +2,11 @@ package com.qihoo360.commodity_barcode.activity;
 
 import com.qihoo360.commodity_barcode.decode.Logger;
 
-final class BrowserLoadUrlRunnable2 implements Runnable
+final class SimpleBrowserLoadUrlRunnable implements Runnable
 {
     final SimpleBrowserActivity activity;
 
-    BrowserLoadUrlRunnable2(SimpleBrowserActivity simplebrowseractivity)
+    SimpleBrowserLoadUrlRunnable(SimpleBrowserActivity simplebrowseractivity)
     {
         activity = simplebrowseractivity;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.qihoo360.commodity_barcode.decode.NetworkUtils;
 
-final class BrowserReloadClickListener2 implements View.OnClickListener
+final class SimpleBrowserReloadClickListener implements View.OnClickListener
 {
     final SimpleBrowserActivity activity;
 
-    BrowserReloadClickListener2(SimpleBrowserActivity simplebrowseractivity)
+    SimpleBrowserReloadClickListener(SimpleBrowserActivity simplebrowseractivity)
     {
         activity = simplebrowseractivity;
     }

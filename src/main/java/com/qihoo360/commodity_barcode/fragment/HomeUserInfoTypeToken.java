@@ -6,10 +6,10 @@ import com.qihoo360.commodity_barcode.bean.UserInfoJsonBean;
 /**
  * Subclassing TypeToken keeps UserInfoJsonBean available as a runtime type for Gson.
  */
-final class UserInfoTypeToken2 extends TypeToken<UserInfoJsonBean> {
-    final UserInfoResponseListener2 listener;
+final class HomeUserInfoTypeToken extends TypeToken<UserInfoJsonBean> {
+    final HomeUserInfoResponseListener listener;
 
-    UserInfoTypeToken2(UserInfoResponseListener2 userInfoResponseListener2) {
-        this.listener = userInfoResponseListener2;
+    HomeUserInfoTypeToken(HomeUserInfoResponseListener listener) {
+        this.listener = listener;
     }
 }

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import com.qihoo360.commodity_barcode.db.HistoryDBHelper;
 
-final class HistoryLoadTask2 extends AsyncTask<Object, Object, Object> {
+final class HistoryListLoadTask extends AsyncTask<Object, Object, Object> {
     final HistoryFragment fragment;
 
-    HistoryLoadTask2(HistoryFragment historyFragment) {
+    HistoryListLoadTask(HistoryFragment historyFragment) {
         this.fragment = historyFragment;
     }
 

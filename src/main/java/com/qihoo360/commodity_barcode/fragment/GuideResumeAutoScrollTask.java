@@ -2,10 +2,10 @@ package com.qihoo360.commodity_barcode.fragment;
 
 import java.util.TimerTask;
 
-final class GuideAutoScrollTask2 extends TimerTask {
+final class GuideResumeAutoScrollTask extends TimerTask {
     final GuideFirstFragment fragment;
 
-    GuideAutoScrollTask2(GuideFirstFragment guideFragment) {
+    GuideResumeAutoScrollTask(GuideFirstFragment guideFragment) {
         this.fragment = guideFragment;
     }
 

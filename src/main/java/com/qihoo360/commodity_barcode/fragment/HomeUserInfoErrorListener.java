@@ -3,10 +3,10 @@ package com.qihoo360.commodity_barcode.fragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-final class UserInfoErrorListener2 implements Response.ErrorListener {
+final class HomeUserInfoErrorListener implements Response.ErrorListener {
     final HomeFragment fragment;
 
-    UserInfoErrorListener2(HomeFragment homeFragment) {
+    HomeUserInfoErrorListener(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
