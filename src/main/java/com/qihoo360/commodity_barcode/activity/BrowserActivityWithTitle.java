@@ -245,7 +245,7 @@ public class BrowserActivityWithTitle extends Activity implements
 	@Override
 	public void showShareDialog(String paramString) {
 		if (this != null && !this.isFinishing()) {
-			runOnUiThread(new InitAppRunnable(this));
+			runOnUiThread(new ShareInviteRunnable(this));
 		}
 	}
 

@@ -223,10 +223,10 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         temp = fm.findFragmentByTag("person");
         personalFragment = (temp == null ? PersonalFragment.newInstance() : (PersonalFragment)temp);
 
-        findViewById(R.id.main_home).setOnClickListener(new MainModeClickListener(this));
-        findViewById(R.id.main_money).setOnClickListener(new ModeOneClickListener(this));
-        findViewById(R.id.main_history).setOnClickListener(new ModeTwoClickListener(this));
-        findViewById(R.id.main_person).setOnClickListener(new ModeThreeClickListener(this));
+        findViewById(R.id.main_home).setOnClickListener(new HomeTabClickListener(this));
+        findViewById(R.id.main_money).setOnClickListener(new MoneyTabClickListener(this));
+        findViewById(R.id.main_history).setOnClickListener(new HistoryTabClickListener(this));
+        findViewById(R.id.main_person).setOnClickListener(new PersonalTabClickListener(this));
         findViewById(R.id.main_scanning).setOnClickListener(new ScanStartClickListener(this));
 
         bottomBar = findViewById(R.id.main_bottom);
@@ -296,7 +296,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         // needsResumeRefresh starts false in onCreate, so this delayed task runs only once
         // something else has set it.
         if (needsResumeRefresh) {
-            handler.postDelayed(new ResetBusyFlagTask(this), 300);
+            handler.postDelayed(new ResumeRefreshTask(this), 300);
         }
         QEventBus.getEventBus().post(new ToggleEvent(true));
     }
@@ -315,7 +315,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
             if (backPressCount == 0) {
                 backPressCount++;
                 Toast.makeText(this, "再按一次返回键退出", Toast.LENGTH_SHORT).show();
-                new SplashDelayThread(this).start();
+                new BackPressResetThread(this).start();
             } else {
                 backPressCount = 0;
                 finish();
@@ -408,7 +408,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     @Override
     public void openHistory() {
         // Posting to the main looper lets this be called from a thread other than the UI thread.
-        new Handler(Looper.getMainLooper()).post(new ScanModeRunnable(this));
+        new Handler(Looper.getMainLooper()).post(new HistoryTabRunnable(this));
     }
 
     @Override

@@ -120,7 +120,7 @@ public class HistoryFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.history_lv);
         listView.setAdapter(adapter);
 
-        view.findViewById(R.id.fragment_title_btn).setOnClickListener(new HistoryRefreshClickListener(this));
+        view.findViewById(R.id.fragment_title_btn).setOnClickListener(new HistoryDeleteModeClickListener(this));
         ((TextView) view.findViewById(R.id.fragment_title_text)).setText(getString(R.string.home_history));
         ImageView img = (ImageView) view.findViewById(R.id.fragment_title_btn);
         img.setImageResource(R.drawable.clear_history);

@@ -328,7 +328,7 @@ public class HomeFragment extends Fragment implements
 			params2.topMargin = top + btnSize + (contentHeight - top - btnSize)
 					/ 3;
 			inputLayout.setLayoutParams(params2);
-			inputLayout.setOnClickListener(new HomeMenuClickListener(this));
+			inputLayout.setOnClickListener(new HomeInputClickListener(this));
 			
 			ImageView logo = (ImageView) v.findViewById(R.id.home_logo);
 			LayoutParams params5 = (LayoutParams) logo
@@ -343,7 +343,7 @@ public class HomeFragment extends Fragment implements
 			
 			userNameView = (TextView) v.findViewById(R.id.user_name);
 			portraitView = (ImageView) v.findViewById(R.id.portrait);
-			portraitView.setOnClickListener(new HomeScanClickListener(this));
+			portraitView.setOnClickListener(new HomePortraitClickListener(this));
 			
 			scanButton.setOnClickListener(new HomeBreatheClickListener(this));			
 	
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements
 				userNameView.setVisibility(View.INVISIBLE);
 				if (PreferenceStore.getInstance().isNeverLogin()) {
 					loginTipView = (TextView) v.findViewById(R.id.home_login_tip);
-					loginTipView.setOnClickListener(new HomeBottomBarClickListener(
+					loginTipView.setOnClickListener(new HomeLoginTipClickListener(
 							this));
 					loginTipView.setVisibility(View.VISIBLE);
 				}
@@ -367,10 +367,10 @@ public class HomeFragment extends Fragment implements
 			String address = LocationManager.getInstance().getAddress();
 			locationView.setText(address);
 			Handler animationHandler = new Handler(Looper.getMainLooper());
-			animationHandler.postDelayed(new HomeRefreshRunnable(this), 300l);
+			animationHandler.postDelayed(new HomeBreatheRunnable(this), 300l);
 			
 			TextView homeShareView = (TextView)v.findViewById(R.id.home_share);
-			homeShareView.setOnClickListener(new HomeActionClickListener(this));
+			homeShareView.setOnClickListener(new HomeShareClickListener(this));
 			
 			loadBanner();
 			

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Switches Main to tab 3 on click.
  */
-final class ModeThreeClickListener implements View.OnClickListener {
+final class PersonalTabClickListener implements View.OnClickListener {
 
     final Main activity;
 
-    ModeThreeClickListener(Main main) {
+    PersonalTabClickListener(Main main) {
         activity = main;
     }
 

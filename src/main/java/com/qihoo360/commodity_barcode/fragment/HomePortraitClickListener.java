@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.qihoo360.commodity_barcode.activity.Main;
 
-final class HomeScanClickListener implements View.OnClickListener {
+final class HomePortraitClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HomeScanClickListener(HomeFragment fragment) {
+    HomePortraitClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

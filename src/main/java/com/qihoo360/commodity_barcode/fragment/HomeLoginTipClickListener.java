@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.qihoo360.commodity_barcode.activity.Main;
 
-final class HomeBottomBarClickListener implements View.OnClickListener {
+final class HomeLoginTipClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HomeBottomBarClickListener(HomeFragment fragment) {
+    HomeLoginTipClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.qihoo360.commodity_barcode.fragment;
 
 import android.view.View;
 
-final class HomeActionClickListener implements View.OnClickListener {
+final class HomeShareClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HomeActionClickListener(HomeFragment homeFragment) {
+    HomeShareClickListener(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 

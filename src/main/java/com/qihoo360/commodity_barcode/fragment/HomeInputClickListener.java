@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.qihoo360.commodity_barcode.activity.Main;
 
-final class HomeMenuClickListener implements View.OnClickListener {
+final class HomeInputClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HomeMenuClickListener(HomeFragment fragment) {
+    HomeInputClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.qihoo360.commodity_barcode.fragment;
 
 import android.view.View;
 
-final class HistoryRefreshClickListener implements View.OnClickListener {
+final class HistoryDeleteModeClickListener implements View.OnClickListener {
     final HistoryFragment fragment;
 
-    HistoryRefreshClickListener(HistoryFragment historyFragment) {
+    HistoryDeleteModeClickListener(HistoryFragment historyFragment) {
         this.fragment = historyFragment;
     }
 

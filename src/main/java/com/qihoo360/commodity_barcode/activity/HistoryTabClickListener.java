@@ -3,18 +3,18 @@ package com.qihoo360.commodity_barcode.activity;
 import android.view.View;
 
 /**
- * Switches Main to tab 0 on click.
+ * Switches Main to tab 2 on click.
  */
-final class MainModeClickListener implements View.OnClickListener {
+final class HistoryTabClickListener implements View.OnClickListener {
 
     final Main activity;
 
-    MainModeClickListener(Main main) {
+    HistoryTabClickListener(Main main) {
         activity = main;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab(Main.MODE_SEARCH);
+        activity.selectTab(Main.MODE_HISTORY);
     }
 }

@@ -2,11 +2,11 @@ package com.qihoo360.commodity_barcode.activity;
 
 import com.qihoo360.commodity_barcode.application.MyApplication;
 
-final class InitAppRunnable implements Runnable {
+final class ShareInviteRunnable implements Runnable {
 
     final BrowserActivityWithTitle activity;
 
-    InitAppRunnable(final BrowserActivityWithTitle activity) {
+    ShareInviteRunnable(final BrowserActivityWithTitle activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ package com.qihoo360.commodity_barcode.activity;
  * Waits 2000 ms off the UI thread, then notifies Main. If the wait is interrupted, the notice is
  * skipped.
  */
-final class SplashDelayThread extends Thread {
+final class BackPressResetThread extends Thread {
 
     final Main activity;
 
-    SplashDelayThread(Main main) {
+    BackPressResetThread(Main main) {
         activity = main;
     }
 

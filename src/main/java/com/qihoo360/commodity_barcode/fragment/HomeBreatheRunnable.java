@@ -3,10 +3,10 @@ package com.qihoo360.commodity_barcode.fragment;
 /**
  * Posted task that restarts the fragment's breathing animation.
  */
-final class HomeRefreshRunnable implements Runnable {
+final class HomeBreatheRunnable implements Runnable {
     final HomeFragment fragment;
 
-    HomeRefreshRunnable(HomeFragment fragment) {
+    HomeBreatheRunnable(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,13 +1,13 @@
 package com.qihoo360.commodity_barcode.activity;
 
 /**
- * Switches Main to tab 2 when run, the same tab as ModeTwoClickListener.
+ * Switches Main to tab 2 when run, the same tab as HistoryTabClickListener.
  */
-final class ScanModeRunnable implements Runnable {
+final class HistoryTabRunnable implements Runnable {
 
     final Main activity;
 
-    ScanModeRunnable(Main main) {
+    HistoryTabRunnable(Main main) {
         activity = main;
     }
 
