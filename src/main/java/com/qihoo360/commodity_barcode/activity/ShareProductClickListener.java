@@ -15,9 +15,9 @@ final class ShareProductClickListener implements View.OnClickListener
     final ProductDetailActivity activity;
     final PopupWindow popup;
 
-    ShareProductClickListener(ProductDetailActivity activity1, PopupWindow popupwindow)
+    ShareProductClickListener(ProductDetailActivity activity, PopupWindow popupwindow)
     {
-        activity = activity1;
+        this.activity = activity;
         popup = popupwindow;
     }
 

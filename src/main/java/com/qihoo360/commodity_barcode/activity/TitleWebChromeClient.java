@@ -13,9 +13,9 @@ final class TitleWebChromeClient extends JsWebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(final WebView webView, final int i) {
+    public final void onProgressChanged(final WebView webView, final int newProgress) {
         // Copies page load progress, 0 to 100, into the title bar's progress bar.
-        activity.progressBar.setProgress(i);
-        super.onProgressChanged(webView, i);
+        activity.progressBar.setProgress(newProgress);
+        super.onProgressChanged(webView, newProgress);
     }
 }

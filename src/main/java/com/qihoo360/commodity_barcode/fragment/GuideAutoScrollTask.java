@@ -4,16 +4,16 @@ import java.util.TimerTask;
 
 final class GuideAutoScrollTask extends TimerTask {
 
-    final GuideTouchListener task;
+    final GuideTouchListener listener;
 
-    GuideAutoScrollTask(GuideTouchListener task) {
+    GuideAutoScrollTask(GuideTouchListener listener) {
         super();
-        this.task = task;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         // This runs on the Timer thread, so the page advance is posted to the pager's UI thread.
-        task.fragment.viewPager.post(new GuideAutoAdvanceRunnable(this));
+        listener.fragment.viewPager.post(new GuideAutoAdvanceRunnable(this));
     }
 }

@@ -140,9 +140,9 @@ final class HistoryLoadTask extends AsyncTask {
             } else {
                 ImageLoader imageLoader = HttpManager.getInstance().getImageLoader();
                 if (imageLoader != null) {
-                    ImageViewLoadListener swantLoadStatsListener = new ImageViewLoadListener(
+                    ImageViewLoadListener loadListener = new ImageViewLoadListener(
                             img, ImageView.ScaleType.FIT_XY, false, R.drawable.default_img);
-                    imageLoader.get(barcode.getRecmd_img(), swantLoadStatsListener, 0, 0);
+                    imageLoader.get(barcode.getRecmd_img(), loadListener, 0, 0);
                 }
             }
 

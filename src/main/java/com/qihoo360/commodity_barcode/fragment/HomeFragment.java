@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements
 		ToastUtils.showToastRes(fragment.getActivity(), R.string.login_again);
 	}
 
-	static void attachActivityToApplication(HomeFragment fragment) {
+	static void shareInvite(HomeFragment fragment) {
 		if (fragment.isActivityAlive()) {
 			MyApplication.shareInvite(fragment.getActivity());
 		}

@@ -13,6 +13,6 @@ final class HomeShareClickListener implements View.OnClickListener {
      * Delegates to HomeFragment's static handler, passing the fragment explicitly.
      */
     public final void onClick(View v) {
-        HomeFragment.attachActivityToApplication(this.fragment);
+        HomeFragment.shareInvite(this.fragment);
     }
 }

@@ -227,7 +227,7 @@ public class PersonalFragment extends Fragment {
             case 0:
                 if (resultCode == 109) {
                     String needParam = data.getStringExtra("needParam");
-                    showUploadImgPage2(needParam);
+                    showUploadImgPage(needParam);
                 }
                 requestUserInfo();
                 break;
@@ -237,7 +237,7 @@ public class PersonalFragment extends Fragment {
             case 2:
                 if (resultCode == 109) {
                     String needParam = data.getStringExtra("needParam");
-                    showUploadImgPage2(needParam);
+                    showUploadImgPage(needParam);
                 }
                 break;
             case 3:
@@ -255,7 +255,7 @@ public class PersonalFragment extends Fragment {
      * The host activity must be Main. Any failure is logged rather than thrown, and nothing
      * happens while the fragment is detached.
      */
-    private void showUploadImgPage2(String needParam){
+    private void showUploadImgPage(String needParam){
         if (getActivity() != null) {
             try {
                 ((Main) getActivity()).showUploadImgPage(needParam);
