@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
-import com.qihoo360.commodity_barcode.event.CountEvent;
+import com.qihoo360.commodity_barcode.event.RequestFailureEvent;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
 import com.qihoo360.commodity_barcode.event.ResultEvent;
 import com.qihoo360.commodity_barcode.event.TextEvent;
@@ -63,11 +63,11 @@ public class BaseActivity extends FragmentActivity {
 	/*
 	 * 请求失败
 	 */
-	public void onEventMainThread(CountEvent event) {
+	public void onEventMainThread(RequestFailureEvent event) {
 		Logger.info("ApplicationEvents.RequestFailure...");
 
 		if (event != null) {
-			switch (event.count) {
+			switch (event.status) {
 			case 403:
 				Toast.makeText(this, R.string.request_failure_need_update,
 						Toast.LENGTH_SHORT).show();

@@ -12,7 +12,7 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.NetworkUtils;
-import com.qihoo360.commodity_barcode.event.CountEvent;
+import com.qihoo360.commodity_barcode.event.RequestFailureEvent;
 import com.qihoo360.commodity_barcode.jsInterface.InjdectJs;
 import com.qihoo360.commodity_barcode.jsInterface.WebviewListener;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
@@ -345,7 +345,7 @@ public class BrowserActivity extends Activity implements WebviewListener,
 	}
 
 	// ////////////////////////////////类的监听事件
-	public void onEventMainThread(CountEvent er) {
+	public void onEventMainThread(RequestFailureEvent er) {
 		Logger.debug("ApplicationEvents.RequestFailure...");
 		if (er != null) {
 			finish();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
-import com.qihoo360.commodity_barcode.event.TitleEvent;
+import com.qihoo360.commodity_barcode.event.UploadEndUrlEvent;
 import com.qihoo360.commodity_barcode.http.UploadImgTask;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 
@@ -56,10 +56,10 @@ public class DraftActivity extends BrowserActivityWithTitle {
 		}
 	}
 
-	public void onEventMainThread(TitleEvent event) {
+	public void onEventMainThread(UploadEndUrlEvent event) {
 		if (event != null) {
-			Logger.debug("ApplicationEvents.UploadImagEndUrl.. " + event.title);
-			String url = event.title;
+			Logger.debug("ApplicationEvents.UploadImagEndUrl.. " + event.url);
+			String url = event.url;
 			if (this.webView != null && !TextUtils.isEmpty(url)) {
 				this.webView.loadUrl(url);
 			}

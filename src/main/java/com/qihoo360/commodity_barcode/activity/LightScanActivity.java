@@ -37,7 +37,7 @@ import com.qihoo360.commodity_barcode.decode.FunctionTracer;
 import com.qihoo360.commodity_barcode.decode.ImageDataReturn;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.ScanController;
-import com.qihoo360.commodity_barcode.event.CountEvent;
+import com.qihoo360.commodity_barcode.event.RequestFailureEvent;
 import com.qihoo360.commodity_barcode.http.MSearchStringRequest;
 import com.qihoo360.commodity_barcode.manger.HttpManager;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
@@ -556,7 +556,7 @@ public class LightScanActivity extends ScanBaseActivity {
 	/**
 	 * Maps the check response to an outcome. Empty json gives scan error and the literal "4" gives
 	 * check error. Unparsable JSON gives scan error. Status 0 with data gives OK, or a popup when
-	 * show_pop is 1; status 0 without data gives check error. 403 posts CountEvent and finishes;
+	 * show_pop is 1; status 0 without data gives check error. 403 posts RequestFailureEvent and finishes;
 	 * any other status gives check error.
 	 */
 	final void showCodeExistDialog(String json, final String code,
@@ -604,7 +604,7 @@ public class LightScanActivity extends ScanBaseActivity {
 
 				if (status == 403) {
 					r = resultForbidden;
-					QEventBus.getEventBus().post(new CountEvent(status));
+					QEventBus.getEventBus().post(new RequestFailureEvent(status));
 				} else {
 					r = resultCheckError;
 				}

@@ -28,10 +28,10 @@ import com.qihoo360.commodity_barcode.event.IndexEvent;
 import com.qihoo360.commodity_barcode.event.LocationEvent;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
 import com.qihoo360.commodity_barcode.event.ResetEvent;
-import com.qihoo360.commodity_barcode.event.ScanEvent;
-import com.qihoo360.commodity_barcode.event.SyncEvent;
+import com.qihoo360.commodity_barcode.event.UpdateDialogDismissedEvent;
+import com.qihoo360.commodity_barcode.event.HomePageDestroyedEvent;
 import com.qihoo360.commodity_barcode.event.TaskEvent;
-import com.qihoo360.commodity_barcode.event.TitleEvent;
+import com.qihoo360.commodity_barcode.event.UploadEndUrlEvent;
 import com.qihoo360.commodity_barcode.event.ToggleEvent;
 import com.qihoo360.commodity_barcode.event.UploadResultEvent;
 import com.qihoo360.commodity_barcode.fragment.HistoryFragment;
@@ -281,9 +281,9 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 
     @Override
     protected void onDestroy() {
-        // SyncEvent is posted before unregistering, so this instance is still subscribed when it
+        // HomePageDestroyedEvent is posted before unregistering, so this instance is still subscribed when it
         // goes out.
-        QEventBus.getEventBus().post(new SyncEvent());
+        QEventBus.getEventBus().post(new HomePageDestroyedEvent());
         QEventBus.getEventBus().unregister(this);
         NetworkStateMonitor.getInstance(getBaseContext()).unregister();
         super.onDestroy();
@@ -758,14 +758,14 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         // taskSubmitCallback('42',1,'')
         String js = "javascript: taskSubmitCallback('" + result.id + "'," + callbackState + ",'" + errorMsg + "')";
         Logger.debug("upload", "js=" + js);
-        QEventBus.getEventBus().post(new TitleEvent(js));
+        QEventBus.getEventBus().post(new UploadEndUrlEvent(js));
     }
 
 
     // 钱包页发起的上传：回调页面的 taskSubmitCallback
-    public void onEventMainThread(TitleEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.title)) {
-            webviewFragment.rejectJs(event.title);
+    public void onEventMainThread(UploadEndUrlEvent event) {
+        if (event != null && !TextUtils.isEmpty(event.url)) {
+            webviewFragment.rejectJs(event.url);
         }
     }
 
@@ -777,7 +777,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         PullDataManager.getInstance().pullData(true, "");
     }
 
-    public void onEventMainThread(ScanEvent event) {
+    public void onEventMainThread(UpdateDialogDismissedEvent event) {
         finish();
     }
 

@@ -35,7 +35,7 @@ import com.qihoo360.commodity_barcode.decode.DisplayUtil;
 import com.qihoo360.commodity_barcode.decode.FileUtil;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
-import com.qihoo360.commodity_barcode.event.ExitEvent;
+import com.qihoo360.commodity_barcode.event.UserInfoUpdatedEvent;
 import com.qihoo360.commodity_barcode.event.FlagEvent;
 import com.qihoo360.commodity_barcode.event.HistoryChangedEvent;
 import com.qihoo360.commodity_barcode.event.HistoryDeletedEvent;
@@ -728,7 +728,7 @@ public class HomeFragment extends Fragment implements
 		
 	}
 	
-	public void onEventMainThread(ExitEvent event) {
+	public void onEventMainThread(UserInfoUpdatedEvent event) {
 		if (event != null) {
 			updateUserDisplay();
 			NickNameUtils.uploadNickName(getActivity());

@@ -4,8 +4,8 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.qihoo360.commodity_barcode.bean.UserInfoJsonBean;
 import com.qihoo360.commodity_barcode.decode.Logger;
-import com.qihoo360.commodity_barcode.event.CountEvent;
-import com.qihoo360.commodity_barcode.event.ExitEvent;
+import com.qihoo360.commodity_barcode.event.RequestFailureEvent;
+import com.qihoo360.commodity_barcode.event.UserInfoUpdatedEvent;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.manger.UserManager;
@@ -29,12 +29,12 @@ final class HomeUserInfoResponseListener implements Response.Listener {
         } catch (Exception e) {
             Logger.printException(e);
         }
-        // Success needs status 0 and non-null data; 403 posts a CountEvent, 401 calls
+        // Success needs status 0 and non-null data; 403 posts a RequestFailureEvent, 401 calls
         // onUnauthorized, other failures are only logged.
         if (userInfoJsonBean == null || userInfoJsonBean.getStatus() != 0 || userInfoJsonBean.getData() == null) {
             Logger.error("error!!! userinfo");
             if (userInfoJsonBean != null && userInfoJsonBean.getStatus() == 403) {
-                QEventBus.getEventBus().post(new CountEvent(403));
+                QEventBus.getEventBus().post(new RequestFailureEvent(403));
             } else if (userInfoJsonBean != null && userInfoJsonBean.getStatus() == 401) {
                 HomeFragment.logoutDueToUnauthorized(this.fragment);
             }
@@ -50,8 +50,8 @@ final class HomeUserInfoResponseListener implements Response.Listener {
             if (notice != null && (notice.getFresh() == 1 || notice.getFresh_order() == 1)) {
                 HomeFragment.setPortraitNotify(this.fragment, true);
             }
-            // ExitEvent is posted only after a successful load.
-            QEventBus.getEventBus().post(new ExitEvent());
+            // UserInfoUpdatedEvent is posted only after a successful load.
+            QEventBus.getEventBus().post(new UserInfoUpdatedEvent());
         }
     }
 }

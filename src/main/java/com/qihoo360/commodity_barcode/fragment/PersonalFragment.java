@@ -24,7 +24,7 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.bean.UserInfoJsonBean;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.decode.Logger;
-import com.qihoo360.commodity_barcode.event.ExitEvent;
+import com.qihoo360.commodity_barcode.event.UserInfoUpdatedEvent;
 import com.qihoo360.commodity_barcode.http.MSearchStringRequest;
 import com.qihoo360.commodity_barcode.manger.HttpManager;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
@@ -80,7 +80,7 @@ public class PersonalFragment extends Fragment {
         gridView.setOnItemClickListener(new PersonalGridItemClickListener(this));
         loginStub = (ViewStub) root.findViewById(R.id.personal_login_viewstub);
         unloginStub = (ViewStub) root.findViewById(R.id.personal_unlogin_viewstub);
-        // The panel is chosen once, when the view is created. After that, an ExitEvent re-renders
+        // The panel is chosen once, when the view is created. After that, a UserInfoUpdatedEvent re-renders
         // the login panel.
         if (UserManager.getInstance().isLoggedIn()) {
             showLoginView();
@@ -197,9 +197,9 @@ public class PersonalFragment extends Fragment {
     }
 
     /**
-     * Re-renders the login panel from the current UserManager data when an ExitEvent arrives.
+     * Re-renders the login panel from the current UserManager data when a UserInfoUpdatedEvent arrives.
      */
-    public void onEventMainThread(ExitEvent event) {
+    public void onEventMainThread(UserInfoUpdatedEvent event) {
         if (event != null) {
             Logger.info("ApplicationEvents.UserInfoUpdated");
             boolean b = PreferenceStore.getInstance().isPortraitNotify();

@@ -26,7 +26,7 @@ import com.qihoo360.commodity_barcode.db.HistoryDBHelper;
 import com.qihoo360.commodity_barcode.decode.AccountUtils;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.NetworkUtils;
-import com.qihoo360.commodity_barcode.event.CountEvent;
+import com.qihoo360.commodity_barcode.event.RequestFailureEvent;
 import com.qihoo360.commodity_barcode.event.IndexEvent;
 import com.qihoo360.commodity_barcode.event.NoticeEvent;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
@@ -609,7 +609,7 @@ public class JsCommodityResult {
 			Logger.log(e);
 		}
 		if (item != null)
-			QEventBus.getEventBus().post(new CountEvent(item.getStatus()));
+			QEventBus.getEventBus().post(new RequestFailureEvent(item.getStatus()));
 		Logger.debug(TAG, "requestFailure:" + str);
 		return "true";
 	}

@@ -8,11 +8,11 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.decode.LocationService;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.event.LocationEvent;
-import com.qihoo360.commodity_barcode.event.SyncEvent;
+import com.qihoo360.commodity_barcode.event.HomePageDestroyedEvent;
 import com.qihoo360.commodity_barcode.event.ToggleEvent;
 
 /**
- * Registers itself on QEventBus when constructed. A SyncEvent unregisters it and drops the
+ * Registers itself on QEventBus when constructed. A HomePageDestroyedEvent unregisters it and drops the
  * instance, so the next getInstance builds and registers a fresh one.
  */
 public final class LocationManager {
@@ -154,7 +154,7 @@ public final class LocationManager {
 		}
 	}
 
-	public final void onEventMainThread(SyncEvent event) {
+	public final void onEventMainThread(HomePageDestroyedEvent event) {
 		Logger.debug("ApplicationEvents.HomePageOnDestroy...");
 		QEventBus.getEventBus().unregister(this);
 		instance = null;

@@ -15,7 +15,7 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.bean.UserInfoJsonBean;
 import com.qihoo360.commodity_barcode.decode.ImageUtils;
 import com.qihoo360.commodity_barcode.decode.Logger;
-import com.qihoo360.commodity_barcode.event.ExitEvent;
+import com.qihoo360.commodity_barcode.event.UserInfoUpdatedEvent;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.manger.UserManager;
 import com.qihoo360.commodity_barcode.update.UpdateDialog;
@@ -142,7 +142,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     if (portraitView != null) {
                         // After a crop, the avatar is reloaded from the path stored in the
                         // "avatar" preferences. A missing file leaves the old picture, and
-                        // ExitEvent is posted either way.
+                        // UserInfoUpdatedEvent is posted either way.
                         String path = AvatarHelper.getAvatarDir(PersonInfoActivity.this);
                         try {
                             Bitmap bitmap = ImageUtils.loadBitmap(path);
@@ -150,7 +150,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         } catch (FileNotFoundException e) {
                         }
                     }
-                    QEventBus.getEventBus().post(new ExitEvent());
+                    QEventBus.getEventBus().post(new UserInfoUpdatedEvent());
 
                 }
                 break;

@@ -10,7 +10,7 @@ import com.qihoo360.commodity_barcode.decode.InputValidator;
 import com.qihoo360.commodity_barcode.decode.KeyboardUtils;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
-import com.qihoo360.commodity_barcode.event.ExitEvent;
+import com.qihoo360.commodity_barcode.event.UserInfoUpdatedEvent;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 
 final class SaveNicknameListener
@@ -52,7 +52,7 @@ final class SaveNicknameListener
                     saved = true;
                 }
                 if (saved) {
-                    QEventBus.getEventBus().post(new ExitEvent());
+                    QEventBus.getEventBus().post(new UserInfoUpdatedEvent());
                 }
             } catch (Exception e) {
                 Logger.info(e.toString());

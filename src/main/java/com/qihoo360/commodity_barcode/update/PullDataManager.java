@@ -266,7 +266,7 @@ public final class PullDataManager {
 
     /**
      * A forced update has one button and cannot be put off: closing it closes the app (the
-     * dismiss listener posts ScanEvent, which finishes Main).
+     * dismiss listener posts UpdateDialogDismissedEvent, which finishes Main).
      */
     private void showDialog(final Activity activity, final Intent intent, final boolean force) {
         if (activity == null || activity.isFinishing()) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
-import com.qihoo360.commodity_barcode.event.TitleEvent;
+import com.qihoo360.commodity_barcode.event.UploadEndUrlEvent;
 import com.qihoo360.commodity_barcode.jsInterface.JsCommodityResult;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
@@ -51,7 +51,7 @@ public class UploadFormTest {
     @Before public void up() throws Exception { server = ReplacementServer.start(); }
     @After public void down() { server.stop(); }
 
-    public void onEventMainThread(TitleEvent e) { js = e.title; }
+    public void onEventMainThread(UploadEndUrlEvent e) { js = e.url; }
 
     static void until(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {

@@ -3,5 +3,5 @@ package com.qihoo360.commodity_barcode.event;
 /**
  * Marker event with no payload; only its type is meaningful.
  */
-public final class ScanEvent {
+public final class UserInfoUpdatedEvent {
 }
