@@ -17,6 +17,6 @@ final class InitDelayRunnable implements Runnable {
     public final void run() {
         Handler handler = new Handler();
         handler.postDelayed(new EventBusInitRunnable(this), 1000L);
-        handler.postDelayed(new AppInitRunnable(this), 2000L);
+        handler.postDelayed(new OpenCountReportRunnable(this), 2000L);
     }
 }

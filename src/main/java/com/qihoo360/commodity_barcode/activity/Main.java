@@ -726,7 +726,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 
     @Override
     public void noUpatePersonal() {
-        runOnUiThread(new DelayedPriceTagLoadRunnable(this));
+        runOnUiThread(new BackgroundPriceTagLoadRunnable(this));
     }
 
     /**

@@ -5,11 +5,11 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 /**
  * Reports one app open, 2000 ms after InitDelayRunnable runs.
  */
-final class AppInitRunnable implements Runnable {
+final class OpenCountReportRunnable implements Runnable {
 
     final InitDelayRunnable parent;
 
-    AppInitRunnable(InitDelayRunnable delayRunnable) {
+    OpenCountReportRunnable(InitDelayRunnable delayRunnable) {
         parent = delayRunnable;
     }
 

@@ -3,13 +3,13 @@ package com.qihoo360.commodity_barcode.activity;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 
 /**
- * Does the same load, but skips it if tab 1 is current when this runs.
+ * Does PriceTagLoadRunnable's load, but skips it if the money tab (MODE_SIKE) is current when this runs.
  */
-final class DelayedPriceTagLoadRunnable implements Runnable {
+final class BackgroundPriceTagLoadRunnable implements Runnable {
 
     final Main activity;
 
-    DelayedPriceTagLoadRunnable(Main main) {
+    BackgroundPriceTagLoadRunnable(Main main) {
         activity = main;
     }
 
