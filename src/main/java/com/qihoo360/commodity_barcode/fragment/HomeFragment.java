@@ -36,7 +36,7 @@ import com.qihoo360.commodity_barcode.decode.FileUtil;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
 import com.qihoo360.commodity_barcode.event.UserInfoUpdatedEvent;
-import com.qihoo360.commodity_barcode.event.FlagEvent;
+import com.qihoo360.commodity_barcode.event.PortraitNotifyEvent;
 import com.qihoo360.commodity_barcode.event.HistoryChangedEvent;
 import com.qihoo360.commodity_barcode.event.HistoryDeletedEvent;
 import com.qihoo360.commodity_barcode.event.LocationEvent;
@@ -637,7 +637,7 @@ public class HomeFragment extends Fragment implements
 		}
 	}
 	
-	public void onEventMainThread(FlagEvent event) {
+	public void onEventMainThread(PortraitNotifyEvent event) {
 		if (event != null) {
 			// The flag is stored before the view is touched, so it is kept even when getView() is
 			// null and the catch below handles the lookup.

@@ -14,7 +14,7 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
-import com.qihoo360.commodity_barcode.event.FlagEvent;
+import com.qihoo360.commodity_barcode.event.PortraitNotifyEvent;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.manger.UserManager;
@@ -73,10 +73,10 @@ final class PersonalGridItemClickListener implements AdapterView.OnItemClickList
                 downlineIntent.putExtra("local", true);
                 fragment.startActivityForResult(downlineIntent, 1);
                 // Opening the friend entry clears its red dot in three places: this view, the
-                // stored flag, and listeners of FlagEvent.
+                // stored flag, and listeners of PortraitNotifyEvent.
                 fragment.setCashShown(false);
                 PreferenceStore.getInstance().setPersonalDownlineNotify(false);
-                QEventBus.getEventBus().post(new FlagEvent(false));
+                QEventBus.getEventBus().post(new PortraitNotifyEvent(false));
                 break;
             case 2:
                 Intent draftIntent = new Intent(MyApplication.getInstance(), DraftActivity.class);

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qihoo360.commodity_barcode.bean.UserInfoJsonBean;
 import com.qihoo360.commodity_barcode.decode.Logger;
-import com.qihoo360.commodity_barcode.event.FlagEvent;
+import com.qihoo360.commodity_barcode.event.PortraitNotifyEvent;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 import com.qihoo360.commodity_barcode.manger.UserManager;
@@ -49,7 +49,7 @@ final class UserInfoResponseListener implements Response.Listener {
             // friend entry clears it.
             if (notice != null && (notice.getFresh() == 1 || notice.getFresh_order() == 1)) {
                 PreferenceStore.getInstance().setPersonalDownlineNotify(true);
-                QEventBus.getEventBus().post(new FlagEvent(true));
+                QEventBus.getEventBus().post(new PortraitNotifyEvent(true));
             }
             fragment.showLoginView();
         }
