@@ -17,32 +17,32 @@ final class HomeScrollHandler extends Handler {
     }
 
     public final void handleMessage(Message msg) {
-        int i = 1;
+        int direction = 1;
         // Drops messages once the scroll view is gone or the activity is not alive, since delayed
         // messages can outlive both.
         if (this.listener.fragment.scrollView != null && this.listener.fragment.isActivityAlive()) {
-            int i2;
-            float f;
+            int offset;
+            float alpha;
             if (2 == msg.what) {
-                i2 = this.listener.fragment.scrollView.getScrollY();
+                offset = this.listener.fragment.scrollView.getScrollY();
                 // Still moving: record the position and check again in 50 ms. Once settled, inside
                 // the header snaps like a finger-up, past it shows the bottom bar.
-                if (i2 != this.listener.lastScrollY) {
-                    this.listener.lastScrollY = i2;
+                if (offset != this.listener.lastScrollY) {
+                    this.listener.lastScrollY = offset;
                     this.listener.scrollHandler.sendEmptyMessageDelayed(2, 50);
                 } else if (this.listener.fragment.scrollView.getScrollY() < this.listener.fragment.availableHeight) {
                     // Same snap setup as on finger-up: target and step sign follow scrollUp.
                     if (this.listener.scrollUp) {
-                        i2 = this.listener.fragment.availableHeight;
+                        offset = this.listener.fragment.availableHeight;
                     } else {
-                        i2 = 0;
+                        offset = 0;
                     }
-                    this.listener.targetOffset = i2;
+                    this.listener.targetOffset = offset;
                     this.listener.currentOffset = this.listener.fragment.scrollView.getScrollY();
                     if (!this.listener.scrollUp) {
-                        i = -1;
+                        direction = -1;
                     }
-                    this.listener.scrollStep = this.listener.fragment.itemSpacing * i;
+                    this.listener.scrollStep = this.listener.fragment.itemSpacing * direction;
                     this.listener.scrollHandler.sendEmptyMessage(1);
                 } else {
                     ((Main) this.listener.fragment.getActivity()).showBottomBar();
@@ -69,11 +69,11 @@ final class HomeScrollHandler extends Handler {
                         this.listener.fragment.loaded = false;
                     }
                     if (this.listener.fragment.availableHeight > this.listener.fragment.scrollView.getScrollY()) {
-                        f = ((float) (this.listener.fragment.availableHeight - this.listener.fragment.scrollView.getScrollY())) / ((float) this.listener.fragment.availableHeight);
+                        alpha = ((float) (this.listener.fragment.availableHeight - this.listener.fragment.scrollView.getScrollY())) / ((float) this.listener.fragment.availableHeight);
                     } else {
-                        f = 0.0f;
+                        alpha = 0.0f;
                     }
-                    HomeFragment.setScanAlpha(this.listener.fragment, f);
+                    HomeFragment.setScanAlpha(this.listener.fragment, alpha);
                     // Re-queues until the target is reached.
                     if (this.listener.currentOffset != this.listener.targetOffset) {
                         sendEmptyMessageDelayed(1, 10);
@@ -89,11 +89,11 @@ final class HomeScrollHandler extends Handler {
                         this.listener.fragment.loaded = false;
                     }
                     if (this.listener.fragment.availableHeight > this.listener.fragment.scrollView.getScrollY()) {
-                        f = ((float) (this.listener.fragment.availableHeight - this.listener.fragment.scrollView.getScrollY())) / ((float) this.listener.fragment.availableHeight);
+                        alpha = ((float) (this.listener.fragment.availableHeight - this.listener.fragment.scrollView.getScrollY())) / ((float) this.listener.fragment.availableHeight);
                     } else {
-                        f = 0.0f;
+                        alpha = 0.0f;
                     }
-                    HomeFragment.setScanAlpha(this.listener.fragment, f);
+                    HomeFragment.setScanAlpha(this.listener.fragment, alpha);
                 }
             }
         }

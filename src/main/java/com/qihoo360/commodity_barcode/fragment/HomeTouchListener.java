@@ -31,7 +31,7 @@ final class HomeTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        int i = 1;
+        int direction = 1;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchReleased = false;
             this.lastTouchY = (int) event.getY();
@@ -40,18 +40,18 @@ final class HomeTouchListener implements View.OnTouchListener {
             // Still inside the header: animate toward availableHeight if the last drag went up,
             // else toward 0, by itemSpacing per step.
             if (this.fragment.scrollView.getScrollY() < this.fragment.availableHeight) {
-                int i3;
+                int target;
                 if (this.scrollUp) {
-                    i3 = this.fragment.availableHeight;
+                    target = this.fragment.availableHeight;
                 } else {
-                    i3 = 0;
+                    target = 0;
                 }
-                this.targetOffset = i3;
+                this.targetOffset = target;
                 this.currentOffset = this.fragment.scrollView.getScrollY();
                 if (!this.scrollUp) {
-                    i = -1;
+                    direction = -1;
                 }
-                this.scrollStep = this.fragment.itemSpacing * i;
+                this.scrollStep = this.fragment.itemSpacing * direction;
                 this.scrollHandler.sendEmptyMessage(1);
                 // Consumes the up event so the scroll view does not also handle the release.
                 return true;
@@ -62,14 +62,14 @@ final class HomeTouchListener implements View.OnTouchListener {
             this.scrollHandler.sendEmptyMessageDelayed(2, 10);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (Math.abs(((int) event.getY()) - this.lastTouchY) > this.touchSlop) {
-                boolean z;
+                boolean up;
                 // A negative y change means the finger moved up, so scrollUp is true.
                 if (((int) event.getY()) - this.lastTouchY >= 0) {
-                    z = false;
+                    up = false;
                 } else {
-                    z = true;
+                    up = true;
                 }
-                this.scrollUp = z;
+                this.scrollUp = up;
                 this.lastTouchY = (int) event.getY();
             }
             if (this.fragment.scrollView.getScrollY() < this.fragment.availableHeight) {
