@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
@@ -656,7 +657,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
                 Logger.debug("error = 0");
                 final String url = UrlHelper.getEncryptedUrl(uploadResult.url);
                 Logger.debug("post url = " + url);
-                MSearchStringRequest request = new MSearchStringRequest(0, url, new UploadSuccessListener(this, uploadResult),
+                MSearchStringRequest request = new MSearchStringRequest(Request.Method.GET, url, new UploadSuccessListener(this, uploadResult),
                         new UploadErrorListener(this, uploadResult));
 				CookieManager manager = CookieManager.getInstance();
 				String host = UrlHelper.getHost();

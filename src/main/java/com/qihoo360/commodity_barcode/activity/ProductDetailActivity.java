@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.event.EnabledEvent;
@@ -58,7 +59,7 @@ public class ProductDetailActivity extends BrowserActivityWithTitle implements W
 				productType = intent.getStringExtra("type");
 				address = intent.getStringExtra("address");
 				price = intent.getStringExtra("price");
-				MSearchStringRequest request = new MSearchStringRequest(0, UrlHelper.getFavCheckUrl(productId),
+				MSearchStringRequest request = new MSearchStringRequest(Request.Method.GET, UrlHelper.getFavCheckUrl(productId),
 						new FavoriteStatusListener(this), new FavoriteStatusErrorListener(this));
 				// Sends the WebView's cookies for the cookie domain with the favorite status
 				// request.
