@@ -8,7 +8,7 @@ final class GuideAutoAdvanceTaskRunnable implements Runnable {
     }
 
     /**
-     * Same cycle as the activity version but on the fragment's counter: the last page (2) wraps
+     * Same cycle as GuideAutoAdvanceRunnable, for the task scheduled on resume: the last page (2) wraps
      * to 0, otherwise add one.
      */
     public final void run() {
