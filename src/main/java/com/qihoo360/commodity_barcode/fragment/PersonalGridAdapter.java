@@ -22,10 +22,6 @@ final class PersonalGridAdapter extends BaseAdapter {
         this.fragment = fragment;
     }
 
-    PersonalGridAdapter(PersonalFragment fragment, byte marker) {
-        this(fragment);
-    }
-
     @Override
     public final int getCount() {
         return 4;
