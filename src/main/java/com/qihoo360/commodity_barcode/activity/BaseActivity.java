@@ -11,7 +11,7 @@ import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.event.RequestFailureEvent;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
 import com.qihoo360.commodity_barcode.event.ResultEvent;
-import com.qihoo360.commodity_barcode.event.TextEvent;
+import com.qihoo360.commodity_barcode.event.DeleteDraftImagesEvent;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.UrlParamUtils;
 import com.qihoo360.commodity_barcode.manger.UserManager;
@@ -26,7 +26,7 @@ public class BaseActivity extends FragmentActivity {
 	/*
 	 * 删除指定路径图片
 	 */
-	public void onEventBackgroundThread(TextEvent event) {
+	public void onEventBackgroundThread(DeleteDraftImagesEvent event) {
 		if (event != null) {
 			String json = event.text;
 			Logger.debug("delete local storage: " + json);

@@ -17,7 +17,7 @@ import com.qihoo360.commodity_barcode.util.BitmapLoader;
 import com.qihoo360.commodity_barcode.util.Size;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.UrlParamUtils;
-import com.qihoo360.commodity_barcode.event.NoticeEvent;
+import com.qihoo360.commodity_barcode.event.DeleteThumbImgEvent;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
 import com.qihoo360.commodity_barcode.http.UploadImgTask;
 import com.qihoo360.commodity_barcode.manger.HttpManager;
@@ -400,7 +400,7 @@ public class UploadActivity extends BrowserActivityWithTitle {
 		}
 	}
 
-	public void onEventMainThread(NoticeEvent event) {
+	public void onEventMainThread(DeleteThumbImgEvent event) {
 		if (event != null) {
 			if (!TextUtils.isEmpty(event.message)) {
 				// Double quotes are stripped before comparing. Only the first match is removed,

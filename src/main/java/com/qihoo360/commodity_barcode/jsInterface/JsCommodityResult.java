@@ -28,9 +28,9 @@ import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.NetworkUtils;
 import com.qihoo360.commodity_barcode.event.RequestFailureEvent;
 import com.qihoo360.commodity_barcode.event.IndexEvent;
-import com.qihoo360.commodity_barcode.event.NoticeEvent;
+import com.qihoo360.commodity_barcode.event.DeleteThumbImgEvent;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
-import com.qihoo360.commodity_barcode.event.TextEvent;
+import com.qihoo360.commodity_barcode.event.DeleteDraftImagesEvent;
 import com.qihoo360.commodity_barcode.fragment.HomeFragment;
 import com.qihoo360.commodity_barcode.manger.LocationManager;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
@@ -275,7 +275,7 @@ public class JsCommodityResult {
 	public String deleteThumbImg(String paths) {
 		if (!TextUtils.isEmpty(paths)) {
 			Logger.debug("deleteThumbImg " + paths);
-			QEventBus.getEventBus().post(new NoticeEvent(paths));
+			QEventBus.getEventBus().post(new DeleteThumbImgEvent(paths));
 		}
 		return "true";
 	}
@@ -516,7 +516,7 @@ public class JsCommodityResult {
 			String str = sp.getString(key, "");
 			if (!TextUtils.isEmpty(str)) {
 				Logger.log("post DelDraftThumbImg...");
-				QEventBus.getEventBus().post(new TextEvent(str));
+				QEventBus.getEventBus().post(new DeleteDraftImagesEvent(str));
 			}
 		}
 		sp.edit().putString(key, value).commit();

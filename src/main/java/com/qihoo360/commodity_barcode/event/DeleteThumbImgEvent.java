@@ -1,12 +1,12 @@
 package com.qihoo360.commodity_barcode.event;
 
-public final class NoticeEvent {
+public final class DeleteThumbImgEvent {
     public String message;
 
     /**
      * Stores the message as given; null is not rejected.
      */
-    public NoticeEvent(String message) {
+    public DeleteThumbImgEvent(String message) {
         this.message = message;
     }
 }
