@@ -8,10 +8,10 @@ import android.widget.Toast;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
-import com.qihoo360.commodity_barcode.event.CountEvent;
+import com.qihoo360.commodity_barcode.event.RequestFailureEvent;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
 import com.qihoo360.commodity_barcode.event.ResultEvent;
-import com.qihoo360.commodity_barcode.event.TextEvent;
+import com.qihoo360.commodity_barcode.event.DeleteDraftImagesEvent;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.UrlParamUtils;
 import com.qihoo360.commodity_barcode.manger.UserManager;
@@ -26,7 +26,7 @@ public class BaseActivity extends FragmentActivity {
 	/*
 	 * 删除指定路径图片
 	 */
-	public void onEventBackgroundThread(TextEvent event) {
+	public void onEventBackgroundThread(DeleteDraftImagesEvent event) {
 		if (event != null) {
 			String json = event.text;
 			Logger.debug("delete local storage: " + json);
@@ -63,11 +63,11 @@ public class BaseActivity extends FragmentActivity {
 	/*
 	 * 请求失败
 	 */
-	public void onEventMainThread(CountEvent event) {
+	public void onEventMainThread(RequestFailureEvent event) {
 		Logger.info("ApplicationEvents.RequestFailure...");
 
 		if (event != null) {
-			switch (event.count) {
+			switch (event.status) {
 			case 403:
 				Toast.makeText(this, R.string.request_failure_need_update,
 						Toast.LENGTH_SHORT).show();

@@ -16,10 +16,10 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
@@ -29,10 +29,10 @@ import com.qihoo360.commodity_barcode.event.IndexEvent;
 import com.qihoo360.commodity_barcode.event.LocationEvent;
 import com.qihoo360.commodity_barcode.event.PositionEvent;
 import com.qihoo360.commodity_barcode.event.ResetEvent;
-import com.qihoo360.commodity_barcode.event.ScanEvent;
-import com.qihoo360.commodity_barcode.event.SyncEvent;
+import com.qihoo360.commodity_barcode.event.UpdateDialogDismissedEvent;
+import com.qihoo360.commodity_barcode.event.HomePageDestroyedEvent;
 import com.qihoo360.commodity_barcode.event.TaskEvent;
-import com.qihoo360.commodity_barcode.event.TitleEvent;
+import com.qihoo360.commodity_barcode.event.UploadEndUrlEvent;
 import com.qihoo360.commodity_barcode.event.ToggleEvent;
 import com.qihoo360.commodity_barcode.event.UploadResultEvent;
 import com.qihoo360.commodity_barcode.fragment.HistoryFragment;
@@ -224,13 +224,13 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         temp = fm.findFragmentByTag("person");
         personalFragment = (temp == null ? PersonalFragment.newInstance() : (PersonalFragment)temp);
 
-        findViewById(R.id.main_home).setOnClickListener(new MainModeClickListener(this));
-        findViewById(R.id.main_money).setOnClickListener(new ModeOneClickListener(this));
-        findViewById(R.id.main_history).setOnClickListener(new ModeTwoClickListener(this));
-        findViewById(R.id.main_person).setOnClickListener(new ModeThreeClickListener(this));
+        findViewById(R.id.main_home).setOnClickListener(new HomeTabClickListener(this));
+        findViewById(R.id.main_money).setOnClickListener(new MoneyTabClickListener(this));
+        findViewById(R.id.main_history).setOnClickListener(new HistoryTabClickListener(this));
+        findViewById(R.id.main_person).setOnClickListener(new PersonalTabClickListener(this));
         findViewById(R.id.main_scanning).setOnClickListener(new ScanStartClickListener(this));
 
-        bottomBar = (LinearLayout) findViewById(R.id.main_bottom);
+        bottomBar = findViewById(R.id.main_bottom);
         scanButton = ((ImageView) findViewById(R.id.main_scanning));
         needsResumeRefresh = false;
         // A zero delay still defers the init task until after onCreate returns.
@@ -282,9 +282,9 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 
     @Override
     protected void onDestroy() {
-        // SyncEvent is posted before unregistering, so this instance is still subscribed when it
+        // HomePageDestroyedEvent is posted before unregistering, so this instance is still subscribed when it
         // goes out.
-        QEventBus.getEventBus().post(new SyncEvent());
+        QEventBus.getEventBus().post(new HomePageDestroyedEvent());
         QEventBus.getEventBus().unregister(this);
         NetworkStateMonitor.getInstance(getBaseContext()).unregister();
         super.onDestroy();
@@ -297,7 +297,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         // needsResumeRefresh starts false in onCreate, so this delayed task runs only once
         // something else has set it.
         if (needsResumeRefresh) {
-            handler.postDelayed(new ResetBusyFlagTask(this), 300);
+            handler.postDelayed(new ResumeRefreshTask(this), 300);
         }
         QEventBus.getEventBus().post(new ToggleEvent(true));
     }
@@ -316,7 +316,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
             if (backPressCount == 0) {
                 backPressCount++;
                 Toast.makeText(this, "再按一次返回键退出", Toast.LENGTH_SHORT).show();
-                new SplashDelayThread(this).start();
+                new BackPressResetThread(this).start();
             } else {
                 backPressCount = 0;
                 finish();
@@ -360,8 +360,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 			personalFragment.showUnloginView();
 		}
 	} else if(requestCode == 203){
-		// -1 is Activity.RESULT_OK.
-		if(resultCode != -1){
+		if(resultCode != Activity.RESULT_OK){
 			selectTab(MODE_SEARCH);
 		}
         }else if (requestCode == 206 || requestCode == 205) {
@@ -410,7 +409,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     @Override
     public void openHistory() {
         // Posting to the main looper lets this be called from a thread other than the UI thread.
-        new Handler(Looper.getMainLooper()).post(new ScanModeRunnable(this));
+        new Handler(Looper.getMainLooper()).post(new HistoryTabRunnable(this));
     }
 
     @Override
@@ -419,8 +418,8 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         selectTab(MODE_SIKE);
         showBottomBar();
         if (webviewFragment != null) {
-            String oldurl = ((WebviewFragment) webviewFragment).getUrl();
-            ((WebviewFragment) webviewFragment).loadUrlWithJson(oldurl, param);
+            String oldurl = webviewFragment.getUrl();
+            webviewFragment.loadUrlWithJson(oldurl, param);
         }
     }
 
@@ -435,8 +434,8 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
                 showBottomBar();
 
                 if (webviewFragment != null) {
-                    String oldurl = ((WebviewFragment) webviewFragment).getUrl();
-                    ((WebviewFragment) webviewFragment).loadUrlWithJson(oldurl, event.label);
+                    String oldurl = webviewFragment.getUrl();
+                    webviewFragment.loadUrlWithJson(oldurl, event.label);
                 }
             } else {
                 super.onEventMainThread(event);
@@ -472,7 +471,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     public void loadUrl(String url) {
         // URLs are handled only while the second tab is current; otherwise they are ignored.
         if (currentTab == MODE_SIKE) {
-            ((WebviewFragment) webviewFragment).rejectJs(url);
+            webviewFragment.rejectJs(url);
         }
     }
 
@@ -658,7 +657,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
                 Logger.debug("error = 0");
                 final String url = UrlHelper.getEncryptedUrl(uploadResult.url);
                 Logger.debug("post url = " + url);
-                MSearchStringRequest request = new MSearchStringRequest(0, url, new UploadSuccessListener(this, uploadResult),
+                MSearchStringRequest request = new MSearchStringRequest(Request.Method.GET, url, new UploadSuccessListener(this, uploadResult),
                         new UploadErrorListener(this, uploadResult));
 				CookieManager manager = CookieManager.getInstance();
 				String host = UrlHelper.getHost();
@@ -728,7 +727,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
 
     @Override
     public void noUpatePersonal() {
-        runOnUiThread(new DelayedPriceTagLoadRunnable(this));
+        runOnUiThread(new BackgroundPriceTagLoadRunnable(this));
     }
 
     /**
@@ -760,14 +759,14 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         // taskSubmitCallback('42',1,'')
         String js = "javascript: taskSubmitCallback('" + result.id + "'," + callbackState + ",'" + errorMsg + "')";
         Logger.debug("upload", "js=" + js);
-        QEventBus.getEventBus().post(new TitleEvent(js));
+        QEventBus.getEventBus().post(new UploadEndUrlEvent(js));
     }
 
 
     // 钱包页发起的上传：回调页面的 taskSubmitCallback
-    public void onEventMainThread(TitleEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.title)) {
-            webviewFragment.rejectJs(event.title);
+    public void onEventMainThread(UploadEndUrlEvent event) {
+        if (event != null && !TextUtils.isEmpty(event.url)) {
+            webviewFragment.rejectJs(event.url);
         }
     }
 
@@ -779,7 +778,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
         PullDataManager.getInstance().pullData(true, "");
     }
 
-    public void onEventMainThread(ScanEvent event) {
+    public void onEventMainThread(UpdateDialogDismissedEvent event) {
         finish();
     }
 

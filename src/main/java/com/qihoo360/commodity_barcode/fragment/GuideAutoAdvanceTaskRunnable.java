@@ -1,14 +1,14 @@
 package com.qihoo360.commodity_barcode.fragment;
 
 final class GuideAutoAdvanceTaskRunnable implements Runnable {
-    final GuideAutoScrollTask2 task;
+    final GuideResumeAutoScrollTask task;
 
-    GuideAutoAdvanceTaskRunnable(GuideAutoScrollTask2 task) {
+    GuideAutoAdvanceTaskRunnable(GuideResumeAutoScrollTask task) {
         this.task = task;
     }
 
     /**
-     * Same cycle as the activity version but on the fragment's counter: the last page (2) wraps
+     * Same cycle as GuideAutoAdvanceRunnable, for the task scheduled on resume: the last page (2) wraps
      * to 0, otherwise add one.
      */
     public final void run() {

@@ -27,15 +27,8 @@ import java.util.List;
 final class HistoryAdapter extends BaseAdapter {
     final HistoryFragment fragment;
 
-    private HistoryAdapter(HistoryFragment historyFragment) {
+    HistoryAdapter(HistoryFragment historyFragment) {
         this.fragment = historyFragment;
-    }
-
-    /**
-     * The byte argument is ignored; it only tells this constructor apart from the private one.
-     */
-    HistoryAdapter(HistoryFragment historyFragment, byte unused) {
-        this(historyFragment);
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -66,7 +59,7 @@ final class HistoryAdapter extends BaseAdapter {
                 mHolder.checkBox.setChecked(false);
             }
         } else {
-            mHolder.checkBox.setVisibility(8);
+            mHolder.checkBox.setVisibility(View.GONE);
         }
         List<Barcode> dataList = HistoryDBHelper.getInstance().getDataList();
         if (dataList != null) {
@@ -118,9 +111,9 @@ final class HistoryAdapter extends BaseAdapter {
             // The disconnect label is visible exactly when the entry is not connected.
             mHolder.connected = barcode.getIs_connected();
             if (mHolder.connected) {
-                mHolder.disconnect.setVisibility(8);
+                mHolder.disconnect.setVisibility(View.GONE);
             } else {
-                mHolder.disconnect.setVisibility(0);
+                mHolder.disconnect.setVisibility(View.VISIBLE);
             }
         }
         return convertView;

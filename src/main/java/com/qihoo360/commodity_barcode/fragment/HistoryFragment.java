@@ -116,11 +116,11 @@ public class HistoryFragment extends Fragment {
         imageLoader = HttpManager.getInstance().getImageLoader();
 
         emptyView = view.findViewById(R.id.history_no_history);
-        adapter = new HistoryAdapter(this, (byte) 0);
+        adapter = new HistoryAdapter(this);
         listView = (ListView) view.findViewById(R.id.history_lv);
         listView.setAdapter(adapter);
 
-        view.findViewById(R.id.fragment_title_btn).setOnClickListener(new HistoryRefreshClickListener(this));
+        view.findViewById(R.id.fragment_title_btn).setOnClickListener(new HistoryDeleteModeClickListener(this));
         ((TextView) view.findViewById(R.id.fragment_title_text)).setText(getString(R.string.home_history));
         ImageView img = (ImageView) view.findViewById(R.id.fragment_title_btn);
         img.setImageResource(R.drawable.clear_history);
@@ -138,7 +138,7 @@ public class HistoryFragment extends Fragment {
         QEventBus.getEventBus().register(this);
         // execute runs the load in the background, so this method returns before history is
         // loaded.
-        new HistoryLoadTask2(this).execute();
+        new HistoryListLoadTask(this).execute();
         return view;
     }
 

@@ -35,8 +35,8 @@ import com.qihoo360.commodity_barcode.decode.DisplayUtil;
 import com.qihoo360.commodity_barcode.decode.FileUtil;
 import com.qihoo360.commodity_barcode.decode.Logger;
 import com.qihoo360.commodity_barcode.decode.ToastUtils;
-import com.qihoo360.commodity_barcode.event.ExitEvent;
-import com.qihoo360.commodity_barcode.event.FlagEvent;
+import com.qihoo360.commodity_barcode.event.UserInfoUpdatedEvent;
+import com.qihoo360.commodity_barcode.event.PortraitNotifyEvent;
 import com.qihoo360.commodity_barcode.event.HistoryChangedEvent;
 import com.qihoo360.commodity_barcode.event.HistoryDeletedEvent;
 import com.qihoo360.commodity_barcode.event.LocationEvent;
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements
 	}
 
 	static void setScanAlpha(HomeFragment fragment, float fraction) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// The scan button's alpha runs from 155 to 255. For example, fraction 0 gives 155, 0.5
 			// gives 205, and 1 or more is clamped to 255. The input row fades with the fraction
 			// itself (0 to 1). The whole body is skipped below API 11.
@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment implements
 			backgroundParams.leftMargin = scanParams.leftMargin;
 			backgroundParams.topMargin = scanParams.topMargin;
 			fragment.scanButtonBackground.setLayoutParams(backgroundParams);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				fragment.scanButtonBackground.setAlpha(255);
 			}
 			fragment.scanButtonBackground.startAnimation(backgroundAnimation);
@@ -171,13 +171,11 @@ public class HomeFragment extends Fragment implements
 	}
 
 	static boolean isBannerAvailable() {
-		PreferenceStore.getInstance();
 		AdvItem banner = PreferenceStore.getAdvInfo();
 		return PreferenceStore.getInstance().isBannerIdEnable(banner.getId());
 	}
 
 	static void addBannerView(HomeFragment fragment) {
-		PreferenceStore.getInstance();
 		AdvItem banner = PreferenceStore.getAdvInfo();
 		int bannerId = banner.getId();
 		View bannerView = LayoutInflater.from(MyApplication.getInstance())
@@ -237,7 +235,6 @@ public class HomeFragment extends Fragment implements
 			}
 		}
 		CookieManager.getInstance().removeAllCookie();
-		PreferenceStore.getInstance();
 		PreferenceStore.clearUserInfo();
 		PreferenceStore.getInstance().setUserInfo("");
 		NickNameUtils.clearNickName(MyApplication.getInstance());
@@ -246,9 +243,8 @@ public class HomeFragment extends Fragment implements
 		ToastUtils.showToastRes(fragment.getActivity(), R.string.login_again);
 	}
 
-	static void attachActivityToApplication(HomeFragment fragment) {
+	static void shareInvite(HomeFragment fragment) {
 		if (fragment.isActivityAlive()) {
-			MyApplication.getInstance();
 			MyApplication.shareInvite(fragment.getActivity());
 		}
 	}
@@ -280,10 +276,9 @@ public class HomeFragment extends Fragment implements
 		if (homeView == null) {
 			homeView = inflater.inflate(R.layout.home_page, null);
 			
-			HomeFragment fragment = this;
 			View v = homeView;
 			DisplayMetrics metrics = new DisplayMetrics();
-			fragment.getActivity().getWindowManager().getDefaultDisplay()
+			getActivity().getWindowManager().getDefaultDisplay()
 					.getMetrics(metrics);
 			
 			// Example at 1920 px height and density 3: 1920 - 50 - 282 = 1588 for contentHeight,
@@ -333,7 +328,7 @@ public class HomeFragment extends Fragment implements
 			params2.topMargin = top + btnSize + (contentHeight - top - btnSize)
 					/ 3;
 			inputLayout.setLayoutParams(params2);
-			inputLayout.setOnClickListener(new HomeMenuClickListener(this));
+			inputLayout.setOnClickListener(new HomeInputClickListener(this));
 			
 			ImageView logo = (ImageView) v.findViewById(R.id.home_logo);
 			LayoutParams params5 = (LayoutParams) logo
@@ -348,7 +343,7 @@ public class HomeFragment extends Fragment implements
 			
 			userNameView = (TextView) v.findViewById(R.id.user_name);
 			portraitView = (ImageView) v.findViewById(R.id.portrait);
-			portraitView.setOnClickListener(new HomeScanClickListener(this));
+			portraitView.setOnClickListener(new HomePortraitClickListener(this));
 			
 			scanButton.setOnClickListener(new HomeBreatheClickListener(this));			
 	
@@ -363,7 +358,7 @@ public class HomeFragment extends Fragment implements
 				userNameView.setVisibility(View.INVISIBLE);
 				if (PreferenceStore.getInstance().isNeverLogin()) {
 					loginTipView = (TextView) v.findViewById(R.id.home_login_tip);
-					loginTipView.setOnClickListener(new HomeBottomBarClickListener(
+					loginTipView.setOnClickListener(new HomeLoginTipClickListener(
 							this));
 					loginTipView.setVisibility(View.VISIBLE);
 				}
@@ -372,10 +367,10 @@ public class HomeFragment extends Fragment implements
 			String address = LocationManager.getInstance().getAddress();
 			locationView.setText(address);
 			Handler animationHandler = new Handler(Looper.getMainLooper());
-			animationHandler.postDelayed(new HomeRefreshRunnable(this), 300l);
+			animationHandler.postDelayed(new HomeBreatheRunnable(this), 300l);
 			
 			TextView homeShareView = (TextView)v.findViewById(R.id.home_share);
-			homeShareView.setOnClickListener(new HomeActionClickListener(this));
+			homeShareView.setOnClickListener(new HomeShareClickListener(this));
 			
 			loadBanner();
 			
@@ -488,7 +483,7 @@ public class HomeFragment extends Fragment implements
 	@SuppressLint("NewApi")
 	public final synchronized void loadBanner() {
 		HistoryLoadTask libraryTask = new HistoryLoadTask(this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// From API 11 the plain execute() call runs tasks one at a time. The pool executor
 			// lets this load run alongside other AsyncTasks.
 			libraryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -554,8 +549,8 @@ public class HomeFragment extends Fragment implements
 		Logger.info("requestUserInfo.....:" + url);
 		
 		MSearchStringRequest request = new MSearchStringRequest(Method.GET, url,
-				new UserInfoResponseListener2(this),
-				new UserInfoErrorListener2(this));
+				new HomeUserInfoResponseListener(this),
+				new HomeUserInfoErrorListener(this));
 		// The whole cookie string for the host is sent as the Cookie header.
 		request.addheader("Cookie", accessToken);
 		
@@ -642,7 +637,7 @@ public class HomeFragment extends Fragment implements
 		}
 	}
 	
-	public void onEventMainThread(FlagEvent event) {
+	public void onEventMainThread(PortraitNotifyEvent event) {
 		if (event != null) {
 			// The flag is stored before the view is touched, so it is kept even when getView() is
 			// null and the catch below handles the lookup.
@@ -733,7 +728,7 @@ public class HomeFragment extends Fragment implements
 		
 	}
 	
-	public void onEventMainThread(ExitEvent event) {
+	public void onEventMainThread(UserInfoUpdatedEvent event) {
 		if (event != null) {
 			updateUserDisplay();
 			NickNameUtils.uploadNickName(getActivity());

@@ -24,7 +24,7 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.bean.UserInfoJsonBean;
 import com.qihoo360.commodity_barcode.config.UrlHelper;
 import com.qihoo360.commodity_barcode.decode.Logger;
-import com.qihoo360.commodity_barcode.event.ExitEvent;
+import com.qihoo360.commodity_barcode.event.UserInfoUpdatedEvent;
 import com.qihoo360.commodity_barcode.http.MSearchStringRequest;
 import com.qihoo360.commodity_barcode.manger.HttpManager;
 import com.qihoo360.commodity_barcode.manger.PreferenceStore;
@@ -80,7 +80,7 @@ public class PersonalFragment extends Fragment {
         gridView.setOnItemClickListener(new PersonalGridItemClickListener(this));
         loginStub = (ViewStub) root.findViewById(R.id.personal_login_viewstub);
         unloginStub = (ViewStub) root.findViewById(R.id.personal_unlogin_viewstub);
-        // The panel is chosen once, when the view is created. After that, an ExitEvent re-renders
+        // The panel is chosen once, when the view is created. After that, a UserInfoUpdatedEvent re-renders
         // the login panel.
         if (UserManager.getInstance().isLoggedIn()) {
             showLoginView();
@@ -197,9 +197,9 @@ public class PersonalFragment extends Fragment {
     }
 
     /**
-     * Re-renders the login panel from the current UserManager data when an ExitEvent arrives.
+     * Re-renders the login panel from the current UserManager data when a UserInfoUpdatedEvent arrives.
      */
-    public void onEventMainThread(ExitEvent event) {
+    public void onEventMainThread(UserInfoUpdatedEvent event) {
         if (event != null) {
             Logger.info("ApplicationEvents.UserInfoUpdated");
             boolean b = PreferenceStore.getInstance().isPortraitNotify();
@@ -227,7 +227,7 @@ public class PersonalFragment extends Fragment {
             case 0:
                 if (resultCode == 109) {
                     String needParam = data.getStringExtra("needParam");
-                    showUploadImgPage2(needParam);
+                    showUploadImgPage(needParam);
                 }
                 requestUserInfo();
                 break;
@@ -237,7 +237,7 @@ public class PersonalFragment extends Fragment {
             case 2:
                 if (resultCode == 109) {
                     String needParam = data.getStringExtra("needParam");
-                    showUploadImgPage2(needParam);
+                    showUploadImgPage(needParam);
                 }
                 break;
             case 3:
@@ -255,7 +255,7 @@ public class PersonalFragment extends Fragment {
      * The host activity must be Main. Any failure is logged rather than thrown, and nothing
      * happens while the fragment is detached.
      */
-    private void showUploadImgPage2(String needParam){
+    private void showUploadImgPage(String needParam){
         if (getActivity() != null) {
             try {
                 ((Main) getActivity()).showUploadImgPage(needParam);

@@ -3,18 +3,18 @@ package com.qihoo360.commodity_barcode.activity;
 import android.view.View;
 
 /**
- * Switches Main to tab 1 on click.
+ * Switches Main to tab 3 on click.
  */
-final class ModeOneClickListener implements View.OnClickListener {
+final class PersonalTabClickListener implements View.OnClickListener {
 
     final Main activity;
 
-    ModeOneClickListener(Main main) {
+    PersonalTabClickListener(Main main) {
         activity = main;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.selectTab(1);
+        activity.selectTab(Main.MODE_PERSONAL);
     }
 }

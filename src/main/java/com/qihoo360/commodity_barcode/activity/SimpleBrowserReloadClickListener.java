@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.qihoo360.commodity_barcode.decode.NetworkUtils;
 
-final class BrowserReloadClickListener2 implements View.OnClickListener
+final class SimpleBrowserReloadClickListener implements View.OnClickListener
 {
     final SimpleBrowserActivity activity;
 
-    BrowserReloadClickListener2(SimpleBrowserActivity simplebrowseractivity)
+    SimpleBrowserReloadClickListener(SimpleBrowserActivity simplebrowseractivity)
     {
         activity = simplebrowseractivity;
     }
@@ -19,8 +19,7 @@ final class BrowserReloadClickListener2 implements View.OnClickListener
         // With no connection the click does nothing, and the error page stays visible.
         if (NetworkUtils.isNetworkConnected(activity.getApplicationContext()))
         {
-            // 8 is View.GONE.
-            activity.errorPage.setVisibility(8);
+            activity.errorPage.setVisibility(View.GONE);
             activity.webView.reload();
         }
     }

@@ -2,10 +2,10 @@ package com.qihoo360.commodity_barcode.fragment;
 
 import android.view.View;
 
-final class HomeActionClickListener implements View.OnClickListener {
+final class HomeShareClickListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    HomeActionClickListener(HomeFragment homeFragment) {
+    HomeShareClickListener(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
@@ -13,6 +13,6 @@ final class HomeActionClickListener implements View.OnClickListener {
      * Delegates to HomeFragment's static handler, passing the fragment explicitly.
      */
     public final void onClick(View v) {
-        HomeFragment.attachActivityToApplication(this.fragment);
+        HomeFragment.shareInvite(this.fragment);
     }
 }
