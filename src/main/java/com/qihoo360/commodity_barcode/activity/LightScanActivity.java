@@ -317,7 +317,7 @@ public class LightScanActivity extends ScanBaseActivity {
 				.setOnClickListener(new FlashlightToggleListener(this));
 
 		findViewById(R.id.scan_barcode_back).setOnClickListener(
-				new FinishClickListener2(this));
+				new LightScanBackClickListener(this));
 		findViewById(R.id.scan_publish_toknow).setOnClickListener(
 				new PublishNoticeClickListener(this));
 

@@ -110,7 +110,7 @@ public class MainActivity extends ScanBaseActivity {
 		centerImage = (ImageView) findViewById(R.id.barcode_center);
 		findViewById(R.id.view_select_picture).setOnClickListener(new MainActionClickListener(this));
 		findViewById(R.id.barcode_flashlight).setOnClickListener(new FlashlightClickListener(this));
-		findViewById(R.id.barcode_back).setOnClickListener(new FinishClickListener3(this));
+		findViewById(R.id.barcode_back).setOnClickListener(new ScanBackClickListener(this));
 		findViewById(R.id.personal_center).setOnClickListener(new CancelResultClickListener(this));
 		findViewById(R.id.manual_input).setOnClickListener(new ConfirmResultClickListener(this));
 		// Starts paused, so scheduleAutoFocus(true) is ignored until onResume clears this.

@@ -101,8 +101,8 @@ final class ScanResultCallback implements com.qihoo360.commodity_barcode.decode.
             if (!NetworkCheckDialog.shouldShow() && !activity.isResultShown()) return;
             NetworkCheckDialog dialog = new NetworkCheckDialog(activity);
             dialog.setOkListener(new SaveHistoryClickListener(this, result, dialog));
-            dialog.setCancelListener(new DialogDismissClickListener2(this, dialog));
-            dialog.setOnDismissListener(new ScanDialogDismissListener2(this));
+            dialog.setCancelListener(new SaveHistoryCancelClickListener(this, dialog));
+            dialog.setOnDismissListener(new SaveHistoryDismissListener(this));
             // If showing the dialog fails, the exception is only logged and no dialog appears.
             try {
                 dialog.show();

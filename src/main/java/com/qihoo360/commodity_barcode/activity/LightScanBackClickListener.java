@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the scan activity on click without setting a result.
  */
-final class FinishClickListener2 implements View.OnClickListener {
+final class LightScanBackClickListener implements View.OnClickListener {
 
     final LightScanActivity activity;
 
-    FinishClickListener2(LightScanActivity activity) {
+    LightScanBackClickListener(LightScanActivity activity) {
         this.activity = activity;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Closes the scan activity with no explicit result.
  */
-final class FinishClickListener3 implements View.OnClickListener {
+final class ScanBackClickListener implements View.OnClickListener {
         final MainActivity mainActivity;
-        FinishClickListener3(MainActivity activity) { mainActivity = activity; }
+        ScanBackClickListener(MainActivity activity) { mainActivity = activity; }
         public final void onClick(View v) { mainActivity.finish(); }
     }

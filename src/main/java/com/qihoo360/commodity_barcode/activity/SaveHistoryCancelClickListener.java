@@ -7,10 +7,10 @@ import com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog;
 /**
  * Cancel button: only closes the dialog. Cleanup happens in the dismiss listener.
  */
-final class DialogDismissClickListener2 implements View.OnClickListener {
+final class SaveHistoryCancelClickListener implements View.OnClickListener {
         final ScanResultCallback owner;
         final NetworkCheckDialog dialog;
-        DialogDismissClickListener2(ScanResultCallback owner, NetworkCheckDialog dialog) {
+        SaveHistoryCancelClickListener(ScanResultCallback owner, NetworkCheckDialog dialog) {
             this.owner = owner; this.dialog = dialog;
         }
         public final void onClick(View v) { dialog.dismiss(); }

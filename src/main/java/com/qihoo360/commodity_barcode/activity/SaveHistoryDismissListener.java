@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * On any dismiss, clears the dialog's shown flag, records the time and restarts the delayed retry.
  */
-final class ScanDialogDismissListener2 implements DialogInterface.OnDismissListener {
+final class SaveHistoryDismissListener implements DialogInterface.OnDismissListener {
         final ScanResultCallback owner;
-        ScanDialogDismissListener2(ScanResultCallback owner) { this.owner = owner; }
+        SaveHistoryDismissListener(ScanResultCallback owner) { this.owner = owner; }
         public final void onDismiss(DialogInterface dialog) {
             com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog.shown = false;
             com.qihoo360.commodity_barcode.view.dialog.NetworkCheckDialog.lastShownTime = System.currentTimeMillis();
