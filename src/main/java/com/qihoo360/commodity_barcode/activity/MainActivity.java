@@ -108,11 +108,11 @@ public class MainActivity extends ScanBaseActivity {
 		barcodeLayout = (FrameLayout) findViewById(R.id.barcode_layout);
 		barcodeRound = (TextView) findViewById(R.id.barcode_round);
 		centerImage = (ImageView) findViewById(R.id.barcode_center);
-		findViewById(R.id.view_select_picture).setOnClickListener(new MainActionClickListener(this));
+		findViewById(R.id.view_select_picture).setOnClickListener(new SelectPictureClickListener(this));
 		findViewById(R.id.barcode_flashlight).setOnClickListener(new FlashlightClickListener(this));
 		findViewById(R.id.barcode_back).setOnClickListener(new ScanBackClickListener(this));
-		findViewById(R.id.personal_center).setOnClickListener(new CancelResultClickListener(this));
-		findViewById(R.id.manual_input).setOnClickListener(new ConfirmResultClickListener(this));
+		findViewById(R.id.personal_center).setOnClickListener(new ScanHistoryClickListener(this));
+		findViewById(R.id.manual_input).setOnClickListener(new ManualInputClickListener(this));
 		// Starts paused, so scheduleAutoFocus(true) is ignored until onResume clears this.
 		paused = true;
 		// 初始化 CameraManager

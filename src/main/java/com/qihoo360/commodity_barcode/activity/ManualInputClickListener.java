@@ -2,11 +2,11 @@ package com.qihoo360.commodity_barcode.activity;
 
 import android.view.View;
 
-final class ConfirmResultClickListener implements View.OnClickListener {
+final class ManualInputClickListener implements View.OnClickListener {
         final MainActivity mainActivity;
-        ConfirmResultClickListener(MainActivity activity) { mainActivity = activity; }
+        ManualInputClickListener(MainActivity activity) { mainActivity = activity; }
         public final void onClick(View v) {
-            // Result code 102 is the confirm outcome.
+            // Result code 102 makes Main open the manual input.
             mainActivity.setResult(102);
             mainActivity.finish();
         }

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Opens the album picker.
  */
-final class MainActionClickListener implements View.OnClickListener {
+final class SelectPictureClickListener implements View.OnClickListener {
         final MainActivity mainActivity;
-        MainActionClickListener(MainActivity activity) { mainActivity = activity; }
+        SelectPictureClickListener(MainActivity activity) { mainActivity = activity; }
         public final void onClick(View v) { mainActivity.openAlbum(); }
     }
