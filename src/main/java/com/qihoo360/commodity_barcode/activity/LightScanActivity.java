@@ -107,8 +107,8 @@ public class LightScanActivity extends ScanBaseActivity {
 
 	private final String albumModeExtra = "album_mode";
 
-	int scanRetryCount;
-	int scanRetryLimit;
+	int imageWidth;
+	int imageHeight;
 
 	long resumeTime;
 
@@ -118,7 +118,7 @@ public class LightScanActivity extends ScanBaseActivity {
 	private SurfaceHolder.Callback surfaceCallback;
 	Camera.AutoFocusCallback autoFocusCallback;
 	Camera.PreviewCallback previewCallback;
-	FocusFailureCallback scanResultCallback;
+	FocusFailureCallback focusFailureCallback;
 
 	CameraManager cameraManager;
 
@@ -335,7 +335,7 @@ public class LightScanActivity extends ScanBaseActivity {
 
 		autoFocusCallback = new ScanAutoFocusCallback(this);
 		previewCallback = new ScanPreviewCallback(this);
-		scanResultCallback = new ScanFocusListener(this);
+		focusFailureCallback = new ScanFocusListener(this);
 
 		// One decoder per activity instance, released in onDestroy.
 		if (null == decoder) {

@@ -89,10 +89,10 @@ final class LocalImageLoadRunnable implements Runnable {
                 Logger.exception(e);
             }
 
-            // scanRetryCount and scanRetryLimit receive the bitmap width and height, which also
+            // imageWidth and imageHeight receive the bitmap width and height, which also
             // become previewSize below.
-            activity.scanRetryCount = bmp.getWidth();
-            activity.scanRetryLimit = bmp.getHeight();
+            activity.imageWidth = bmp.getWidth();
+            activity.imageHeight = bmp.getHeight();
 
             // NV21 is the byte layout of camera preview frames, so the image can be handled like a
             // preview frame.
@@ -102,7 +102,7 @@ final class LocalImageLoadRunnable implements Runnable {
             // The crop view is updated through the main looper.
             han.post(new SetScanBitmapRunnable(this, bmp));
 
-            final Point point = new Point(activity.scanRetryCount, activity.scanRetryLimit);
+            final Point point = new Point(activity.imageWidth, activity.imageHeight);
             // frameData and previewSize come from the same bitmap, so their dimensions match.
             activity.frameData = data;
             activity.previewSize = point;

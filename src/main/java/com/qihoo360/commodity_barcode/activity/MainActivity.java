@@ -82,7 +82,7 @@ public class MainActivity extends ScanBaseActivity {
 	boolean paused;
 	Camera.AutoFocusCallback autoFocusCallback;
 	Camera.PreviewCallback previewCallback;
-	FocusFailureCallback barcodeCallback;
+	FocusFailureCallback focusFailureCallback;
 	Vibrator vibrator = null;
 	private Toast toast = null;
 	Runnable pendingRunnable = new ActivityRefreshTask(this);
@@ -121,7 +121,7 @@ public class MainActivity extends ScanBaseActivity {
 		viewfinderView.setCameraManager(cameraManager);
 		autoFocusCallback = new AutoFocusListener(this);
 		previewCallback = new PreviewFrameListener(this);
-		barcodeCallback = new ScanEventCallback(this);
+		focusFailureCallback = new ScanEventCallback(this);
 
 		// Always null on a fresh instance, so each activity builds exactly one controller.
 		if (decodeHelper == null) {

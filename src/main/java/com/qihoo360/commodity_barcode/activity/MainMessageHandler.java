@@ -18,7 +18,7 @@ final class MainMessageHandler extends Handler {
                 switch (msg.what) {
                 case 1:
                     mainActivity.cameraManager.requestAutoFocus(
-                            mainActivity.autoFocusCallback, mainActivity.barcodeCallback);
+                            mainActivity.autoFocusCallback, mainActivity.focusFailureCallback);
                     if (mainActivity.scanning)
                         mainActivity.handler.sendEmptyMessageDelayed(1, 1200L);
                     break;

@@ -19,7 +19,7 @@ final class ScanMessageHandler extends Handler {
             switch (message.what) {
             case 257:
                 activity.cameraManager.requestAutoFocus(activity.autoFocusCallback,
-                        activity.scanResultCallback);
+                        activity.focusFailureCallback);
                 if (activity.previewing) {
                     activity.handler.sendEmptyMessageDelayed(257, 1200L);
                 }
