@@ -7,13 +7,13 @@ import com.qihoo360.commodity_barcode.decode.Logger;
 final class CheckCodeErrorListener implements Response.ErrorListener {
 
     final LightScanActivity activity;
-    final String first;
-    final String second;
+    final String code;
+    final String barcodeType;
 
-    CheckCodeErrorListener(final LightScanActivity activity, final String first, final String second) {
+    CheckCodeErrorListener(final LightScanActivity activity, final String code, final String barcodeType) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.code = code;
+        this.barcodeType = barcodeType;
     }
 
     @Override
@@ -23,6 +23,6 @@ final class CheckCodeErrorListener implements Response.ErrorListener {
 
         // On any request error the dialog is still shown, using the fixed type string "4" in place
         // of a server response.
-        this.activity.showCodeExistDialog(String.valueOf(4), this.first, this.second);
+        this.activity.showCodeExistDialog(String.valueOf(4), this.code, this.barcodeType);
     }
 }

@@ -6,22 +6,22 @@ import com.qihoo360.commodity_barcode.decode.Logger;
 final class CheckCodeSuccessListener implements Response.Listener {
 
     final LightScanActivity activity;
-    final String first;
-    final String second;
+    final String code;
+    final String barcodeType;
 
-    CheckCodeSuccessListener(final LightScanActivity activity, final String first,
-            final String second) {
+    CheckCodeSuccessListener(final LightScanActivity activity, final String code,
+            final String barcodeType) {
         this.activity = activity;
-        this.first = first;
-        this.second = second;
+        this.code = code;
+        this.barcodeType = barcodeType;
     }
 
     @Override
     public final void onResponse(final Object response) {
         // The response is taken as a raw string and passed unparsed to showCodeExistDialog with
         // both stored strings.
-        final String checkBarcodeTypeStr = (String)response;
-        Logger.debug("check code response: " + checkBarcodeTypeStr);
-        this.activity.showCodeExistDialog(checkBarcodeTypeStr, this.first, this.second);
+        final String responseText = (String)response;
+        Logger.debug("check code response: " + responseText);
+        this.activity.showCodeExistDialog(responseText, this.code, this.barcodeType);
     }
 }

@@ -349,8 +349,8 @@ public class LightScanActivity extends ScanBaseActivity {
 		ftLightScanActivity.logExit();
 		// Album mode hides the flashlight and asks AlbumActivity for one image under request code
 		// 1, handled in onActivityResult.
-		boolean p = getIntent().getBooleanExtra(albumModeExtra, false);
-		if (p) {
+		boolean albumMode = getIntent().getBooleanExtra(albumModeExtra, false);
+		if (albumMode) {
 			findViewById(R.id.scan_barcode_flashlight).setVisibility(
 					View.INVISIBLE);
 

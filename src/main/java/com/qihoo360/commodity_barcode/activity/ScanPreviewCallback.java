@@ -23,11 +23,11 @@ final class ScanPreviewCallback implements Camera.PreviewCallback {
         // Frames are dropped unless the camera is open and a decoder exists; resolution and
         // framing rect are read for each frame.
         if (this.activity.previewing && this.activity.decoder != null) {
-            Point reQestsSize = activity.getCameraManager().getCameraResolution();
+            Point cameraRes = activity.getCameraManager().getCameraResolution();
             Rect cropRect = activity.getCameraManager().computeFramingRectInPreview();
             CropRequest cropRequest = new CropRequest(
-                    data, reQestsSize.x,
-                    reQestsSize.y,
+                    data, cameraRes.x,
+                    cameraRes.y,
                     cropRect, false);
             this.activity.decoder.requestDecode(cropRequest);
         }

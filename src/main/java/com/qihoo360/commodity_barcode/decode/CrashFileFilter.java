@@ -6,8 +6,8 @@ import java.io.FilenameFilter;
 final class CrashFileFilter implements FilenameFilter {
 		 final CrashHandler crashHandler;
 
-		CrashFileFilter(CrashHandler crashHandler2) {
-			crashHandler = crashHandler2;
+		CrashFileFilter(CrashHandler handler) {
+			crashHandler = handler;
 		}
 
 		@Override

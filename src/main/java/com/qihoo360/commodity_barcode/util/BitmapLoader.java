@@ -13,22 +13,22 @@ import java.io.IOException;
 public final class BitmapLoader {
 	private volatile Boolean enabled = true;
 	private static int calcSampleSize(final BitmapFactory.Options options, final int reqWidth, final int reqHeight) {
-		int kk = 1;
+		int sampleSize = 1;
 		final int height = options.outHeight;
 		final int width = options.outWidth;
 		if (height > reqHeight || width > reqWidth) {
 			final int halfHeight = height / 2;
 			final int halfWidth = width / 2;
-			kk = 1;
+			sampleSize = 1;
 			try {
-				while ((halfHeight / kk) > reqHeight && (halfWidth / kk) > reqWidth) {
-					kk *= 2;
+				while ((halfHeight / sampleSize) > reqHeight && (halfWidth / sampleSize) > reqWidth) {
+					sampleSize *= 2;
 				}
 			} catch (final ArithmeticException e) {
-				kk = (kk != 1) ? (kk / 2) : kk;
+				sampleSize = (sampleSize != 1) ? (sampleSize / 2) : sampleSize;
 			}
 		}
-		return kk;
+		return sampleSize;
 	}
 
 	public final void cancel() {
