@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qihoo360.commodity_barcode.R;
@@ -177,7 +178,7 @@ public class LightScanActivity extends ScanBaseActivity {
 		// report against the scanned code. The request carries the cookie of the API domain.
 		String url = UrlHelper.getCheckBarcodeUrl(code);
 		Logger.error("checkBarcode url=" + url);
-		MSearchStringRequest request = new MSearchStringRequest(0, url,
+		MSearchStringRequest request = new MSearchStringRequest(Request.Method.GET, url,
 				new CheckCodeSuccessListener(this, code, barcodeType),
 				new CheckCodeErrorListener(this, code, barcodeType));
 		request.addheader("Cookie", CookieManager.getInstance().getCookie(
@@ -565,7 +566,7 @@ public class LightScanActivity extends ScanBaseActivity {
 		CheckBarcodeJsonBean jsonBean = null;
 
 		if (!TextUtils.isEmpty(json)) {
-			if (json.equals(String.valueOf(4))) {
+			if (json.equals(String.valueOf(resultCheckError))) {
 				r = resultCheckError;
 			} else {
 				try {
