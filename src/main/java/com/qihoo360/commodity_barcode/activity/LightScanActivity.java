@@ -612,7 +612,7 @@ public class LightScanActivity extends ScanBaseActivity {
 			}
 		}
 
-		if (this != null && !isFinishing()) {
+		if (!isFinishing()) {
 			NetworkCheckDialog dialog;
 			switch (r) {
 			case resultOk:

@@ -52,7 +52,6 @@ final class LocalImageLoadRunnable implements Runnable {
         final BitmapLoader loader = new BitmapLoader();
         Bitmap bmp = loader.decodeScaled(strPath, new Size(sampleWidth, sampleHeight));
 
-        final BitmapLoader scaleLoader = new BitmapLoader();
         final Bitmap scaledBitmap = BitmapLoader.scaleBitmap(bmp, new Size(sampleWidth, sampleHeight));
 
         // The original is recycled only when scaling returned a different bitmap, so the result

@@ -298,8 +298,8 @@ public class MainActivity extends ScanBaseActivity {
 	private final void resizeToFrame(View view) {
 		android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
 		Rect frame = this.cameraManager.getFramingRect();
-		params.height = frame.width() + 0;
-		params.width = frame.height() + 0;
+		params.height = frame.width();
+		params.width = frame.height();
 		view.setLayoutParams(params);
 	}
 

@@ -28,7 +28,7 @@ final class SaveHistoryClickListener implements View.OnClickListener {
                 // timestamp. The query fills the code and name fields.
                 Barcode barcode = new Barcode(
                         null, query, null, query, "", "", query,
-                        "", "", "", "", Long.valueOf(cal.getTimeInMillis()), Boolean.valueOf(false));
+                        "", "", "", "", cal.getTimeInMillis(), false);
                 barcode.setBarcodeType(result.barcodeType);
                 HistoryDBHelper.getInstance().addHistory(barcode);
             } catch (Exception e) {

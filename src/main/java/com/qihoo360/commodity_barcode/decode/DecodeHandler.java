@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
@@ -109,7 +108,7 @@ public class DecodeHandler extends Handler {
 			case 516: // 解码请求
 				if (controller.isScanning()) {
 					CropRequest req = (CropRequest) msg.obj;
-					byte[] imageData = (byte[]) req.data;
+					byte[] imageData = req.data;
 					int width = req.width;
 					int height = req.height;
 					Rect rect = req.region;
@@ -307,9 +306,8 @@ public class DecodeHandler extends Handler {
 		controller.getPreviewSource();
 		com.google.zxing.Result rawResult = null;
 		PlanarYUVLuminanceSource luminanceSource = CameraManager.buildLuminanceSource(imageData, width, height, rect);
-		LuminanceSource lumSource = luminanceSource;
 		if (luminanceSource != null) {
-			BinaryBitmap b = new BinaryBitmap(new HybridBinarizer(lumSource));
+			BinaryBitmap b = new BinaryBitmap(new HybridBinarizer(luminanceSource));
 			try {
 				rawResult = reader.decodeWithState(b);
 			} catch (ReaderException re) {

@@ -38,7 +38,7 @@ final class WifiConnectListener implements View.OnClickListener {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // The toast appears before the task starts, and the outcome arrives through the callback.
         new WifiConnectTask(context, wifiManager, callback)
-                .execute(new WifiParsedResult[] { wifiConfig });
+                .execute(wifiConfig);
     }
 
 }

@@ -83,9 +83,6 @@ public class MySurfaceView extends SurfaceView {
 
             //Bottom
             canvas.drawRect(0, frameBottom, width, height, paint);
-        } else {
-            final int width = getWidth();
-            final int height = getHeight();
         }
     }
 
