@@ -297,7 +297,7 @@ public class DecodeHandler extends Handler {
 	}
 	
 	/**
-	 * A decode failure gives null and leaves lastFormat unchanged. reader.a() runs after every
+	 * A decode failure gives null and leaves lastFormat unchanged. reader.reset() runs after every
 	 * attempt, including failed ones.
 	 */
 	private String decodeRegion(byte[] imageData, int width, int height, Rect rect) {

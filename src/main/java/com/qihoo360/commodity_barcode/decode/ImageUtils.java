@@ -72,8 +72,8 @@ public final class ImageUtils {
                 file.delete();
             }
             try {
-                // Both sizes are halved, and the pixel array from d() is read with stride width,
-                // so it needs at least width * height entries. Example: b() of 1280 and c() of 720
+                // Both sizes are halved, and the pixel array from renderThumbnail() is read with stride width,
+                // so it needs at least width * height entries. Example: getWidth() of 1280 and getHeight() of 720
                 // give a 640x360 bitmap.
                 int width = rawResult.getWidth() / 2;
                 int height = rawResult.getHeight() / 2;
