@@ -167,9 +167,9 @@ public final class CameraManager {
 	}
 	public final void stopPreview() {
 		if (camera != null && previewing) {
-			Camera cCamera = camera;
+			Camera theCamera = camera;
 			try {
-				cCamera.stopPreview();
+				theCamera.stopPreview();
 			} catch (Throwable exception) {
 			}
 			
@@ -183,9 +183,9 @@ public final class CameraManager {
 		// Focus is requested only while previewing. A thrown error goes to focusFailure when one
 		// is given.
 		if (camera != null && previewing) {
-			Camera cAmera = camera;
+			Camera theCamera = camera;
 			try {
-				cAmera.autoFocus(callback);
+				theCamera.autoFocus(callback);
 				
 			} catch (Throwable exception) {
 				if (null != focusFailure) {
@@ -196,11 +196,11 @@ public final class CameraManager {
 	}
 	/** 第一个即将到来的预览帧上请求的一张照片 */
 	public final void requestPreviewFrame(Camera.PreviewCallback callback) {
-		Camera cAmera = camera;
+		Camera theCamera = camera;
 		// The callback fires for one frame only, so it must be set again for each frame wanted.
-		if (cAmera != null && previewing) {
+		if (theCamera != null && previewing) {
 			// 一次性预览回调
-			cAmera.setOneShotPreviewCallback(callback);
+			theCamera.setOneShotPreviewCallback(callback);
 		}
 	}
 
