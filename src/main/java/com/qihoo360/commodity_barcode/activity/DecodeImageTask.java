@@ -30,9 +30,9 @@ final class DecodeImageTask implements Runnable {
                 mainActivity.finish();
                 return;
             }
-            // The bitmap's size replaces the screen size, so the crop below spans the whole image.
-            mainActivity.screenWidth = bitmap.getWidth();
-            mainActivity.screenHeight = bitmap.getHeight();
+            // The bitmap's size is kept, so the crop below spans the whole image.
+            mainActivity.imageWidth = bitmap.getWidth();
+            mainActivity.imageHeight = bitmap.getHeight();
             // NV21 is built from the unrotated bitmap, so EXIF rotation affects only what is
             // displayed.
             byte[] nv21 = JniInterface.bitmapToNv21(bitmap);
@@ -41,7 +41,7 @@ final class DecodeImageTask implements Runnable {
             new Handler(Looper.getMainLooper()).post(new ShowBitmapTask(this, displayBitmap));
             // The pause gives the display post a head start. An interrupt is ignored.
             try { Thread.sleep(40L); } catch (Exception e) {}
-            Point cameraRes = new Point(mainActivity.screenWidth, mainActivity.screenHeight);
+            Point cameraRes = new Point(mainActivity.imageWidth, mainActivity.imageHeight);
             Rect cropRect = new Rect(0, 0, cameraRes.x, cameraRes.y);
             com.qihoo360.commodity_barcode.decode.CropRequest request =
                     new com.qihoo360.commodity_barcode.decode.CropRequest(

@@ -62,8 +62,8 @@ public class MainActivity extends ScanBaseActivity {
 	 * until stopScanning clears it.
 	 */
 	boolean scanning;
-	int screenWidth;
-	int screenHeight;
+	int imageWidth;
+	int imageHeight;
 
 	CameraManager cameraManager;
 	private ViewfinderView viewfinderView;

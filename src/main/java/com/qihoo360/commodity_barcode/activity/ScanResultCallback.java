@@ -24,7 +24,7 @@ final class ScanResultCallback implements com.qihoo360.commodity_barcode.decode.
             // This branch builds a request but never submits it. When no result is shown, the
             // pending flag is set instead.
             if (activity.resultShown) {
-                Point cameraRes = new Point(activity.screenWidth, activity.screenHeight);
+                Point cameraRes = new Point(activity.imageWidth, activity.imageHeight);
                 Rect checkRect = new Rect(0, 0, cameraRes.x, cameraRes.y);
                 new com.qihoo360.commodity_barcode.decode.CropRequest(
                         result.data, cameraRes.x, cameraRes.y, checkRect, true);

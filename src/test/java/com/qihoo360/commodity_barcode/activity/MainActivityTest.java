@@ -119,8 +119,8 @@ public class MainActivityTest {
         java.io.File square = java.io.File.createTempFile("square", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2000, 2000, java.awt.image.BufferedImage.TYPE_BYTE_GRAY), "png", square);
         MainActivity scan = pick(square.getPath());
-        until(() -> scan.screenWidth >= 1000);
-        assertEquals(1000, scan.screenWidth);
+        until(() -> scan.imageWidth >= 1000);
+        assertEquals(1000, scan.imageWidth);
     }
 
     @Test
