@@ -120,7 +120,7 @@ public final class CameraCompat {
 
 	private static int getNumberOfCameras() {
 		// Camera info calls need SDK 9, so older systems report zero cameras.
-		boolean supportCameraInfo = Build.VERSION.SDK_INT >= 9;
+		boolean supportCameraInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 		if (!supportCameraInfo) {
 			return 0;
 		}
@@ -163,7 +163,7 @@ public final class CameraCompat {
 	 */
 	public static boolean adjustOrientationForDevice(Context context, Camera camera) {
 		boolean model = Build.MODEL.equalsIgnoreCase("meizu_m9") || Build.MODEL.equalsIgnoreCase("m9");
-		if (model && Build.VERSION.SDK_INT >= 9) {
+		if (model && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			int degrees = getDisplayRotation(context);
 			int id = findBackFacingCameraId();
 			CameraInfoHolder cInfo = new CameraInfoHolder();
@@ -264,7 +264,7 @@ public final class CameraCompat {
 			}
 			// Otherwise it is supported from SDK 8 when the method exists. A null model also gives
 			// false.
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				try{
 					Camera.class.getDeclaredMethod("setDisplayOrientation", int.class);
 					result = true;

@@ -99,7 +99,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             try {
                 // android.content.ClipboardManager and ClipData exist from API 11. Older devices
                 // use the text ClipboardManager. Both paths copy mWechatUrl, not mShareText.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboardManager = (ClipboardManager) MyApplication.getInstance()
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("share content", mWechatUrl);
