@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qihoo360.commodity_barcode.R;
@@ -107,8 +108,8 @@ public class LightScanActivity extends ScanBaseActivity {
 
 	private final String albumModeExtra = "album_mode";
 
-	int scanRetryCount;
-	int scanRetryLimit;
+	int imageWidth;
+	int imageHeight;
 
 	long resumeTime;
 
@@ -118,7 +119,7 @@ public class LightScanActivity extends ScanBaseActivity {
 	private SurfaceHolder.Callback surfaceCallback;
 	Camera.AutoFocusCallback autoFocusCallback;
 	Camera.PreviewCallback previewCallback;
-	FocusFailureCallback scanResultCallback;
+	FocusFailureCallback focusFailureCallback;
 
 	CameraManager cameraManager;
 
@@ -177,7 +178,7 @@ public class LightScanActivity extends ScanBaseActivity {
 		// report against the scanned code. The request carries the cookie of the API domain.
 		String url = UrlHelper.getCheckBarcodeUrl(code);
 		Logger.error("checkBarcode url=" + url);
-		MSearchStringRequest request = new MSearchStringRequest(0, url,
+		MSearchStringRequest request = new MSearchStringRequest(Request.Method.GET, url,
 				new CheckCodeSuccessListener(this, code, barcodeType),
 				new CheckCodeErrorListener(this, code, barcodeType));
 		request.addheader("Cookie", CookieManager.getInstance().getCookie(
@@ -317,7 +318,7 @@ public class LightScanActivity extends ScanBaseActivity {
 				.setOnClickListener(new FlashlightToggleListener(this));
 
 		findViewById(R.id.scan_barcode_back).setOnClickListener(
-				new FinishClickListener2(this));
+				new LightScanBackClickListener(this));
 		findViewById(R.id.scan_publish_toknow).setOnClickListener(
 				new PublishNoticeClickListener(this));
 
@@ -335,7 +336,7 @@ public class LightScanActivity extends ScanBaseActivity {
 
 		autoFocusCallback = new ScanAutoFocusCallback(this);
 		previewCallback = new ScanPreviewCallback(this);
-		scanResultCallback = new ScanFocusListener(this);
+		focusFailureCallback = new ScanFocusListener(this);
 
 		// One decoder per activity instance, released in onDestroy.
 		if (null == decoder) {
@@ -349,8 +350,8 @@ public class LightScanActivity extends ScanBaseActivity {
 		ftLightScanActivity.logExit();
 		// Album mode hides the flashlight and asks AlbumActivity for one image under request code
 		// 1, handled in onActivityResult.
-		boolean p = getIntent().getBooleanExtra(albumModeExtra, false);
-		if (p) {
+		boolean albumMode = getIntent().getBooleanExtra(albumModeExtra, false);
+		if (albumMode) {
 			findViewById(R.id.scan_barcode_flashlight).setVisibility(
 					View.INVISIBLE);
 
@@ -565,7 +566,7 @@ public class LightScanActivity extends ScanBaseActivity {
 		CheckBarcodeJsonBean jsonBean = null;
 
 		if (!TextUtils.isEmpty(json)) {
-			if (json.equals(String.valueOf(4))) {
+			if (json.equals(String.valueOf(resultCheckError))) {
 				r = resultCheckError;
 			} else {
 				try {
@@ -611,7 +612,7 @@ public class LightScanActivity extends ScanBaseActivity {
 			}
 		}
 
-		if (this != null && !isFinishing()) {
+		if (!isFinishing()) {
 			NetworkCheckDialog dialog;
 			switch (r) {
 			case resultOk:

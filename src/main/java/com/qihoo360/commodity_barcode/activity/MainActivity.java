@@ -62,8 +62,8 @@ public class MainActivity extends ScanBaseActivity {
 	 * until stopScanning clears it.
 	 */
 	boolean scanning;
-	int screenWidth;
-	int screenHeight;
+	int imageWidth;
+	int imageHeight;
 
 	CameraManager cameraManager;
 	private ViewfinderView viewfinderView;
@@ -82,7 +82,7 @@ public class MainActivity extends ScanBaseActivity {
 	boolean paused;
 	Camera.AutoFocusCallback autoFocusCallback;
 	Camera.PreviewCallback previewCallback;
-	FocusFailureCallback barcodeCallback;
+	FocusFailureCallback focusFailureCallback;
 	Vibrator vibrator = null;
 	private Toast toast = null;
 	Runnable pendingRunnable = new ActivityRefreshTask(this);
@@ -108,11 +108,11 @@ public class MainActivity extends ScanBaseActivity {
 		barcodeLayout = (FrameLayout) findViewById(R.id.barcode_layout);
 		barcodeRound = (TextView) findViewById(R.id.barcode_round);
 		centerImage = (ImageView) findViewById(R.id.barcode_center);
-		findViewById(R.id.view_select_picture).setOnClickListener(new MainActionClickListener(this));
+		findViewById(R.id.view_select_picture).setOnClickListener(new SelectPictureClickListener(this));
 		findViewById(R.id.barcode_flashlight).setOnClickListener(new FlashlightClickListener(this));
-		findViewById(R.id.barcode_back).setOnClickListener(new FinishClickListener3(this));
-		findViewById(R.id.personal_center).setOnClickListener(new CancelResultClickListener(this));
-		findViewById(R.id.manual_input).setOnClickListener(new ConfirmResultClickListener(this));
+		findViewById(R.id.barcode_back).setOnClickListener(new ScanBackClickListener(this));
+		findViewById(R.id.personal_center).setOnClickListener(new ScanHistoryClickListener(this));
+		findViewById(R.id.manual_input).setOnClickListener(new ManualInputClickListener(this));
 		// Starts paused, so scheduleAutoFocus(true) is ignored until onResume clears this.
 		paused = true;
 		// 初始化 CameraManager
@@ -121,7 +121,7 @@ public class MainActivity extends ScanBaseActivity {
 		viewfinderView.setCameraManager(cameraManager);
 		autoFocusCallback = new AutoFocusListener(this);
 		previewCallback = new PreviewFrameListener(this);
-		barcodeCallback = new ScanEventCallback(this);
+		focusFailureCallback = new ScanEventCallback(this);
 
 		// Always null on a fresh instance, so each activity builds exactly one controller.
 		if (decodeHelper == null) {
@@ -298,8 +298,8 @@ public class MainActivity extends ScanBaseActivity {
 	private final void resizeToFrame(View view) {
 		android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
 		Rect frame = this.cameraManager.getFramingRect();
-		params.height = frame.width() + 0;
-		params.width = frame.height() + 0;
+		params.height = frame.width();
+		params.width = frame.height();
 		view.setLayoutParams(params);
 	}
 
