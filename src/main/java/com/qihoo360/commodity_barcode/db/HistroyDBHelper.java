@@ -8,9 +8,9 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.bean.AddHistoryJsonBean;
-import com.qihoo360.commodity_barcode.d.b;
-import com.qihoo360.commodity_barcode.d.d;
-import com.qihoo360.commodity_barcode.f.af;
+import com.qihoo360.commodity_barcode.decode.Logger;
+import com.qihoo360.commodity_barcode.event.HistoryChangedEvent;
+import com.qihoo360.commodity_barcode.event.HistoryDeletedEvent;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 
 import java.util.Calendar;
@@ -35,7 +35,7 @@ public class HistroyDBHelper {
     }
 
     public HistroyDBHelper() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApplication.a(), "history", null);
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApplication.getInstance(), "history", null);
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
@@ -44,7 +44,7 @@ public class HistroyDBHelper {
 
     public void initHistoryList() {
         dataList = loadAllHistory();
-        af.b("dlmu size=" + dataList.size());
+        Logger.log("dlmu size=" + dataList.size());
     }
 
     public List<Barcode> getDataList() {
@@ -93,14 +93,14 @@ public class HistroyDBHelper {
             }
 
             if (!found) {
-                af.b("Do addHistory");
+                Logger.log("Do addHistory");
                 dataList.add(0, gemHistory);
-                QEventBus.getEventBus().post(new b());
+                QEventBus.getEventBus().post(new HistoryChangedEvent());
                 return barcodeDao.insertOrReplace(gemHistory);
             } else if (target != null) {
-                QEventBus.getEventBus().post(new b());
+                QEventBus.getEventBus().post(new HistoryChangedEvent());
                 barcodeDao.update(target);
-                af.b("addHistory update, item already exist!");
+                Logger.log("addHistory update, item already exist!");
                 return 0;
             } else {
                 return -1;
@@ -111,20 +111,20 @@ public class HistroyDBHelper {
     public long addHistory(String query) {
         // Parse failures and null beans end with -1; an addition returns addHistory's result.
         if (dataList == null || TextUtils.isEmpty(query)) {
-            af.b("error!!! AddHistory");
+            Logger.log("error!!! AddHistory");
         } else {
             AddHistoryJsonBean bean = null;
             try {
                 bean = new Gson().fromJson(query, new TypeToken<AddHistoryJsonBean>() {
                 }.getType());
             } catch (JsonSyntaxException ex) {
-                af.b("error!!!! AddHistory");
-                af.a(ex);
+                Logger.log("error!!!! AddHistory");
+                Logger.logException(ex);
                 return -1;
             }
 
             if (bean == null) {
-                af.b("error!!!!!! AddHistory");
+                Logger.log("error!!!!!! AddHistory");
             } else {
                 Calendar calendar = Calendar.getInstance();
                 // The entry is stamped with the current time, so it sorts first in loadAllHistory.
@@ -156,7 +156,7 @@ public class HistroyDBHelper {
             dataList.clear();
         }
         barcodeDao.deleteAll();
-        QEventBus.getEventBus().post(new d());
+        QEventBus.getEventBus().post(new HistoryDeletedEvent());
     }
 
     /**
@@ -180,7 +180,7 @@ public class HistroyDBHelper {
         }
 
         barcodeDao.deleteByKey(id);
-        QEventBus.getEventBus().post(new d());
+        QEventBus.getEventBus().post(new HistoryDeletedEvent());
     }
 
     public void deleteHistoryList(List<Barcode> entityList) {
