@@ -14,7 +14,6 @@ import com.qihoo360.commodity_barcode.event.HistoryDeletedEvent;
 import com.qihoo360.commodity_barcode.manger.QEventBus;
 
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.List;
 
 public class HistroyDBHelper {
