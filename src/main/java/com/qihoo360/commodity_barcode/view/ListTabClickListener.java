@@ -23,8 +23,8 @@ final class ListTabClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        UploadShopListView.markLoading(shopList);
-        // Refresh after switching, so rows are rebuilt from the list markLoading selected.
+        UploadShopListView.showNearby(shopList);
+        // Refresh after switching, so rows are rebuilt from the list showNearby selected.
         shopList.adapter.notifyDataSetChanged();
         tabRedButton.setTextColor(MyApplication.getInstance().getResources()
                 .getColor(R.color.title_red));

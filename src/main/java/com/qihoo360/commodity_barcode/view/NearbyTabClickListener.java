@@ -22,7 +22,7 @@ final class NearbyTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Same styling as ListTabClickListener: the first button passed in is highlighted. This
         // method makes no adapter refresh itself.
-        UploadShopListView.finishLoading(shopList);
+        UploadShopListView.showHistory(shopList);
         tabRedButton.setTextColor(MyApplication.getInstance().getResources()
                 .getColor(R.color.title_red));
         tabRedButton.setBackgroundResource(R.drawable.bg_upload_toggle);

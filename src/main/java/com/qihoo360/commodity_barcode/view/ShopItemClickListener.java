@@ -18,7 +18,7 @@ final class ShopItemClickListener implements AdapterView.OnItemClickListener {
         ShopInfo info;
         // Position i indexes the same list getCount used. A history entry becomes a ShopInfo
         // carrying only the name.
-        if (shopList.loading) {
+        if (shopList.showingShops) {
             info = (ShopInfo) shopList.shopInfos.get(i);
         } else {
             info = new ShopInfo((String) shopList.shopNameHistory.get(i));

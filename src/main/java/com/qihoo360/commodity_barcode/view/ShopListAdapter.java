@@ -13,7 +13,7 @@ import com.qihoo360.commodity_barcode.application.MyApplication;
 import com.qihoo360.commodity_barcode.bean.ShopInfo;
 
 /**
- * Backs the shop picker list. The owner's loading flag decides whether rows come from shopInfos or
+ * Backs the shop picker list. The owner's showingShops flag decides whether rows come from shopInfos or
  * history. getCount, getView and ShopItemClickListener must all read the same flag, or positions
  * point into the wrong list.
  */
@@ -27,7 +27,7 @@ final class ShopListAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // The list shows either the fetched shops or the history of entered names
-        if (shopList.loading) {
+        if (shopList.showingShops) {
             return shopList.shopInfos.size();
         } else {
             return shopList.shopNameHistory.size();
@@ -61,14 +61,14 @@ final class ShopListAdapter extends BaseAdapter {
         } else {
             viewholder = (ViewHolder) view.getTag();
         }
-        // history is read only when not loading, so a position past history's size is never looked
-        // up in loading mode.
-        boolean flag = shopList.loading;
+        // history is read only when not showing shops, so a position past history's size is never
+        // looked up while shops are shown.
+        boolean flag = shopList.showingShops;
         String s = null;
         if (!flag) {
             s = (String) shopList.shopNameHistory.get(i);
         }
-        if (shopList.loading) {
+        if (shopList.showingShops) {
             ShopInfo info = (ShopInfo) shopList.shopInfos.get(i);
             viewholder.nameView.setText(info.getName());
             // With no address, the second line is hidden and the name centred. Otherwise a

@@ -65,12 +65,12 @@ final class ShopsResponseListener implements Response.Listener {
 
                 // Refresh only while the view is visible and showing shop results. In history mode
                 // the new data waits for the next notify.
-                if (shopList.loading && shopList.getVisibility() == View.VISIBLE)
+                if (shopList.showingShops && shopList.getVisibility() == View.VISIBLE)
                     shopList.adapter.notifyDataSetChanged();
             }
         } catch (Throwable throwable) {
             Logger.log("error!!! in showShopsAround onResponse");
-            if (shopList.loading && shopList.getVisibility() == View.VISIBLE)
+            if (shopList.showingShops && shopList.getVisibility() == View.VISIBLE)
                 shopList.adapter.notifyDataSetChanged();
         }
     }

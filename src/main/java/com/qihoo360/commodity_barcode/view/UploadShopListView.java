@@ -34,7 +34,7 @@ public class UploadShopListView extends LinearLayout {
 	
 	ShopInfoCallback shopNameListener;
 	
-	boolean loading = false;
+	boolean showingShops = false;
 	
 	ArrayList<ShopInfo> shopInfos = new ArrayList<ShopInfo>();
 	
@@ -43,13 +43,13 @@ public class UploadShopListView extends LinearLayout {
 	/**
 	 * Always returns true.
 	 */
-	static boolean markLoading(UploadShopListView view) {
-		view.loading = true;
+	static boolean showNearby(UploadShopListView view) {
+		view.showingShops = true;
 		return true;
 	}
 
-	static void finishLoading(UploadShopListView view) {
-		view.loading = false;
+	static void showHistory(UploadShopListView view) {
+		view.showingShops = false;
 		// Stored history is loaded only while the in-memory list is empty, and it is added last
 		// entry first.
 		if (view.shopNameHistory.size() == 0) {
@@ -108,7 +108,7 @@ public class UploadShopListView extends LinearLayout {
 	 * url. The request is queued and answered asynchronously.
 	 */
 	public final void searchShops(final String keyword) {
-		loading = true;
+		showingShops = true;
 		String url;
 		if (TextUtils.isEmpty(keyword)) {
 			url = UrlHelper.getPoiUrl();
