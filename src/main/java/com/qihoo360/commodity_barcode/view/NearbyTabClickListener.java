@@ -11,18 +11,21 @@ final class NearbyTabClickListener implements View.OnClickListener {
     final Button tabGrayButton;
     final UploadShopListView shopList;
 
-    NearbyTabClickListener(UploadShopListView uploadshoplistview, Button button,
-            Button button1) {
+    NearbyTabClickListener(UploadShopListView uploadshoplistview, Button button, Button button1) {
         shopList = uploadshoplistview;
         tabRedButton = button;
         tabGrayButton = button1;
     }
 
+    /**
+     * tabRedButton gets the highlight and tabGrayButton is cleared, so the constructor's argument
+     * order decides which tab looks selected.
+     */
     @Override
     public final void onClick(View view) {
-        // Same styling as ListTabClickListener: the first button passed in is highlighted. This
-        // method makes no adapter refresh itself.
-        UploadShopListView.showHistory(shopList);
+        UploadShopListView.showNearby(shopList);
+        // Refresh after switching, so rows are rebuilt from the list showNearby selected.
+        shopList.adapter.notifyDataSetChanged();
         tabRedButton.setTextColor(MyApplication.getInstance().getResources()
                 .getColor(R.color.title_red));
         tabRedButton.setBackgroundResource(R.drawable.bg_upload_toggle);

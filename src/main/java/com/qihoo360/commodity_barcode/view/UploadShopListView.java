@@ -96,10 +96,10 @@ public class UploadShopListView extends LinearLayout {
 		
 		final EditText input = (EditText) findViewById(R.id.upload_location_picker_input);
 		input.addTextChangedListener(new ShopSearchTextWatcher(this, confirm));
-		final Button historyTab = (Button) findViewById(R.id.upload_location_picker_button1);
-		final Button nearbyTab = (Button) findViewById(R.id.upload_location_picker_button2);
-		historyTab.setOnClickListener(new ListTabClickListener(this, historyTab, nearbyTab));
+		final Button nearbyTab = (Button) findViewById(R.id.upload_location_picker_button1);
+		final Button historyTab = (Button) findViewById(R.id.upload_location_picker_button2);
 		nearbyTab.setOnClickListener(new NearbyTabClickListener(this, nearbyTab, historyTab));
+		historyTab.setOnClickListener(new HistoryTabClickListener(this, historyTab, nearbyTab));
 		confirm.setOnClickListener(new ConfirmClickListener(this, confirm, input));
 	}
 
