@@ -231,7 +231,7 @@ public class AlbumActivity extends Activity {
 					new AlbumConfirmClickListener(this));
 			findViewById(R.id.album_preview).setOnClickListener(
 					new AlbumPreviewClickListener(this));
-			gridView.setOnItemClickListener(new AlbumItemClickListener2(this));
+			gridView.setOnItemClickListener(new AlbumItemZoomClickListener(this));
 		}
 		findViewById(R.id.album_cancel).setOnClickListener(
 				new AlbumCancelClickListener(this));

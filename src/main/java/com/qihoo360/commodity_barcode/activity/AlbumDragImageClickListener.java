@@ -4,9 +4,9 @@ import android.view.View;
 
 final class AlbumDragImageClickListener implements
 		android.view.View.OnClickListener {
-	final AlbumItemClickListener2 parent;
+	final AlbumItemZoomClickListener parent;
 
-	AlbumDragImageClickListener(final AlbumItemClickListener2 parent) {
+	AlbumDragImageClickListener(final AlbumItemZoomClickListener parent) {
 		this.parent = parent;
 	}
 

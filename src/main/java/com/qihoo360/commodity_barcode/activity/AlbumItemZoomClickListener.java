@@ -14,11 +14,11 @@ import com.qihoo360.commodity_barcode.util.BitmapLoader;
 import com.qihoo360.commodity_barcode.util.Size;
 import com.qihoo360.commodity_barcode.view.DraggableZoomableImageView;
 
-final class AlbumItemClickListener2 implements
+final class AlbumItemZoomClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 	final AlbumActivity activity;
 
-	AlbumItemClickListener2(final AlbumActivity activity) {
+	AlbumItemZoomClickListener(final AlbumActivity activity) {
 		this.activity = activity;
 	}
 
