@@ -49,7 +49,7 @@ public class UploadActivity extends BrowserActivityWithTitle {
 	static void saveThumbImg(UploadActivity activity, String path) {
 		if (!TextUtils.isEmpty(path)) {
 			Logger.debug("saveThumbImg " + path);
-			new ScanImageSecondThread(activity, path).start();
+			new ThumbSaveThread(activity, path).start();
 		}
 	}
 

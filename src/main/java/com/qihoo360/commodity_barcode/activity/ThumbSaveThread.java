@@ -8,12 +8,12 @@ import com.qihoo360.commodity_barcode.decode.FileCopyUtils;
  * Same flow as ScanImageThread: compress in the background, post to the UI thread, then copy the
  * original.
  */
-final class ScanImageSecondThread extends Thread
+final class ThumbSaveThread extends Thread
 {
     final UploadActivity activity;
     final String path;
 
-    ScanImageSecondThread(UploadActivity uploadactivity, String s)
+    ThumbSaveThread(UploadActivity uploadactivity, String s)
     {
         activity = uploadactivity;
         path = s;
@@ -30,7 +30,7 @@ final class ScanImageSecondThread extends Thread
             obj = UploadActivity.compressToCache(path);
             if (!TextUtils.isEmpty(((CharSequence) (obj))))
             {
-                activity.runOnUiThread(new ScanImageSecondUiRunnable(this, ((String) (obj))));
+                activity.runOnUiThread(new ThumbSaveUiRunnable(this, ((String) (obj))));
             }
             FileCopyUtils.copy(path);
         }

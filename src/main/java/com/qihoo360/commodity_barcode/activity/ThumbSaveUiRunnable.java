@@ -1,13 +1,13 @@
 package com.qihoo360.commodity_barcode.activity;
 
-final class ScanImageSecondUiRunnable implements Runnable
+final class ThumbSaveUiRunnable implements Runnable
 {
     final String path;
-    final ScanImageSecondThread thread;
+    final ThumbSaveThread thread;
 
-    ScanImageSecondUiRunnable(ScanImageSecondThread scanimagesecondthread, String s)
+    ThumbSaveUiRunnable(ThumbSaveThread thumbsavethread, String s)
     {
-        thread = scanimagesecondthread;
+        thread = thumbsavethread;
         path = s;
     }
 
