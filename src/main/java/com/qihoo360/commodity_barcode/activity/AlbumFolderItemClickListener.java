@@ -31,7 +31,7 @@ final class AlbumFolderItemClickListener implements
 				outer.activity.notifyAdapter();
 				// Visible thumbnails are reloaded only after a 200 ms delay.
 				listView.postDelayed(
-						new AlbumAllFolderRefreshRunnable(this),
+						new AlbumFolderRefreshRunnable(this),
 						200);
 				((TextView) outer.activity
 						.findViewById(R.id.album_title_text))
