@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class AlbumActivity extends Activity {
 	 * 恢复上次选择的文件夹和滚动位置
 	 */
 	final void restoreSelection() {
-		SharedPreferences preferences = getSharedPreferences("album", 0);
+		SharedPreferences preferences = getSharedPreferences("album", Context.MODE_PRIVATE);
 		boolean all = preferences.getBoolean("all", true);
 		String folder = preferences.getString("folder", "");
 		int photo = preferences.getInt("photo", 0);
@@ -217,7 +218,7 @@ public class AlbumActivity extends Activity {
 		adapter.setPendingPosition(baseNumber);
 
 		gridView.setAdapter(adapter);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// 设置事件处理
 		if (pickOne) {

@@ -140,9 +140,9 @@ final class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollList
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 2 is SCROLL_STATE_FLING: pending loads are cancelled, then restarted for the visible
-        // range on idle or touch scroll.
-        if (scrollState != 2) {
+        // During a fling pending loads are cancelled, then restarted for the visible range on idle
+        // or touch scroll.
+        if (scrollState != SCROLL_STATE_FLING) {
             preloadImages(firstVisible, visibleCount);
             scrolling = false;
         } else {

@@ -25,7 +25,7 @@ final class AlbumBitmapCache extends LruCache {
         Bitmap bitmap = (Bitmap) value;
         // getByteCount exists only from API 12; older devices count the same bytes as rowBytes times
         // height.
-        if (Build.VERSION.SDK_INT >= 12)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
             return bitmap.getByteCount();
         return bitmap.getRowBytes() * bitmap.getHeight();
     }

@@ -1,5 +1,6 @@
 package com.qihoo360.commodity_barcode.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,8 +28,7 @@ final class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             }
             Intent intent = new Intent();
             intent.putExtra("path", path);
-            // -1 is RESULT_OK.
-            albumActivity.setResult(-1, intent);
+            albumActivity.setResult(Activity.RESULT_OK, intent);
             albumActivity.finish();
         }
     }

@@ -39,8 +39,8 @@ final class PreviewPagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         ImageView view = new ImageView(activity);
-        // -1, -1 is MATCH_PARENT for both width and height.
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         // A placeholder on black is shown until LoadImageTask delivers the image for this
         // position.
         view.setImageResource(R.drawable.default_img);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.qihoo360.commodity_barcode.decode.Logger;
@@ -33,7 +34,7 @@ final class TestCameraClickListener implements View.OnClickListener
     {
         try
         {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Without external storage no camera is started, but the dialog is still dismissed.
             if (StorageUtils.isExternalStorageAvailable())
             {
@@ -49,10 +50,10 @@ final class TestCameraClickListener implements View.OnClickListener
                     file.delete();
                 }
                 // captureUri is kept on the activity so the result handler can locate the photo.
-                // The camera writes there through the "output" extra.
+                // The camera writes there through the EXTRA_OUTPUT extra.
                 activity.captureUri = Uri.fromFile(file);
                 Logger.logTagged("sam lee2", file.toString());
-                intent.putExtra("output", activity.captureUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.captureUri);
                 activity.startActivityForResult(intent, 116);
             }
         }

@@ -1,6 +1,8 @@
 package com.qihoo360.commodity_barcode.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.qihoo360.commodity_barcode.bean.ShopInfo;
@@ -47,18 +49,17 @@ final class UploadShopInfoCallback extends ShopInfoCallback
                 Logger.logException(exception1);
             }
         }
-        activity.shopListView.setVisibility(8);
+        activity.shopListView.setVisibility(View.GONE);
         Object obj = activity;
         if (obj != null)
         {
             // hide the soft keyboard once a shop has been picked
             try
             {
-                InputMethodManager inputmethodmanager = (InputMethodManager)((UploadActivityTest) (obj)).getSystemService("input_method");
+                InputMethodManager inputmethodmanager = (InputMethodManager)((UploadActivityTest) (obj)).getSystemService(Context.INPUT_METHOD_SERVICE);
                 Activity activity1 = (Activity) obj;
-                // getCurrentFocus may return null; the resulting exception is caught and logged. 2
-                // is HIDE_NOT_ALWAYS.
-                inputmethodmanager.hideSoftInputFromWindow(activity1.getCurrentFocus().getWindowToken(), 2);
+                // getCurrentFocus may return null; the resulting exception is caught and logged.
+                inputmethodmanager.hideSoftInputFromWindow(activity1.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             catch (Exception exception)
             {

@@ -204,7 +204,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
 
             // Only 200 counts as success. Any other status, including other 2xx codes, returns -1.
             int ret = con.getResponseCode();
-            if (ret == 200) {
+            if (ret == HttpURLConnection.HTTP_OK) {
                 InputStream is = con.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is, "utf-8");
                 BufferedReader br = new BufferedReader(isr);
@@ -293,7 +293,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             ds.close();
 
             int ret = con.getResponseCode();
-            if (ret != 200) {
+            if (ret != HttpURLConnection.HTTP_OK) {
                 Logger.e(TAG,"uploadFile getResponseCode:" + con.getResponseCode());
                 return -1;
             }

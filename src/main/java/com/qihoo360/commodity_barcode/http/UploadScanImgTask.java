@@ -167,7 +167,7 @@ public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
 
             int ret = con.getResponseCode();
             // Only 200 counts as success. Any other status returns -1 before the body is read.
-            if (ret != 200) {
+            if (ret != HttpURLConnection.HTTP_OK) {
                 Logger.e(TAG,"uploadFile getResponseCode:" + con.getResponseCode());
                 return -1;
             }

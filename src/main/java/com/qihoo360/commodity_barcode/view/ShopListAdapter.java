@@ -75,17 +75,17 @@ final class ShopListAdapter extends BaseAdapter {
             // recycled row would keep the previous shop's address.
             if (TextUtils.isEmpty(info.getAddress())) {
                 viewholder.addressView.setText("");
-                viewholder.addressView.setVisibility(8);
+                viewholder.addressView.setVisibility(View.GONE);
                 viewholder.nameView.setGravity(Gravity.CENTER_VERTICAL);
             } else {
                 viewholder.nameView.setGravity(Gravity.BOTTOM);
                 viewholder.addressView.setText(info.getAddress());
-                viewholder.addressView.setVisibility(0);
+                viewholder.addressView.setVisibility(View.VISIBLE);
             }
         } else {
             viewholder.nameView.setText(s);
             viewholder.addressView.setText("");
-            viewholder.addressView.setVisibility(8);
+            viewholder.addressView.setVisibility(View.GONE);
             viewholder.nameView.setGravity(Gravity.CENTER_VERTICAL);
         }
         return view;
