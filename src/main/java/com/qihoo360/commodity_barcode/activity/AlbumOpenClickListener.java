@@ -31,6 +31,6 @@ final class AlbumOpenClickListener implements View.OnClickListener
         Intent intent = new Intent(activity.getApplicationContext(), com.qihoo360.commodity_barcode.activity.AlbumActivity.class);
         intent.putExtra("base_number", baseNumber);
         intent.putExtra("resume", resume);
-        activity.startActivityForResult(intent, 106);
+        activity.startActivityForResult(intent, activity.pickRequestCode);
     }
 }

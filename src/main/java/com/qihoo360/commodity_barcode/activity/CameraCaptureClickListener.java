@@ -54,7 +54,7 @@ final class CameraCaptureClickListener implements View.OnClickListener
                 activity.cameraUri = Uri.fromFile(file);
                 Logger.logTagged("sam lee2", file.toString());
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraUri);
-                activity.startActivityForResult(intent, 116);
+                activity.startActivityForResult(intent, activity.captureRequestCode);
             }
         }
         catch (Throwable throwable) { }

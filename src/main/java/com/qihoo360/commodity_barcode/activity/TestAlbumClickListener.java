@@ -28,6 +28,6 @@ final class TestAlbumClickListener implements View.OnClickListener
         Intent intent = new Intent(activity.getApplicationContext(), com.qihoo360.commodity_barcode.activity.AlbumActivity.class);
         intent.putExtra("base_number", baseNumber);
         intent.putExtra("resume", true);
-        activity.startActivityForResult(intent, 106);
+        activity.startActivityForResult(intent, activity.requestAlbum);
     }
 }

@@ -54,7 +54,7 @@ final class TestCameraClickListener implements View.OnClickListener
                 activity.captureUri = Uri.fromFile(file);
                 Logger.logTagged("sam lee2", file.toString());
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.captureUri);
-                activity.startActivityForResult(intent, 116);
+                activity.startActivityForResult(intent, activity.requestCapture);
             }
         }
         catch (Throwable throwable) { }

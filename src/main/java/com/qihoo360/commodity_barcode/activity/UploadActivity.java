@@ -36,8 +36,8 @@ import org.json.JSONObject;
  */
 public class UploadActivity extends BrowserActivityWithTitle {
 
-	private final int pickRequestCode = 106;
-	private final int captureRequestCode = 116;
+	final int pickRequestCode = 106;
+	final int captureRequestCode = 116;
 	ArrayList<String> imgPaths;
 	ArrayList<String> thumbPaths;
 	Uri cameraUri;

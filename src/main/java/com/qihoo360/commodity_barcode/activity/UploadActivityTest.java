@@ -57,12 +57,12 @@ public class UploadActivityTest extends Activity {
      * Request code for the album picker; onActivityResult reads a "paths" string array from its
      * result.
      */
-    private final int requestAlbum = 106;//打开相册request
+    final int requestAlbum = 106;//打开相册request
     /**
      * Request code for the camera; the photo is read from captureUri only when the result is
      * RESULT_OK.
      */
-    private final int requestCapture = 116;//打开相机request
+    final int requestCapture = 116;//打开相机request
 
     String priceTicket = "";//价格标签
     private String barcodeType = "";
