@@ -165,8 +165,8 @@ public class AlbumActivity extends Activity {
 			} else if (selectedFolder >= 0
 					&& selectedFolder < folders.size()) {
 				path = "file://"
-						+ ((NamedTimestamp) folders.get(selectedFolder)
-								.getEntries().get(position)).getName();
+						+ folders.get(selectedFolder)
+								.getEntries().get(position).getName();
 			} else {
 				selectedFolder = -1;
 				path = images.get(position).getName();

@@ -14,7 +14,6 @@ import android.widget.ToggleButton;
 
 import com.qihoo360.commodity_barcode.R;
 import com.qihoo360.commodity_barcode.util.BackgroundExecutor;
-import com.qihoo360.commodity_barcode.model.NamedGroup;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentSkipListSet;
@@ -53,7 +52,7 @@ final class AlbumAdapter extends BaseAdapter implements AbsListView.OnScrollList
         // With selectedFolder -1 the count is all images; otherwise it is the selected folder's
         // entries.
         return activity.selectedFolder == -1 ? activity.images.size()
-                : ((NamedGroup) activity.folders.get(activity.selectedFolder)).getEntries()
+                : activity.folders.get(activity.selectedFolder).getEntries()
                 .size();
     }
 

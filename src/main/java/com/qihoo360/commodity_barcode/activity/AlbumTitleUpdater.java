@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo360.commodity_barcode.R;
-import com.qihoo360.commodity_barcode.model.NamedGroup;
 
 /**
  * Restores the title and scroll position; selectedFolder -1 means all images, any other value
@@ -27,7 +26,7 @@ final class AlbumTitleUpdater implements Runnable {
             activity.gridView.setSelection(position);
         } else {
             ((TextView) activity.findViewById(R.id.album_title_text))
-                    .setText(((NamedGroup) activity.folders.get(activity.selectedFolder))
+                    .setText(activity.folders.get(activity.selectedFolder)
                             .getName());
             activity.gridView.setSelection(position);
         }

@@ -85,7 +85,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             // as uploaded, error stays 0, and nothing is added to urlimg.
             try {
                 // log info
-                String json = (String) result[0];
+                String json = result[0];
                 Logger.i(TAG,"result: " + json);
 
                 JSONObject o = new JSONObject(json);
@@ -351,7 +351,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
         if (uploadFile2(UrlHelper.getUploadImageUrl(), mCodeImgPath, res) == 0) {
             try {
                 // log info
-                String json = (String) res[0];
+                String json = res[0];
                 Logger.i(TAG,"code img result: " + json);
 
                 JSONObject o = new JSONObject(json);

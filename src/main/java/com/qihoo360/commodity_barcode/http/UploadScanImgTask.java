@@ -72,7 +72,7 @@ public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
             }
             try {
                 // log info
-                String json = (String) result[0];
+                String json = result[0];
                 Logger.i(TAG,"result: " + json);
 
                 JSONObject o = new JSONObject(json);

@@ -19,9 +19,9 @@ final class ShopItemClickListener implements AdapterView.OnItemClickListener {
         // Position i indexes the same list getCount used. A history entry becomes a ShopInfo
         // carrying only the name.
         if (shopList.showingShops) {
-            info = (ShopInfo) shopList.shopInfos.get(i);
+            info = shopList.shopInfos.get(i);
         } else {
-            info = new ShopInfo((String) shopList.shopNameHistory.get(i));
+            info = new ShopInfo(shopList.shopNameHistory.get(i));
         }
         shopList.shopNameListener.onShopInfo(info);
     }

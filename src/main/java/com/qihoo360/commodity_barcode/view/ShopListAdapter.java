@@ -66,10 +66,10 @@ final class ShopListAdapter extends BaseAdapter {
         boolean flag = shopList.showingShops;
         String s = null;
         if (!flag) {
-            s = (String) shopList.shopNameHistory.get(i);
+            s = shopList.shopNameHistory.get(i);
         }
         if (shopList.showingShops) {
-            ShopInfo info = (ShopInfo) shopList.shopInfos.get(i);
+            ShopInfo info = shopList.shopInfos.get(i);
             viewholder.nameView.setText(info.getName());
             // With no address, the second line is hidden and the name centred. Otherwise a
             // recycled row would keep the previous shop's address.
