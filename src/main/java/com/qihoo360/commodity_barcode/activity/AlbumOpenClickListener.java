@@ -28,7 +28,7 @@ final class AlbumOpenClickListener implements View.OnClickListener
     {
         // The chooser dialog is dismissed before the album screen starts.
         dialog.dismiss();
-        Intent intent = new Intent(activity.getApplicationContext(), com.qihoo360.commodity_barcode.activity.AlbumActivity.class);
+        Intent intent = new Intent(activity.getApplicationContext(), AlbumActivity.class);
         intent.putExtra("base_number", baseNumber);
         intent.putExtra("resume", resume);
         activity.startActivityForResult(intent, activity.pickRequestCode);

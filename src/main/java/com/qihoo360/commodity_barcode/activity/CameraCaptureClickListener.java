@@ -44,7 +44,7 @@ final class CameraCaptureClickListener implements View.OnClickListener
                 SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
                 // The file name is the current local time to the second plus ".jpg". Any leftover
                 // file with that name is deleted first.
-                File file = new File(dir, (new StringBuilder(String.valueOf(simpledateformat.format(calendar.getTime())))).append(".jpg").toString());
+                File file = new File(dir, simpledateformat.format(calendar.getTime()) + ".jpg");
                 if (file.exists())
                 {
                     file.delete();

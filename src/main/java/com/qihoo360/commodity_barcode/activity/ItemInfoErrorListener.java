@@ -17,6 +17,6 @@ final class ItemInfoErrorListener
     public final void onErrorResponse(VolleyError volleyerror)
     {
         // Only logs the error. The item views keep what they showed before, and no retry is made.
-        Logger.logError((new StringBuilder("init item error:")).append(volleyerror.getMessage()).toString(), volleyerror);
+        Logger.logError("init item error:" + volleyerror.getMessage(), volleyerror);
     }
 }

@@ -29,33 +29,33 @@ final class ItemInfoResponseListener
     @Override
     public final void onResponse(Object obj)
     {
-        obj = (JSONObject)obj;
-        Logger.log((new StringBuilder("init item response:")).append(((JSONObject) (obj)).toString()).toString());
+        JSONObject response = (JSONObject)obj;
+        Logger.log("init item response:" + response.toString());
         try
         {
             // Only status 0 is handled. Any other status leaves the views and the draft unchanged.
-            if (((JSONObject) (obj)).getInt("status") == 0)
+            if (response.getInt("status") == 0)
             {
-                JSONObject jsonobject = ((JSONObject) (obj)).getJSONObject("data");
-                obj = jsonobject.getString("name");
-                ((TextView)activity.findViewById(R.id.upload_item_name)).setText(((CharSequence) (obj)));
-                String s = jsonobject.getString("code");
-                ((TextView)activity.findViewById(R.id.upload_item_code)).setText((new StringBuilder("\u6761\u7801\uFF1A")).append(s).toString());
-                String s1 = jsonobject.getString("pic");
+                JSONObject jsonobject = response.getJSONObject("data");
+                String name = jsonobject.getString("name");
+                ((TextView)activity.findViewById(R.id.upload_item_name)).setText(name);
+                String code = jsonobject.getString("code");
+                ((TextView)activity.findViewById(R.id.upload_item_code)).setText("\u6761\u7801\uFF1A" + code);
+                String pic = jsonobject.getString("pic");
                 ImageLoader imageloader = HttpManager.getInstance().getImageLoader();
                 // With no image loader or an empty picture URL, the default rectangle image is
                 // shown.
-                if (imageloader == null || TextUtils.isEmpty(s1))
+                if (imageloader == null || TextUtils.isEmpty(pic))
                 {
                     ((ImageView)activity.findViewById(R.id.upload_item_pic)).setImageResource(R.drawable.default_img_rect);
                 } else
                 {
-                    imageloader.get(s1, new ImageViewLoadListener((ImageView)activity.findViewById(R.id.upload_item_pic), android.widget.ImageView.ScaleType.FIT_XY, false, R.drawable.default_img_rect), 0, 0);
+                    imageloader.get(pic, new ImageViewLoadListener((ImageView)activity.findViewById(R.id.upload_item_pic), ImageView.ScaleType.FIT_XY, false, R.drawable.default_img_rect), 0, 0);
                 }
                 // The draft is written after the views, so a missing "name", "code" or "pic" key
                 // throws first. That exception is swallowed, and the draft keeps its old values.
-                activity.draft.setArticle_name(((String) (obj)));
-                activity.draft.setItem_code(s);
+                activity.draft.setArticle_name(name);
+                activity.draft.setItem_code(code);
             }
         }
         catch (Throwable throwable) { }

@@ -17,10 +17,10 @@ final class NoticeClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        Intent intent = new Intent(activity.getApplicationContext(), com.qihoo360.commodity_barcode.activity.SimpleBrowserActivity.class);
+        Intent intent = new Intent(activity.getApplicationContext(), SimpleBrowserActivity.class);
         // The page path is appended directly, so the HTML root must end with "/". A null root
         // becomes the text "null".
-        intent.putExtra("url", (new StringBuilder(String.valueOf(UrlHelper.getHtmlRoot(activity.getApplicationContext())))).append("explain.html?type=online_notice").toString());
+        intent.putExtra("url", UrlHelper.getHtmlRoot(activity.getApplicationContext()) + "explain.html?type=online_notice");
         intent.putExtra("title", "\u53D1\u5E03\u987B\u77E5");
         activity.startActivity(intent);
     }

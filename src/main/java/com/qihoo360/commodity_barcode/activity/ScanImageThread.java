@@ -24,12 +24,11 @@ final class ScanImageThread extends Thread
     {
         if (!TextUtils.isEmpty(path))
         {
-            Object obj = activity;
-            obj = UploadActivity.compressToCache(path);
+            String thumbPath = UploadActivity.compressToCache(path);
             // An empty compressed path skips the page update, but the copy still runs.
-            if (!TextUtils.isEmpty(((CharSequence) (obj))))
+            if (!TextUtils.isEmpty(thumbPath))
             {
-                activity.runOnUiThread(new ScanImageUiRunnable(this, ((String) (obj))));
+                activity.runOnUiThread(new ScanImageUiRunnable(this, thumbPath));
             }
             FileCopyUtils.copy(path);
         }

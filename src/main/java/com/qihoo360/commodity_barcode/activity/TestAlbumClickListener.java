@@ -25,7 +25,7 @@ final class TestAlbumClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         dialog.dismiss();
-        Intent intent = new Intent(activity.getApplicationContext(), com.qihoo360.commodity_barcode.activity.AlbumActivity.class);
+        Intent intent = new Intent(activity.getApplicationContext(), AlbumActivity.class);
         intent.putExtra("base_number", baseNumber);
         intent.putExtra("resume", true);
         activity.startActivityForResult(intent, activity.requestAlbum);

@@ -15,8 +15,8 @@ final class TestImageUiRunnable implements Runnable
     public final void run()
     {
         UploadActivityTest uploadactivitytest = thread.activity;
-        String as[] = new String[1];
-        as[0] = (new StringBuilder("file://")).append(path).toString();
-        uploadactivitytest.addPhotoPaths(as);
+        String paths[] = new String[1];
+        paths[0] = "file://" + path;
+        uploadactivitytest.addPhotoPaths(paths);
     }
 }

@@ -26,11 +26,10 @@ final class ThumbSaveThread extends Thread
         // copies.
         if (!TextUtils.isEmpty(path))
         {
-            Object obj = activity;
-            obj = UploadActivity.compressToCache(path);
-            if (!TextUtils.isEmpty(((CharSequence) (obj))))
+            String thumbPath = UploadActivity.compressToCache(path);
+            if (!TextUtils.isEmpty(thumbPath))
             {
-                activity.runOnUiThread(new ThumbSaveUiRunnable(this, ((String) (obj))));
+                activity.runOnUiThread(new ThumbSaveUiRunnable(this, thumbPath));
             }
             FileCopyUtils.copy(path);
         }

@@ -15,10 +15,10 @@ final class ThumbSaveUiRunnable implements Runnable
     public final void run()
     {
         UploadActivity uploadactivity = thread.activity;
-        String as[] = new String[1];
-        as[0] = (new StringBuilder("file://")).append(thread.path).toString();
-        String as1[] = new String[1];
-        as1[0] = (new StringBuilder("file://")).append(path).toString();
-        uploadactivity.addImagesToPage(as, as1);
+        String paths[] = new String[1];
+        paths[0] = "file://" + thread.path;
+        String thumbs[] = new String[1];
+        thumbs[0] = "file://" + path;
+        uploadactivity.addImagesToPage(paths, thumbs);
     }
 }

@@ -1,6 +1,5 @@
 package com.qihoo360.commodity_barcode.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -50,16 +49,14 @@ final class UploadShopInfoCallback extends ShopInfoCallback
             }
         }
         activity.shopListView.setVisibility(View.GONE);
-        Object obj = activity;
-        if (obj != null)
+        if (activity != null)
         {
             // hide the soft keyboard once a shop has been picked
             try
             {
-                InputMethodManager inputmethodmanager = (InputMethodManager)((UploadActivityTest) (obj)).getSystemService(Context.INPUT_METHOD_SERVICE);
-                Activity activity1 = (Activity) obj;
+                InputMethodManager inputmethodmanager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus may return null; the resulting exception is caught and logged.
-                inputmethodmanager.hideSoftInputFromWindow(activity1.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputmethodmanager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
             catch (Exception exception)
             {

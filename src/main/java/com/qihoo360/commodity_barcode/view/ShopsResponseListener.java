@@ -25,8 +25,7 @@ final class ShopsResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         JSONObject jsonobject = (JSONObject) obj;
-        Logger.log((new StringBuilder("showShopsAround response: "))
-                .append(jsonobject).toString());
+        Logger.log("showShopsAround response: " + jsonobject);
         try {
             if (shopList.shopInfos != null && shopList.adapter != null) {
                 // The list is cleared before parsing, so a malformed entry leaves only the shops
@@ -36,8 +35,7 @@ final class ShopsResponseListener implements Response.Listener {
                 // Named search: a top-level "list" of objects with only "name".
                 if (!TextUtils.isEmpty(query)) {
                     JSONArray jsonarray = jsonobject.getJSONArray("list");
-                    Logger.log((new StringBuilder("shop size = ")).append(
-                            jsonarray.length()).toString());
+                    Logger.log("shop size = " + jsonarray.length());
                     int l;
                     JSONObject jsonobject2;
                     for (l = 0; l < jsonarray.length(); l++) {
@@ -49,8 +47,7 @@ final class ShopsResponseListener implements Response.Listener {
                     // Empty query: "data"."list", with name, address and coordinates. y is passed
                     // to ShopInfo before x.
                     JSONArray jsonarray1 = jsonobject.getJSONObject("data").getJSONArray("list");
-                    Logger.log((new StringBuilder("shop size = ")).append(
-                            jsonarray1.length()).toString());
+                    Logger.log("shop size = " + jsonarray1.length());
                     int i = 0;
                     while (i < jsonarray1.length()) {
                         JSONObject jsonobject1 = jsonarray1.getJSONObject(i);
