@@ -385,7 +385,6 @@ public class UploadActivity extends BrowserActivityWithTitle {
 	public void onEventMainThread(PositionEvent event) {
 		if (event != null) {
 			int position = event.index;
-			String url = event.label;
 			switch (position) {
 			// Positions 0 and 2 close the page; other positions are ignored.
 			case 0:

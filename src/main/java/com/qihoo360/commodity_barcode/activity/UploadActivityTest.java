@@ -118,8 +118,7 @@ public class UploadActivityTest extends Activity {
             String param = intent.getStringExtra("param");
             // A non-empty "param" JSON overrides barcode and barcodeType; optString yields "" for
             // absent keys, so it can blank values taken from the plain extras.
-            if (!TextUtils.isEmpty(param)
-                    && !TextUtils.isEmpty(param)) {
+            if (!TextUtils.isEmpty(param)) {
                 JSONObject jsonObj = new JSONObject(param);
                 barcode = jsonObj.optString("barCode");
                 barcodeType = jsonObj.optString("barcode_type");
@@ -579,7 +578,6 @@ public class UploadActivityTest extends Activity {
     public void onEventMainThread(PositionEvent event) {
         if (event != null) {
             int what = event.index;
-            String json = event.label;
             switch (what) {
                 case 0: {
                     this.finish();

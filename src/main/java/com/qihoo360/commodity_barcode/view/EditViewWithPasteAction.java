@@ -24,12 +24,6 @@ public class EditViewWithPasteAction extends EditText {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
-        if (id == android.R.id.paste) {
-            if (pasteAction != null) {
-                PasteAction action = pasteAction;
-            }
-        }
-
         // Every menu id, paste included, goes through the standard EditText handling.
         return super.onTextContextMenuItem(id);
     }

@@ -51,8 +51,7 @@ public class ImageViewLoadListener implements ImageListener {
 				imageView.setImageBitmap(bitmapView);
 			} else {
 				cached = isImmediate;
-				ScaleType fitXY = ScaleType.FIT_XY;
-				imageView.setScaleType(fitXY);
+				imageView.setScaleType(ScaleType.FIT_XY);
 				// Resource id 0 means none was given, so the default portrait is used.
 				if (defaultResId == 0)
 					imageView.setImageResource(R.drawable.default_portrait);
