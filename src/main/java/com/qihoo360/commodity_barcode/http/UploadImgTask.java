@@ -154,7 +154,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
     private int uploadFile(String urlInfo, String fileName, String[] result) {
         // Boundary marker. The body below must repeat it with "--" before each part and "--" after
         // the last one, or the server cannot split the form.
-        String khyf = "******";
+        String boundary = "******";
         String newLine = "\r\n";
         String prefix = "--";
 
@@ -167,7 +167,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             con.setRequestMethod("POST");
             con.setRequestProperty("Connection", "Keep-Alive");
             con.setRequestProperty("Charset", "UTF-8");
-            con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + khyf);
+            con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
             CookieManager cookieManager = CookieManager.getInstance();
             String cookie = null;
             if (cookieManager != null) {
@@ -180,7 +180,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             con.setConnectTimeout(15000);
             con.setReadTimeout(15000);
             DataOutputStream ds = new DataOutputStream(con.getOutputStream());
-            ds.writeBytes(prefix + khyf + newLine);
+            ds.writeBytes(prefix + boundary + newLine);
             ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\"; filename="
                 + "\"img\"" + newLine);
             ds.writeBytes(newLine);
@@ -198,7 +198,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             Logger.d(TAG,"upload " + fileName);
             ds.writeBytes(newLine);
             // The closing delimiter "--******--" ends the multipart body.
-            ds.writeBytes(prefix + khyf + prefix + newLine);
+            ds.writeBytes(prefix + boundary + prefix + newLine);
             ds.flush();
             ds.close();
 
@@ -239,8 +239,8 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
      *            字符串，供返回的值
      * @return 0成功;
      */
-    private int uploadFile2(String urlInfo, String fileName, String[] result) {
-        String khyf = "******";
+    private int uploadRawFile(String urlInfo, String fileName, String[] result) {
+        String boundary = "******";
         String newLine = "\r\n";
         String prefix = "--";
 
@@ -253,7 +253,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             con.setRequestMethod("POST");
             con.setRequestProperty("Connection", "Keep-Alive");
             con.setRequestProperty("Charset", "UTF-8");
-            con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + khyf);
+            con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
             CookieManager cookieManager = CookieManager.getInstance();
             String cookie = null;
             if (cookieManager != null) {
@@ -265,7 +265,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             con.setConnectTimeout(15000);
             con.setReadTimeout(15000);
             DataOutputStream ds = new DataOutputStream(con.getOutputStream());
-            ds.writeBytes(prefix + khyf + newLine);
+            ds.writeBytes(prefix + boundary + newLine);
             ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\"; filename="
                 + "\"code\"" + newLine);
             ds.writeBytes(newLine);
@@ -288,7 +288,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
             Logger.d("sam lee2","new file upload");
             Logger.d(TAG,"upload " + fileName);
             ds.writeBytes(newLine);
-            ds.writeBytes(prefix + khyf + prefix + newLine);
+            ds.writeBytes(prefix + boundary + prefix + newLine);
             ds.flush();
             ds.close();
 
@@ -348,7 +348,7 @@ public class UploadImgTask extends AsyncTask<String, Void, UploadResult> {
         }
         // The local code image is deleted only after the server returns a non-empty img. A failed
         // upload leaves it on disk.
-        if (uploadFile2(UrlHelper.getUploadImageUrl(), mCodeImgPath, res) == 0) {
+        if (uploadRawFile(UrlHelper.getUploadImageUrl(), mCodeImgPath, res) == 0) {
             try {
                 // log info
                 String json = res[0];

@@ -64,7 +64,7 @@ public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
             }
             // Scan images are streamed unchanged from the file to the scan upload URL, not the
             // image upload URL.
-            int retValue=uploadFile2(UrlHelper.getUploadScanUrl(), photoPath, result);
+            int retValue=uploadRawFile(UrlHelper.getUploadScanUrl(), photoPath, result);
             Logger.i(TAG,"retValue="+retValue);
             if (retValue != 0) {
                 ret.error = -1;
@@ -111,10 +111,10 @@ public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
      *            字符串，供返回的值
      * @return 0成功;
      */
-    private int uploadFile2(String urlInfo, String fileName, String[] result) {
+    private int uploadRawFile(String urlInfo, String fileName, String[] result) {
         // Boundary marker. Every part line and the closing line must reuse this exact string with
         // the "--" prefix.
-        String khyf = "******";
+        String boundary = "******";
         String newLine = "\r\n";
         String prefix = "--";
 
@@ -127,7 +127,7 @@ public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
             con.setRequestMethod("POST");
             con.setRequestProperty("Connection", "Keep-Alive");
             con.setRequestProperty("Charset", "UTF-8");
-            con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + khyf);
+            con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
             CookieManager cookieManager = CookieManager.getInstance();
             String cookie = null;
             if (cookieManager != null) {
@@ -139,7 +139,7 @@ public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
             con.setConnectTimeout(15000);
             con.setReadTimeout(15000);
             DataOutputStream ds = new DataOutputStream(con.getOutputStream());
-            ds.writeBytes(prefix + khyf + newLine);
+            ds.writeBytes(prefix + boundary + newLine);
             ds.writeBytes("Content-Disposition: form-data; name=\"uploadedfile\"; filename="
                     + "\"scan\"" + newLine);
             ds.writeBytes(newLine);
@@ -161,7 +161,7 @@ public class UploadScanImgTask extends AsyncTask<String, Void, UploadResult> {
             }
             Logger.d(TAG,"upload " + fileName);
             ds.writeBytes(newLine);
-            ds.writeBytes(prefix + khyf + prefix + newLine);
+            ds.writeBytes(prefix + boundary + prefix + newLine);
             ds.flush();
             ds.close();
 
