@@ -45,13 +45,13 @@ public class DraftActivity extends BrowserActivityWithTitle {
 	}
 
 	@Override
-	public void uploadImg(String qid, String extra,
-			String filesStr, String succssUrl) {
+	public void uploadImg(String id, String submitUrl,
+			String filesStr, String codeImgPath) {
 		Logger.debug("test", "uploadImg.....................");
 
 		if (!TextUtils.isEmpty(filesStr)) {
 			String[] split = filesStr.split("[|]");
-			UploadImgTask task = new UploadImgTask(qid, extra, succssUrl);
+			UploadImgTask task = new UploadImgTask(id, submitUrl, codeImgPath);
 			task.execute(split);
 		}
 	}

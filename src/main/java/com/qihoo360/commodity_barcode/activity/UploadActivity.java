@@ -340,7 +340,7 @@ public class UploadActivity extends BrowserActivityWithTitle {
 	}
 
 	@Override
-	public void uploadImg(String material_Id, String sid, String paths,
+	public void uploadImg(String id, String submitUrl, String paths,
 			String codeImgPath) {
 		Logger.debug("test", "uploadImg.....................");
 		if (!TextUtils.isEmpty(paths)) {
@@ -349,7 +349,7 @@ public class UploadActivity extends BrowserActivityWithTitle {
 			// The character class matches a literal '|'. Trailing empty pieces are dropped, so
 			// "a|b|" gives [a, b].
 			String[] arr = paths.split("[|]");
-			new UploadImgTask(material_Id, sid, codeImgPath).execute(arr);
+			new UploadImgTask(id, submitUrl, codeImgPath).execute(arr);
 		}
 	}
 
