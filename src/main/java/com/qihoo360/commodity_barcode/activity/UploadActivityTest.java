@@ -432,7 +432,7 @@ public class UploadActivityTest extends Activity {
             draft.setType(type);
             draft.setBarcode_type(barcodeType);
 
-            String thumbImg = upload(photos.get(0).replace("file://", ""));
+            String thumbImg = saveSquareThumb(photos.get(0).replace("file://", ""));
             if (!TextUtils.isEmpty(thumbImg)) {
                 thumbImg = "file://" + thumbImg;
             }
@@ -562,11 +562,11 @@ public class UploadActivityTest extends Activity {
         mUpDialog.setTexts(MyApplication.getInstance()
                         .getString(R.string.exit_confirm),
                 MyApplication.getInstance().getString(R.string.exit_content));
-        UploadDeleteImageClickListener updateLater = new UploadDeleteImageClickListener(
+        UploadDeleteImageClickListener confirmListener = new UploadDeleteImageClickListener(
                 this, mUpDialog);
-        mUpDialog.setConfirmListener(updateLater);
-        UploadDismissClickListener updateNow = new UploadDismissClickListener(this, mUpDialog);
-        mUpDialog.setCancelListener(updateNow);
+        mUpDialog.setConfirmListener(confirmListener);
+        UploadDismissClickListener cancelListener = new UploadDismissClickListener(this, mUpDialog);
+        mUpDialog.setCancelListener(cancelListener);
         mUpDialog.show();
     }
 
@@ -596,7 +596,7 @@ public class UploadActivityTest extends Activity {
      * Center-crops the scaled image to a square JPEG in the "album" cache. Returns its canonical
      * path, or "" on any failure.
      */
-    private static String upload(String file) {
+    private static String saveSquareThumb(String file) {
         // 缓存时的文件名
         String saveBitmapFileName = "";
         String cachePath = HttpManager.getInstance().getCachePath("album");
