@@ -128,7 +128,7 @@ public class UploadActivityTest extends Activity {
                     // Posted rather than called directly because loadDraft uses locationView and
                     // the other fields, which are only looked up further down in onCreate.
                     Handler handler = new Handler();
-                    handler.postDelayed(new UploadImagePathRunnable(this, draftsId1), 50);
+                    handler.postDelayed(new UploadDraftLoadRunnable(this, draftsId1), 50);
                 }
             }
         } catch (Throwable e) {
@@ -161,12 +161,12 @@ public class UploadActivityTest extends Activity {
         imageGrid.setOnItemClickListener(new UploadItemClickListener(this));
 
         locationView = (TextView) findViewById(R.id.upload_location);
-        locationView.setOnClickListener(new UploadButtonClickListener(this));
+        locationView.setOnClickListener(new UploadLocationClickListener(this));
         priceEdit = (EditText) findViewById(R.id.upload_price);
         priceEdit.addTextChangedListener(new UploadTextWatcher(this));
         commentEdit = (EditText) findViewById(R.id.upload_comment);
         findViewById(R.id.upload_commit).setOnClickListener(new UploadSubmitClickListener(this));
-        findViewById(R.id.upload_save_draft).setOnClickListener(new UploadActionClickListener(this));
+        findViewById(R.id.upload_save_draft).setOnClickListener(new UploadSaveDraftClickListener(this));
 
         
         // 获取商品名称等信息
@@ -185,9 +185,9 @@ public class UploadActivityTest extends Activity {
 
         // A view keeps only one click listener, so these replace the empty-tip listeners set on
         // the same two views earlier in onCreate.
-        TestRefreshClickListener refreshlistener = new TestRefreshClickListener(this);
-        findViewById(R.id.upload_tip_txt).setOnClickListener(refreshlistener);
-        findViewById(R.id.upload_tip_img).setOnClickListener(refreshlistener);
+        TestTipsClickListener tipsListener = new TestTipsClickListener(this);
+        findViewById(R.id.upload_tip_txt).setOnClickListener(tipsListener);
+        findViewById(R.id.upload_tip_img).setOnClickListener(tipsListener);
         // With false, the tips show only while the stored flag is set. The flag is cleared at
         // once, so they appear a single time.
         showUploadTips(false);

@@ -2,17 +2,17 @@ package com.qihoo360.commodity_barcode.activity;
 
 import android.view.View;
 
-final class UploadButtonClickListener implements
+final class UploadSaveDraftClickListener implements
 		android.view.View.OnClickListener {
 	final UploadActivityTest activity;
 
-	UploadButtonClickListener(final UploadActivityTest activity) {
+	UploadSaveDraftClickListener(final UploadActivityTest activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(final View v) {
-		// Delegates entirely to the activity's showShopList.
-		activity.showShopList();
+		// Asks for confirmation through a dialog rather than acting directly.
+		activity.showSureDialog();
 	}
 }

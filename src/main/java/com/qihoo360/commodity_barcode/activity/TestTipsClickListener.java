@@ -2,11 +2,11 @@ package com.qihoo360.commodity_barcode.activity;
 
 import android.view.View;
 
-final class TestRefreshClickListener implements View.OnClickListener
+final class TestTipsClickListener implements View.OnClickListener
 {
     final UploadActivityTest activity;
 
-    TestRefreshClickListener(UploadActivityTest uploadactivitytest)
+    TestTipsClickListener(UploadActivityTest uploadactivitytest)
     {
         activity = uploadactivitytest;
     }
