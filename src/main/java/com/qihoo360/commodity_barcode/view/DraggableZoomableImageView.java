@@ -217,17 +217,17 @@ public class DraggableZoomableImageView extends View {
                         primaryPointerId = secondaryPointerId;
                     }
                     secondaryPointerId = Integer.MIN_VALUE;
-                    int cuurentId;
+                    int remainingIndex;
                     // The finger still down is taken to be the other of indexes 0 and 1.
                     if (event.getActionIndex() == 0) {
-                        cuurentId = 1;
+                        remainingIndex = 1;
                     } else {
-                        cuurentId = 0;
+                        remainingIndex = 0;
                     }
                     // The drag is rebased on the remaining finger and the current rect, so the
                     // image does not jump.
-                    downX = (int) event.getX(cuurentId);
-                    downY = (int) event.getY(cuurentId);
+                    downX = (int) event.getX(remainingIndex);
+                    downY = (int) event.getY(remainingIndex);
 
                     downTop = top;
                     downRight = right;

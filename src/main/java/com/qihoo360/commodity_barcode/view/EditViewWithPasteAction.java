@@ -28,7 +28,7 @@ public class EditViewWithPasteAction extends EditText {
         return super.onTextContextMenuItem(id);
     }
 
-    public void setPasteAction(PasteAction pasterAction) {
-        this.pasteAction = pasterAction;
+    public void setPasteAction(PasteAction pasteAction) {
+        this.pasteAction = pasteAction;
     }
 }
