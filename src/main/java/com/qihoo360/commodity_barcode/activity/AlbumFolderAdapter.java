@@ -42,21 +42,21 @@ final class AlbumFolderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, final View convertView,
-			final ViewGroup parent2) {
+			final ViewGroup viewGroup) {
 		final AlbumFolderViewHolder holder = new AlbumFolderViewHolder(this);
 		final LayoutInflater inflater = LayoutInflater
 				.from(parent.activity);
-		final View convertView2 = inflater.inflate(
+		final View rowView = inflater.inflate(
 				R.layout.album_popup_window_listview_item, null);
-		holder.layout = convertView2
+		holder.layout = rowView
 				.findViewById(R.id.album_popup_window_list_view_item_layout);
-		holder.imageView = (ImageView) convertView2
+		holder.imageView = (ImageView) rowView
 				.findViewById(R.id.album_popup_window_list_view_item_iv);
-		holder.titleView = (TextView) convertView2
+		holder.titleView = (TextView) rowView
 				.findViewById(R.id.album_popup_window_list_view_item_tv1);
-		holder.countView = (TextView) convertView2
+		holder.countView = (TextView) rowView
 				.findViewById(R.id.album_popup_window_list_view_item_tv2);
-		convertView2.setTag(holder);
+		rowView.setTag(holder);
 		if (position == 0) {
 			// The all-photos cover is images[1] when there are at least two images, otherwise
 			// images[0]; images must not be empty.
@@ -107,7 +107,7 @@ final class AlbumFolderAdapter extends BaseAdapter {
 						.getColor(R.color.no_back));
 			}
 		}
-		return convertView2;
+		return rowView;
 	}
 
 }

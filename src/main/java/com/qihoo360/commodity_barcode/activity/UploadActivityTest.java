@@ -122,13 +122,13 @@ public class UploadActivityTest extends Activity {
                 JSONObject jsonObj = new JSONObject(param);
                 barcode = jsonObj.optString("barCode");
                 barcodeType = jsonObj.optString("barcode_type");
-                String draftsId1 = jsonObj.optString("draftsId");
-                if (!TextUtils.isEmpty(draftsId1)) {
-                    draftsId = draftsId1;
+                String paramDraftsId = jsonObj.optString("draftsId");
+                if (!TextUtils.isEmpty(paramDraftsId)) {
+                    draftsId = paramDraftsId;
                     // Posted rather than called directly because loadDraft uses locationView and
                     // the other fields, which are only looked up further down in onCreate.
                     Handler handler = new Handler();
-                    handler.postDelayed(new UploadDraftLoadRunnable(this, draftsId1), 50);
+                    handler.postDelayed(new UploadDraftLoadRunnable(this, paramDraftsId), 50);
                 }
             }
         } catch (Throwable e) {
@@ -623,29 +623,29 @@ public class UploadActivityTest extends Activity {
                 Logger.info("error!!! saveBitmap null");
                 fout.close();
             } else {
-                Bitmap bitMapSave1 = null;
+                Bitmap squareBitmap = null;
                 int w = bitMapSave.getWidth();
                 int h = bitMapSave.getHeight();
                 if (w > h) {
                     // Crops the longer side equally from both ends. With w=150 and h=100, wPadding
                     // is 25, giving the 100x100 region starting at x=25.
                     int wPadding = (w - h) / 2;
-                    bitMapSave1 = Bitmap.createBitmap(bitMapSave, wPadding,
+                    squareBitmap = Bitmap.createBitmap(bitMapSave, wPadding,
                             0, h, h);
                 } else {
                     int hPadding = (h - w) / 2;
-                    bitMapSave1 = Bitmap.createBitmap(bitMapSave, 0,
+                    squareBitmap = Bitmap.createBitmap(bitMapSave, 0,
                             hPadding, w, w);
                 }
                 // createBitmap may return the source itself when the crop covers it whole;
                 // recycling would then destroy the bitmap still to be written.
-                if (bitMapSave != bitMapSave1) {
+                if (bitMapSave != squareBitmap) {
                     bitMapSave.recycle();
                 }
-                bitMapSave1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                squareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.flush();
                 fout.close();
-                bitMapSave1 = null;
+                squareBitmap = null;
 
                 saveBitmapFileName = saveBitmapFile.getCanonicalPath();
             }
