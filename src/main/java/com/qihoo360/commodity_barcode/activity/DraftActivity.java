@@ -16,9 +16,8 @@ public class DraftActivity extends BrowserActivityWithTitle {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String paramUrl = url;
-		if (paramUrl != null) {
-			webView.post(new DraftLoadUrlRunnable(this, paramUrl));
+		if (url != null) {
+			webView.post(new DraftLoadUrlRunnable(this, url));
 		}
 		QEventBus.getEventBus().register(this);
 	}

@@ -11,7 +11,6 @@ public class SubmitActivity extends BrowserActivityWithTitle {
 		super.onCreate(savedInstanceState);
 
 		// Uses the url left by the superclass onCreate.
-		String url = this.url;
 		if (url != null) {
 			webView.post(new SubmitLoadUrlRunnable(this, url));
 		}

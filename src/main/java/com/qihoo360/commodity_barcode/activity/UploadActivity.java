@@ -115,7 +115,6 @@ public class UploadActivity extends BrowserActivityWithTitle {
 		}
 		Logger.debug("mUrl = " + url);
 
-		String url = this.url;
 		if (url != null) {
 			webView.post(new UploadLoadUrlRunnable(this, url));
 		}
