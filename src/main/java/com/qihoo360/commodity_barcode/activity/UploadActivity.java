@@ -36,8 +36,8 @@ import org.json.JSONObject;
  */
 public class UploadActivity extends BrowserActivityWithTitle {
 
-	private final int pickRequestCode = 106;
-	private final int captureRequestCode = 116;
+	final int pickRequestCode = 106;
+	final int captureRequestCode = 116;
 	ArrayList<String> imgPaths;
 	ArrayList<String> thumbPaths;
 	Uri cameraUri;
@@ -49,7 +49,7 @@ public class UploadActivity extends BrowserActivityWithTitle {
 	static void saveThumbImg(UploadActivity activity, String path) {
 		if (!TextUtils.isEmpty(path)) {
 			Logger.debug("saveThumbImg " + path);
-			new ScanImageSecondThread(activity, path).start();
+			new ThumbSaveThread(activity, path).start();
 		}
 	}
 
@@ -115,7 +115,6 @@ public class UploadActivity extends BrowserActivityWithTitle {
 		}
 		Logger.debug("mUrl = " + url);
 
-		String url = this.url;
 		if (url != null) {
 			webView.post(new UploadLoadUrlRunnable(this, url));
 		}
@@ -340,7 +339,7 @@ public class UploadActivity extends BrowserActivityWithTitle {
 	}
 
 	@Override
-	public void uploadImg(String material_Id, String sid, String paths,
+	public void uploadImg(String id, String submitUrl, String paths,
 			String codeImgPath) {
 		Logger.debug("test", "uploadImg.....................");
 		if (!TextUtils.isEmpty(paths)) {
@@ -349,7 +348,7 @@ public class UploadActivity extends BrowserActivityWithTitle {
 			// The character class matches a literal '|'. Trailing empty pieces are dropped, so
 			// "a|b|" gives [a, b].
 			String[] arr = paths.split("[|]");
-			new UploadImgTask(material_Id, sid, codeImgPath).execute(arr);
+			new UploadImgTask(id, submitUrl, codeImgPath).execute(arr);
 		}
 	}
 
@@ -385,7 +384,6 @@ public class UploadActivity extends BrowserActivityWithTitle {
 	public void onEventMainThread(PositionEvent event) {
 		if (event != null) {
 			int position = event.index;
-			String url = event.label;
 			switch (position) {
 			// Positions 0 and 2 close the page; other positions are ignored.
 			case 0:

@@ -57,12 +57,12 @@ public class UploadActivityTest extends Activity {
      * Request code for the album picker; onActivityResult reads a "paths" string array from its
      * result.
      */
-    private final int requestAlbum = 106;//打开相册request
+    final int requestAlbum = 106;//打开相册request
     /**
      * Request code for the camera; the photo is read from captureUri only when the result is
      * RESULT_OK.
      */
-    private final int requestCapture = 116;//打开相机request
+    final int requestCapture = 116;//打开相机request
 
     String priceTicket = "";//价格标签
     private String barcodeType = "";
@@ -118,18 +118,17 @@ public class UploadActivityTest extends Activity {
             String param = intent.getStringExtra("param");
             // A non-empty "param" JSON overrides barcode and barcodeType; optString yields "" for
             // absent keys, so it can blank values taken from the plain extras.
-            if (!TextUtils.isEmpty(param)
-                    && !TextUtils.isEmpty(param)) {
+            if (!TextUtils.isEmpty(param)) {
                 JSONObject jsonObj = new JSONObject(param);
                 barcode = jsonObj.optString("barCode");
                 barcodeType = jsonObj.optString("barcode_type");
-                String draftsId1 = jsonObj.optString("draftsId");
-                if (!TextUtils.isEmpty(draftsId1)) {
-                    draftsId = draftsId1;
+                String paramDraftsId = jsonObj.optString("draftsId");
+                if (!TextUtils.isEmpty(paramDraftsId)) {
+                    draftsId = paramDraftsId;
                     // Posted rather than called directly because loadDraft uses locationView and
                     // the other fields, which are only looked up further down in onCreate.
                     Handler handler = new Handler();
-                    handler.postDelayed(new UploadImagePathRunnable(this, draftsId1), 50);
+                    handler.postDelayed(new UploadDraftLoadRunnable(this, paramDraftsId), 50);
                 }
             }
         } catch (Throwable e) {
@@ -162,12 +161,12 @@ public class UploadActivityTest extends Activity {
         imageGrid.setOnItemClickListener(new UploadItemClickListener(this));
 
         locationView = (TextView) findViewById(R.id.upload_location);
-        locationView.setOnClickListener(new UploadButtonClickListener(this));
+        locationView.setOnClickListener(new UploadLocationClickListener(this));
         priceEdit = (EditText) findViewById(R.id.upload_price);
         priceEdit.addTextChangedListener(new UploadTextWatcher(this));
         commentEdit = (EditText) findViewById(R.id.upload_comment);
         findViewById(R.id.upload_commit).setOnClickListener(new UploadSubmitClickListener(this));
-        findViewById(R.id.upload_save_draft).setOnClickListener(new UploadActionClickListener(this));
+        findViewById(R.id.upload_save_draft).setOnClickListener(new UploadSaveDraftClickListener(this));
 
         
         // 获取商品名称等信息
@@ -186,9 +185,9 @@ public class UploadActivityTest extends Activity {
 
         // A view keeps only one click listener, so these replace the empty-tip listeners set on
         // the same two views earlier in onCreate.
-        TestRefreshClickListener refreshlistener = new TestRefreshClickListener(this);
-        findViewById(R.id.upload_tip_txt).setOnClickListener(refreshlistener);
-        findViewById(R.id.upload_tip_img).setOnClickListener(refreshlistener);
+        TestTipsClickListener tipsListener = new TestTipsClickListener(this);
+        findViewById(R.id.upload_tip_txt).setOnClickListener(tipsListener);
+        findViewById(R.id.upload_tip_img).setOnClickListener(tipsListener);
         // With false, the tips show only while the stored flag is set. The flag is cleared at
         // once, so they appear a single time.
         showUploadTips(false);
@@ -433,7 +432,7 @@ public class UploadActivityTest extends Activity {
             draft.setType(type);
             draft.setBarcode_type(barcodeType);
 
-            String thumbImg = upload(photos.get(0).replace("file://", ""));
+            String thumbImg = saveSquareThumb(photos.get(0).replace("file://", ""));
             if (!TextUtils.isEmpty(thumbImg)) {
                 thumbImg = "file://" + thumbImg;
             }
@@ -563,11 +562,11 @@ public class UploadActivityTest extends Activity {
         mUpDialog.setTexts(MyApplication.getInstance()
                         .getString(R.string.exit_confirm),
                 MyApplication.getInstance().getString(R.string.exit_content));
-        UploadDeleteImageClickListener updateLater = new UploadDeleteImageClickListener(
+        UploadDeleteImageClickListener confirmListener = new UploadDeleteImageClickListener(
                 this, mUpDialog);
-        mUpDialog.setConfirmListener(updateLater);
-        UploadDismissClickListener updateNow = new UploadDismissClickListener(this, mUpDialog);
-        mUpDialog.setCancelListener(updateNow);
+        mUpDialog.setConfirmListener(confirmListener);
+        UploadDismissClickListener cancelListener = new UploadDismissClickListener(this, mUpDialog);
+        mUpDialog.setCancelListener(cancelListener);
         mUpDialog.show();
     }
 
@@ -579,7 +578,6 @@ public class UploadActivityTest extends Activity {
     public void onEventMainThread(PositionEvent event) {
         if (event != null) {
             int what = event.index;
-            String json = event.label;
             switch (what) {
                 case 0: {
                     this.finish();
@@ -598,7 +596,7 @@ public class UploadActivityTest extends Activity {
      * Center-crops the scaled image to a square JPEG in the "album" cache. Returns its canonical
      * path, or "" on any failure.
      */
-    private static String upload(String file) {
+    private static String saveSquareThumb(String file) {
         // 缓存时的文件名
         String saveBitmapFileName = "";
         String cachePath = HttpManager.getInstance().getCachePath("album");
@@ -625,29 +623,29 @@ public class UploadActivityTest extends Activity {
                 Logger.info("error!!! saveBitmap null");
                 fout.close();
             } else {
-                Bitmap bitMapSave1 = null;
+                Bitmap squareBitmap = null;
                 int w = bitMapSave.getWidth();
                 int h = bitMapSave.getHeight();
                 if (w > h) {
                     // Crops the longer side equally from both ends. With w=150 and h=100, wPadding
                     // is 25, giving the 100x100 region starting at x=25.
                     int wPadding = (w - h) / 2;
-                    bitMapSave1 = Bitmap.createBitmap(bitMapSave, wPadding,
+                    squareBitmap = Bitmap.createBitmap(bitMapSave, wPadding,
                             0, h, h);
                 } else {
                     int hPadding = (h - w) / 2;
-                    bitMapSave1 = Bitmap.createBitmap(bitMapSave, 0,
+                    squareBitmap = Bitmap.createBitmap(bitMapSave, 0,
                             hPadding, w, w);
                 }
                 // createBitmap may return the source itself when the crop covers it whole;
                 // recycling would then destroy the bitmap still to be written.
-                if (bitMapSave != bitMapSave1) {
+                if (bitMapSave != squareBitmap) {
                     bitMapSave.recycle();
                 }
-                bitMapSave1.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+                squareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                 fout.flush();
                 fout.close();
-                bitMapSave1 = null;
+                squareBitmap = null;
 
                 saveBitmapFileName = saveBitmapFile.getCanonicalPath();
             }

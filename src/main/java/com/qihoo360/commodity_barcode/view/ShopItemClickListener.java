@@ -18,10 +18,10 @@ final class ShopItemClickListener implements AdapterView.OnItemClickListener {
         ShopInfo info;
         // Position i indexes the same list getCount used. A history entry becomes a ShopInfo
         // carrying only the name.
-        if (shopList.loading) {
-            info = (ShopInfo) shopList.shopInfos.get(i);
+        if (shopList.showingShops) {
+            info = shopList.shopInfos.get(i);
         } else {
-            info = new ShopInfo((String) shopList.shopNameHistory.get(i));
+            info = new ShopInfo(shopList.shopNameHistory.get(i));
         }
         shopList.shopNameListener.onShopInfo(info);
     }
