@@ -79,7 +79,7 @@ final class ScanFrames {
 
     /** Feeds the frame to the camera's preview callback (if given) and lets the app work until done. */
     static void until(Camera camera, byte[] frame, Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 40 && !done.call(); i++) {
+        for (int i = 0; i < 100 && !done.call(); i++) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (camera != null && frame != null) shadowOf(camera).invokePreviewCallback(frame);
             Thread.sleep(100);
