@@ -207,8 +207,8 @@ public class BrowserActivity extends Activity implements WebviewListener,
 	}
 
 	@Override
-	public void uploadImg(String qid, String extra,
-			String filesStr, String succssUrl) {
+	public void uploadImg(String id, String submitUrl,
+			String paths, String codeImgPath) {
 
 	}
 

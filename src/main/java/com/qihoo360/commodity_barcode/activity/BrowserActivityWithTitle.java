@@ -270,8 +270,8 @@ public class BrowserActivityWithTitle extends Activity implements
 	}
 
 	@Override
-	public void uploadImg(String qid, String extra,
-			String filesStr, String succssUrl) {
+	public void uploadImg(String id, String submitUrl,
+			String paths, String codeImgPath) {
 
 	}
 

@@ -536,7 +536,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
     }
 
     @Override
-    public void uploadImg(String param, String url, String paths, String codeImgPath) {
+    public void uploadImg(String id, String submitUrl, String paths, String codeImgPath) {
         Logger.debug("test", "uploadImg.....................");
         if (!TextUtils.isEmpty(paths)) {
             Logger.debug("test", "path: " + paths);
@@ -545,7 +545,7 @@ public class Main extends BaseActivity implements WebviewListener, NetworkListen
             // would split between every character. For example "a.jpg|b.jpg" gives ["a.jpg",
             // "b.jpg"].
             String[] pathArray = paths.split("[|]");
-            new UploadImgTask(param, url, codeImgPath).execute(pathArray);
+            new UploadImgTask(id, submitUrl, codeImgPath).execute(pathArray);
         }
     }
 

@@ -89,7 +89,7 @@ public interface WebviewListener {
     /**
      * 上传图片
      */
-    void uploadImg(String imagePath, String params, String call, String msg);
+    void uploadImg(String id, String submitUrl, String paths, String codeImgPath);
 
     /**
      * SSL验证错误
