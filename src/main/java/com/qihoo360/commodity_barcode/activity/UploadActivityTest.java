@@ -450,9 +450,7 @@ public class UploadActivityTest extends Activity {
                 // draftsId is "" unless the intent's param carried one.
                 PreferenceStore.getInstance().deleteDraft(key, draftsId, false);
                 // 从shared preference中获取之前的草稿
-                PreferenceStore.getInstance();
                 key = "drafts" + qid;
-                draft.getCreateTime();
                 Logger.debug("addDraft...key=" + key);
 
                 SharedPreferences sp = MyApplication.getInstance()

@@ -53,7 +53,6 @@ public class UploadShopListView extends LinearLayout {
 		// Stored history is loaded only while the in-memory list is empty, and it is added last
 		// entry first.
 		if (view.shopNameHistory.size() == 0) {
-			PreferenceStore.getInstance();
 			String[] names = PreferenceStore.getShopRecords();
 			if (names != null) {
 				// add the stored names in reverse order
