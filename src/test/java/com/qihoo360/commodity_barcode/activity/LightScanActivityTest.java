@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,11 +59,13 @@ public class LightScanActivityTest {
     @Test
     public void cameraCodeIsCheckedAndMainOpensTheUploadForm() throws Exception {
         Intent started = new Intent().putExtra("album_mode", false);
-        LightScanActivity scan = Robolectric.buildActivity(LightScanActivity.class, started).setup().get();
+        ActivityController<LightScanActivity> screen = Robolectric.buildActivity(LightScanActivity.class, started).setup();
+        LightScanActivity scan = screen.get();
         Camera camera = ScanFrames.openCamera(scan, R.id.scan_surface);
         ScanFrames.online(scan.decoder);
         until(camera, frame("6901234567892", BarcodeFormat.EAN_13), scan::isFinishing);
         assertEquals(1, shadowOf(scan).getResultCode());
+        screen.pause().destroy();
 
         // Main (whose home page animates with the server's banners) opened the scanner like this.
         Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -81,46 +84,55 @@ public class LightScanActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        LightScanActivity offline = Robolectric.buildActivity(LightScanActivity.class).setup().get();
+        ActivityController<LightScanActivity> screen = Robolectric.buildActivity(LightScanActivity.class).setup();
+        LightScanActivity offline = screen.get();
         Camera camera = ScanFrames.openCamera(offline, R.id.scan_surface);
         until(camera, frame("6901234567892", BarcodeFormat.EAN_13), () -> ShadowDialog.getLatestDialog() != null);
         TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         assertEquals(offline.getString(R.string.publish_dialog_no_network), text.getText().toString());
+        screen.pause().destroy();
         shadowOf(cm).setActiveNetworkInfo(online);
 
-        LightScanActivity scan = Robolectric.buildActivity(LightScanActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LightScanActivity.class).setup();
+        LightScanActivity scan = screen.get();
         scan.showCodeExistDialog("{\"status\":0,\"data\":{\"show_pop\":1,\"show_msg\":\"已发布\"}}", "6901234567892", "EAN_13");
         Dialog pop = ShadowDialog.getLatestDialog();
         assertEquals("已发布", ((TextView) pop.findViewById(R.id.dialog_content)).getText().toString());
         pop.findViewById(R.id.network_check_button_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(scan.isFinishing());
+        screen.pause().destroy();
 
-        scan = Robolectric.buildActivity(LightScanActivity.class).setup().get();
+        screen = Robolectric.buildActivity(LightScanActivity.class).setup();
+        scan = screen.get();
         scan.decoder.stopScan();
         scan.showCodeExistDialog("4", "6901234567892", "EAN_13");
         assertEquals(scan.getString(R.string.check_barcode_error), ShadowToast.getTextOfLatestToast());
         assertTrue("scanning goes on after the toast", scan.decoder.isScanning());
         scan.showCodeExistDialog("{\"status\":403}", "6901234567892", "EAN_13");
         assertTrue(scan.isFinishing());
-
+        screen.pause().destroy();
     }
 
     @Test
     public void albumPhotoIsCroppedAndDecoded() throws Exception {
         Intent albumMode = new Intent().putExtra("album_mode", true);
-        LightScanActivity blank = Robolectric.buildActivity(LightScanActivity.class, albumMode).setup().get();
+        ActivityController<LightScanActivity> screen = Robolectric.buildActivity(LightScanActivity.class, albumMode).setup();
+        LightScanActivity blank = screen.get();
         crop(blank, ScanFrames.photo(null, null));
         until(() -> ShadowDialog.getLatestDialog() != null);
         TextView text = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content);
         assertEquals(blank.getString(R.string.publish_dialog_no_barcode), text.getText().toString());
+        screen.pause().destroy();
 
-        LightScanActivity scan = Robolectric.buildActivity(LightScanActivity.class, albumMode).setup().get();
+        screen = Robolectric.buildActivity(LightScanActivity.class, albumMode).setup();
+        LightScanActivity scan = screen.get();
         crop(scan, ScanFrames.photo("6901234567892", BarcodeFormat.EAN_13));
         until(scan::isFinishing);
         Intent result = shadowOf(scan).getResultIntent();
         assertEquals("6901234567892", result.getStringExtra("code"));
         assertTrue(new java.io.File(result.getStringExtra("path")).exists());
+        screen.pause().destroy();
     }
 
     private static void crop(LightScanActivity scan, String photo) throws Exception {

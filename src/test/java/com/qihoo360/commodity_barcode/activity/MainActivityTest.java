@@ -22,12 +22,14 @@ import com.qihoo360.commodity_barcode.resultclassify.TextShowActivity;
 import com.qihoo360.commodity_barcode.resultclassify.UrlActivity;
 import com.qihoo360.commodity_barcode.resultclassify.WeixinActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,15 +40,29 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
+    /** The scanner screen that the test opened and leaves. */
+    private ActivityController<MainActivity> screen;
+
     @Before
     public void noDialogShownYet() {
         ScanFrames.noDialogShownYet();
     }
 
+    /** The test leaves the scanner: it is ended as the program ends it, so it stops scanning. */
+    @After
+    public void leaveTheScanner() {
+        screen.pause().destroy();
+    }
+
+    private MainActivity open(Intent intent) {
+        screen = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return screen.get();
+    }
+
     private MainActivity scanFromMain(Main main) {
         main.openScanner();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(MainActivity.class, started.intent).setup().get();
+        return open(started.intent);
     }
 
     @Test
@@ -86,7 +102,7 @@ public class MainActivityTest {
 
     @Test
     public void flashlightTogglesTheTorchAndButtonsGoBackToMain() throws Exception {
-        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity scan = open(null);
         ScanFrames.openCamera(scan, R.id.surface);
         scan.findViewById(R.id.barcode_flashlight).performClick();
         assertTrue(scan.getCameraManager().isTorchOn());
@@ -97,8 +113,8 @@ public class MainActivityTest {
     }
 
     /** Picks the file at PATH in the album that the scanner's picture button opens. */
-    private static MainActivity pick(String path) {
-        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity pick(String path) {
+        MainActivity scan = open(null);
         scan.findViewById(R.id.view_select_picture).performClick();
         ShadowActivity.IntentForResult album = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(AlbumActivity.class.getName(), album.intent.getComponent().getClassName());
@@ -134,7 +150,7 @@ public class MainActivityTest {
 
     @Test
     public void qrCodesOpenTheScreenForTheirType() throws Exception {
-        MainActivity scan = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity scan = open(null);
         Camera camera = ScanFrames.openCamera(scan, R.id.surface);
         until(camera, frame("http://weixin.qq.com/r/abc", BarcodeFormat.QR_CODE), () -> shadowOf(scan).peekNextStartedActivity() != null);
         assertEquals(WeixinActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.webkit.JavascriptInterface;
 
 import com.qihoo360.commodity_barcode.application.MyApplication;
-import com.qihoo360.commodity_barcode.decode.DataInitializer;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -24,7 +23,10 @@ public class PagesTest {
     /** The pages the app opens are unpacked into its files dir and call only bridge methods that exist. */
     @Test
     public void pagesShipAndCallOnlyTheBridge() throws Exception {
-        DataInitializer.initialize(MyApplication.getInstance());
+        // MyApplication's InitThread unpacks them on a first launch: it is let finish before they are read.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getSimpleName().equals("InitThread")) thread.join();
+        }
         File root = new File(MyApplication.getInstance().getFilesDir(), "public/html");
         Pattern call = Pattern.compile("app\\(\\)\\.(\\w+)\\(");
         for (String page : new String[] {"scan", "search-result", "details-price", "postList", "collect", "draft",
