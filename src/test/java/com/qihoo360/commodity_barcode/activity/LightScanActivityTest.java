@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.qihoo360.commodity_barcode.R;
+import com.qihoo360.commodity_barcode.update.PullDataManager;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.ReplacementServer;
 
@@ -111,6 +113,8 @@ public class LightScanActivityTest {
         assertTrue("scanning goes on after the toast", scan.decoder.isScanning());
         scan.showCodeExistDialog("{\"status\":403}", "6901234567892", "EAN_13");
         assertTrue(scan.isFinishing());
+        // the update check that the 403 starts (in Main screens still on the bus) ends in this test
+        until(() -> !ReflectionHelpers.<Boolean>getField(PullDataManager.getInstance(), "pulling"));
         screen.pause().destroy();
     }
 
